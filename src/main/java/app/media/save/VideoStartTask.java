@@ -1,0 +1,21 @@
+package app.media.save;
+
+/**
+ * Signals the start and an initial progress of 0 of count.
+ */
+class VideoStartTask implements Runnable {
+
+    final VideoSaveTask saveTask;
+
+    VideoStartTask(VideoSaveTask saveTask) {
+        this.saveTask = saveTask;
+    }
+
+    @Override
+    public void run() {
+        if (saveTask.callback != null) {
+            saveTask.callback.onStart();
+            saveTask.callback.onProgress(0,saveTask.count);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.media.save;
+
+/**
+ * Signals completion of the loop, whatever each file's outcome was.
+ */
+class VideoSuccessTask implements Runnable {
+
+    final VideoSaveTask saveTask;
+
+    VideoSuccessTask(VideoSaveTask saveTask) {
+        this.saveTask = saveTask;
+    }
+
+    @Override
+    public void run() {
+        if (saveTask.callback != null) {
+            saveTask.callback.onSuccess();
+        }
+    }
+}

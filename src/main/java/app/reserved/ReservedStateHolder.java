@@ -1,0 +1,7 @@
+package app.reserved;
+
+/**
+ * Memberless and final: instances carry no fields and cannot be extended.
+ */
+public final class ReservedStateHolder {
+}

@@ -1,0 +1,311 @@
+package cn.renlario.aonicardv.module.adpter.recorder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import image.ImageLoader;
+import app.storage.MediaFileStore;
+import cn.renlario.aonicardv.avaett.R;
+import cn.renlario.aonicardv.bean.VideoBean;
+import cn.renlario.aonicardv.module.adpter.listener.OnAlbumItemClickListener;
+import cn.renlario.aonicardv.module.adpter.listener.OnAlbumItemLongClickListener;
+import cn.renlario.aonicardv.module.ui.recorder.RecorderUrgentFragment;
+import cn.renlario.aonicardv.util.AlbumPositionUtil;
+import cn.renlario.aonicardv.util.StringUtils;
+import cn.renlario.httpcontrolutil.CarControl;
+
+import com.zhy.autolayout.utils.AutoUtils;
+
+import java.io.File;
+import java.util.List;
+
+import event.EditModeEvent;
+import event.SelectAllEvent2;
+import event.SelectionChangedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 紧急视频
+ */
+public class RecorderUrgentAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Held by reference: check and load flags are written straight into these VideoBean objects.
+     */
+    private List<VideoBean> videoList;
+    private RecorderUrgentFragment fragment;
+
+    /** 是否处于编辑状态 */
+    private boolean editMode;
+
+    /** Item点击事件监听器 */
+    private OnAlbumItemClickListener itemClickListener;
+    /** ItemLong点击事件监听器 */
+    private OnAlbumItemLongClickListener itemLongClickListener;
+
+    public RecorderUrgentAdapter(List<VideoBean> videoList, RecorderUrgentFragment fragment) {
+        this.videoList = videoList;
+        this.fragment = fragment;
+    }
+
+    /** 更新数据 */
+    public void setVideoList(List<VideoBean> videoList){
+        // Does not notify the view; the caller must refresh after replacing the list.
+        this.videoList = videoList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return (videoList == null) ? 0 : videoList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids equal positions, so an item's id shifts when items before it are added or removed.
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final ViewHolder viewHolder = (ViewHolder) holder;
+
+        if ((AlbumPositionUtil.getColumnIndex(fragment.gridItems, position) == 0)
+                || AlbumPositionUtil.getColumnIndex(fragment.gridItems, position) == 2){
+            // 第一列和第三列没有左右外边距
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+            // Every margin is set in both branches because a recycled holder may last have been
+            // bound in another column.
+            int itemWidth = fragment.getResources().getDisplayMetrics().widthPixels / 3;
+            layoutParams.width = itemWidth;
+            layoutParams.leftMargin = 0;
+            layoutParams.rightMargin = 0;
+            layoutParams.bottomMargin = 5;
+        }else {
+            // 第二列有左右外边距
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+            int itemWidth = fragment.getResources().getDisplayMetrics().widthPixels / 3;
+            // Three equal columns: on a 1080 px screen an edge item is 360 px, and a middle item
+            // is 350 + 5 + 5 = 360, so every column takes the same room.
+            layoutParams.width = itemWidth - 10;
+            layoutParams.leftMargin = 5;
+            layoutParams.rightMargin = 5;
+            layoutParams.bottomMargin = 5;
+        }
+
+        CarControl.MediaInfo mediaInfo = MediaFileStore.readMediaInfo(
+                MediaFileStore.thumbnailPath(videoList.get(position).getPath()));
+        if (mediaInfo != null) {
+            String sizeText = mediaInfo.modifiedTime;
+            String timeText = mediaInfo.fileName;
+            // Empty text, or text starting with "null" in any letter case, hides the resolution
+            // label.
+            if (!StringUtils.isEmpty(sizeText) && sizeText.toLowerCase().startsWith("null") == false) {
+                // Keeps the text after the last "x" and appends "P", so "1920x1080" becomes
+                // "1080P". With no "x" the index is -1 + 1 = 0, and the whole text is kept.
+                String resolution = sizeText.substring(sizeText.toLowerCase().lastIndexOf("x") + 1, sizeText.length()) + "P";
+                viewHolder.resolution.setVisibility(View.VISIBLE);
+                viewHolder.resolution.setText(resolution);
+            } else {
+                viewHolder.resolution.setVisibility(View.GONE);
+            }
+            if (timeText != null) {
+                // Keeps the text from the first space onward, the space included, so "a 00:30"
+                // becomes " 00:30".
+                String duration = timeText.substring(timeText.indexOf(" "), timeText.length());
+                viewHolder.duration.setVisibility(View.VISIBLE);
+                viewHolder.duration.setText(duration);
+            } else {
+                viewHolder.duration.setVisibility(View.GONE);
+            }
+        } else {
+            viewHolder.resolution.setVisibility(View.GONE);
+            viewHolder.duration.setVisibility(View.GONE);
+        }
+
+        // 设置选中状态改变监听器
+        viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // setChecked further down also fires this listener while binding. Only a real
+                // press counts, so rebinding a row never writes into the bean or sends a selection
+                // event.
+                if (viewHolder.checkBox.isPressed() == false) {
+                    return;
+                }
+                videoList.get(position).setCheck(isChecked);
+                EventBus.vjts().tgwzr(new SelectionChangedEvent(isChecked, videoList.size()));
+            }
+        });
+
+        // 更新选中状态
+        if (videoList.get(position).isCheck()) {
+            // The mask follows the bean's check flag, so a rebound row shows the stored selection.
+            viewHolder.checkBox.setChecked(true);
+            viewHolder.mask.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.checkBox.setChecked(false);
+            viewHolder.mask.setVisibility(View.GONE);
+        }
+
+        // 更新编辑状态
+        if (editMode) {
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.checkBox.setChecked(false);
+            viewHolder.checkBox.setVisibility(View.GONE);
+        }
+
+        // 点击事件
+        viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editMode) {
+                    if (viewHolder.mask.getVisibility() == View.GONE) {
+                        viewHolder.mask.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.mask.setVisibility(View.GONE);
+                    }
+                }
+                if (itemClickListener != null) {
+                    // In edit mode the mask was already flipped above. The check box is handed on
+                    // so the listener can update it.
+                    itemClickListener.onItemClick(viewHolder.checkBox, position, editMode);
+                }
+            }
+        });
+
+        // 长按事件
+        viewHolder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (itemLongClickListener != null) {
+                    itemLongClickListener.onItemLongClick(v, position, editMode);
+                }
+                // Returning true consumes the long press, so no click follows it.
+                return true;
+            }
+        });
+
+        String storePath = MediaFileStore.thumbnailPath(videoList.get(position).getPath());
+        File file = new File(storePath);
+        // The load flag records whether a thumbnail file exists for this item at bind time.
+        if (file.exists()) {
+            videoList.get(position).setLoadStatus(true);
+            ImageLoader.with(fragment.getContext())
+                    .load(file)
+                    .placeholder(R.mipmap.image_loading)
+                    .into(viewHolder.thumbnail);
+        } else {
+            videoList.get(position).setLoadStatus(false);
+            viewHolder.thumbnail.setImageResource(R.mipmap.image_loading);
+        }
+
+        // Hidden first because holders are reused. Only download status 3 shows the downloaded
+        // label.
+        viewHolder.downloadStatus.setVisibility(View.GONE);
+        if (videoList.get(position).getDownloadStatus() == 3) {
+            viewHolder.downloadStatus.setText(R.string.recorder_album_downloaded);
+            viewHolder.downloadStatus.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
+        AutoUtils.autoSize(itemView);
+        return new ViewHolder(itemView);
+    }
+
+    /**
+     * 多选模式
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EditModeEvent event) {
+        // Only the adapter of the fragment the user currently sees reacts. Switching mode either
+        // way clears every check so no selection carries over.
+        if (fragment.getUserVisibleHint() == false) {
+            return;
+        }
+        this.editMode = event.editMode;
+        // 切换模式时，取消所有选择
+        for (VideoBean video:videoList){
+            video.setCheck(false);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 设置item点击监听器
+     * @param itemClickListener
+     */
+    public void setOnItemClickListener(OnAlbumItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * 设置item长按监听器
+     * @param itemLongClickListener
+     */
+    public void setOnItemLongClickListener(OnAlbumItemLongClickListener itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
+    }
+
+    public void register() {
+        EventBus.vjts().lmxe(this);
+    }
+
+    public void unregister() {
+        EventBus.vjts().bbamx(this);
+    }
+
+    /**
+     * 选择和取消选择所有
+     * @param event
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SelectAllEvent2 event) {
+        if(videoList==null){
+            return;
+        }
+        // A null list is ignored before the visibility test. The selection is applied to the beans
+        // and the grid is then redrawn from them.
+        if (fragment.getUserVisibleHint() == false){
+            return;
+        }
+        for (VideoBean video:videoList){
+            video.setCheck(event.selected);
+        }
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public TextView resolution;
+        public TextView duration;
+        public TextView downloadStatus;
+        public CheckBox checkBox;
+        public View mask;
+
+        public ViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.iv_video);
+            resolution = (TextView) view.findViewById(R.id.tv_resolution);
+            duration = (TextView) view.findViewById(R.id.tv_time);
+            downloadStatus = (TextView) view.findViewById(R.id.tv_download_status);
+            checkBox = (CheckBox) view.findViewById(R.id.cb_select);
+            mask = view.findViewById(R.id.mask);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package stub;
+
+/**
+ * Has no members, and being final, it cannot be subclassed.
+ */
+public final class BlankStub {}
