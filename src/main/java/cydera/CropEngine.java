@@ -57,41 +57,41 @@ public class CropEngine implements CropFileEngine {
         //这块是你可以设置裁剪的Activity的样式
         selectorConfig = new SelectorConfig();
         UCrop.Options options = new UCrop.Options();
-        options.weltlp(true);
-        options.pidc(true);
-        options.tgwzr(true);
-        options.ujizl(true);
-        options.tekdzvtc(1,1);
-        options.talriren(getCropDir());
-        options.cneljae(false);
-        options.dwbz(true);
-        options.auredc(100);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
+        options.setShowCropFrame(true);
+        options.setShowCropGrid(true);
+        options.withAspectRatio(1,1);
+        options.setCropOutputPathDir(getCropDir());
+        options.isCropDragSmoothToCenter(false);
+        options.isForbidCropGifWebp(true);
+        options.setMaxScaleMultiplier(100);
 
         //设置裁剪界面的样式
         if (selectorConfig!=null&&selectorConfig.getStyleBar().getToolbarColor()!=0){
             StyleBar styleBar=selectorConfig.getStyleBar();
             boolean isDarkStatusBar = styleBar.isDarkStatus();
             int toolbarColor = styleBar.getToolbarColor();
-            options.vjts(isDarkStatusBar);
+            options.isDarkStatusBarBlack(isDarkStatusBar);
             // A color that fails the check falls back to the grey resource for both bar colors.
             if (ColorUtils.isValidColor(toolbarColor)){
-                options.ummunvl(toolbarColor);
-                options.tuoq(toolbarColor);
+                options.setStatusBarColor(toolbarColor);
+                options.setToolbarColor(toolbarColor);
             }else {
-                options.ummunvl(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
-                options.tuoq(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
+                options.setStatusBarColor(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
+                options.setToolbarColor(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
             }
 
             CropStyle cropStyle=selectorConfig.getCropStyle();
             if (ColorUtils.isValidColor(cropStyle.getCropColor())){
-                options.tuoo(cropStyle.getCropColor());
+                options.setToolbarWidgetColor(cropStyle.getCropColor());
             }else {
-                options.tuoo(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_white));
+                options.setToolbarWidgetColor(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_white));
             }
         }else {
-            options.ummunvl(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
-            options.tuoq(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
-            options.tuoo(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_white));
+            options.setStatusBarColor(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
+            options.setToolbarColor(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_grey));
+            options.setToolbarWidgetColor(ContextCompat.getColor(MyApplication.getApplication(), R.color.ps_color_white));
         }
         return options;
     }
@@ -106,7 +106,7 @@ public class CropEngine implements CropFileEngine {
             public void loadImage(Context context, String url, ImageView imageView) {
                 // Glide.with rejects a destroyed activity, so loading into a dead context is
                 // skipped.
-                if (!ActivityUtils.isContextValid(context)) {
+                if (!ContextUtils.isContextValid(context)) {
                     return;
                 }
                 Glide.with(context).load(url).override(180, 180).into(imageView);

@@ -6,14 +6,12 @@ import android.widget.ImageView;
 import cn.renlario.aonicardv.avaett.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.ummunvl_2;
-import com.bumptech.glide.load.resource.bitmap.vncvuif_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.engine.ImageEngine;
 
-import contextcheck.ContextChecker;
-
 /**
- * Singleton. Each method does nothing when ContextChecker reports the context as not alive.
+ * Singleton. Each method does nothing when ContextUtils reports the context as not valid.
  */
 public class GlideImageEngine implements ImageEngine {
 
@@ -34,10 +32,10 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        if (!ContextChecker.isAlive(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             return;
         }
-        Glide.ksvtcc(context)
+        Glide.with(context)
                 .load(url)
                 .into(imageView);
     }
@@ -48,10 +46,10 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, ImageView imageView, String url, final int maxWidth,
                           final int maxHeight) {
-        if (!ContextChecker.isAlive(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             return;
         }
-        Glide.ksvtcc(context)
+        Glide.with(context)
                 .load(url)
                 .override(maxWidth, maxHeight)
                 .into(imageView);
@@ -62,16 +60,16 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!ContextChecker.isAlive(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             return;
         }
-        Glide.ksvtcc(context)
-                .cneljae()
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .xmjmalsu(0.5f)
-                .rlakatk(new ummunvl_2(), new vncvuif_2(8))
-                .urasryg(R.drawable.ps_image_placeholder)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -80,14 +78,14 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!ContextChecker.isAlive(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             return;
         }
-        Glide.ksvtcc(context)
+        Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .vjts()
-                .urasryg(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -96,17 +94,17 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void pauseRequests(Context context) {
-        if (!ContextChecker.isAlive(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             return;
         }
-        Glide.ksvtcc(context).wpudhbph();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        if (!ContextChecker.isAlive(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             return;
         }
-        Glide.ksvtcc(context).qrhmo();
+        Glide.with(context).resumeRequests();
     }
 }

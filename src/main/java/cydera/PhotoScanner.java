@@ -97,11 +97,10 @@ public class PhotoScanner {
 
         MediaMetadataRetriever med = new MediaMetadataRetriever();
         FFmpegMediaMetadataRetriever medReFFmpeg = new FFmpegMediaMetadataRetriever();
-        // The fallback retriever takes keys as strings, so the platform key numbers are passed as
-        // text.
-        final String KEY_IMAGE_WIDTH = String.valueOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        final String KEY_IMAGE_HEIGHT = String.valueOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        final String METADATA_KEY_DATETIME = String.valueOf(MediaMetadataRetriever.METADATA_KEY_DATE);
+        // The fallback retriever takes its own string keys.
+        final String KEY_IMAGE_WIDTH = FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
+        final String KEY_IMAGE_HEIGHT = FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
+        final String METADATA_KEY_DATETIME = FFmpegMediaMetadataRetriever.METADATA_KEY_DATE;
         try {
             med.setDataSource(photoPath);
             String imgWidth = med.extractMetadata(MediaMetadataRetriever.METADATA_KEY_IMAGE_WIDTH);
@@ -115,7 +114,7 @@ public class PhotoScanner {
 
             // A date from the file name, between the last slash and the last dot, wins over
             // metadata; a path without a dot throws here and moves on to the fallback.
-            pathDateStr = DateUtils.toCompactDate(photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
+            pathDateStr = DateUtils.extractCompactDateTime(photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
 
             if (StringUtils.isEmpty(pathDateStr)) {
                 //20230211T110332.000Z
@@ -152,7 +151,7 @@ public class PhotoScanner {
                     new StringBuilder().append("------------width:").append(imgWidth);
                     new StringBuilder().append("------------height:").append(imgHeight);
                     new StringBuilder().append("------------date:").append(date);
-                    pathDateStr = DateUtils.toCompactDate(photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
+                    pathDateStr = DateUtils.extractCompactDateTime(photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
                     new StringBuilder().append("------------pathDate:").append(pathDateStr);
                     if (StringUtils.isEmpty(pathDateStr)) {
                         //20230211T110332.000Z

@@ -104,12 +104,12 @@ public class VideoFileScanner {
                 // branch, which throws the same way, so the defaults below apply.
                 end=path.lastIndexOf(".");
                 creatTime="20"+path.substring(start,end);
-                creatTime=DateUtils.normalizeTimestamp(creatTime);
+                creatTime=DateUtils.extractCompactDateTime(creatTime);
             }else {
                 start = path.lastIndexOf("/") + 1;
                 end = path.lastIndexOf(".");
                 creatTime = path.substring(start, end);
-                creatTime=DateUtils.normalizeTimestamp(creatTime);
+                creatTime=DateUtils.extractCompactDateTime(creatTime);
             }
             // Only when the file name yields no timestamp is the metadata date tried.
             if (StringUtils.isEmpty(creatTime)){
@@ -132,9 +132,9 @@ public class VideoFileScanner {
                 // Same steps as above, using FFmpeg. Any failure here leaves whatever values were
                 // already set.
                 ffmpegMediaMetadataRetriever.setDataSource(path);
-                videoBean.setResolution(ffmpegMediaMetadataRetriever.extractMetadata(String.valueOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))+"x"+ffmpegMediaMetadataRetriever.extractMetadata(String.valueOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+                videoBean.setResolution(ffmpegMediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)+"x"+ffmpegMediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                String date=ffmpegMediaMetadataRetriever.extractMetadata(String.valueOf(MediaMetadataRetriever.METADATA_KEY_DATE));
+                String date=ffmpegMediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DATE);
                 String creatTime=null;
                 int start;
                 int end;
@@ -142,12 +142,12 @@ public class VideoFileScanner {
                     start=path.lastIndexOf("/") + 1;
                     end=path.lastIndexOf(".");
                     creatTime="20"+path.substring(start,end);
-                    creatTime=DateUtils.normalizeTimestamp(creatTime);
+                    creatTime=DateUtils.extractCompactDateTime(creatTime);
                 }else {
                     start = path.lastIndexOf("/") + 1;
                     end = path.lastIndexOf(".");
                     creatTime = path.substring(start, end);
-                    creatTime=DateUtils.normalizeTimestamp(creatTime);
+                    creatTime=DateUtils.extractCompactDateTime(creatTime);
                 }
                 if (StringUtils.isEmpty(creatTime)){
                     // 文件名中取不到时间时，改用元数据中的日期
@@ -156,7 +156,7 @@ public class VideoFileScanner {
                 Date mDate=DateUtils.parseDate(creatTime, "yyyyMMddHHmmss");
                 videoBean.setFileCreateTime(DateUtils.formatWithPattern(mDate, "yyyy-MM-dd HH:mm:ss"));
                 videoBean.setDate(DateUtils.formatWithPattern(mDate, "yyyy-MM-dd"));
-                String extractMetadata=ffmpegMediaMetadataRetriever.extractMetadata(String.valueOf(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String extractMetadata=ffmpegMediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
                 if(!StringUtils.isEmpty(extractMetadata)){
                     // With no duration here, the earlier value (0) is kept.
                     videoBean.setDuration(Long.parseLong(extractMetadata));

@@ -125,9 +125,9 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
         initDialog();
     }
     private void startUpload(){
-        String ota_url = CarControl.DeviceInfo.otaUrl;
+        String ota_url = CarControl.DeviceInfo.otaPath;
         if(TextUtils.isEmpty(ota_url)){
-            ota_url = "http://" + MyApplication.deviceIp + ":80/?custom=1&file_upload&md5=";
+            ota_url = "http://" + MyApplication.recorderIp + ":80/?custom=1&file_upload&md5=";
         }
         Logger.logWarning("llcTest1229","----------------otaUrl-:" + ota_url);
         firmwareUploader = new HttpFirmwareUpload((Activity) context, ota_url,
@@ -141,7 +141,7 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
                 .network(NetworkBinder.fallbackNetwork)
                 .build();
         apiManager = retrofitClient.getServiceFactory().create(ApiManager.class);
-        Logger.logWarning("llcTest0701","------------ setNetwork mobileNetwork:" + NetworkBinder.fallbackNetwork.toString());
+        Logger.logWarning("llcTest0701","------------ setNetwork mobileNetwork:" + NetworkBinder.fallbackNetwork);
         FileDownloader.getInstance()
                 .setNetwork(NetworkBinder.fallbackNetwork)
                 .init();

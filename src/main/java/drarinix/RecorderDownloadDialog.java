@@ -258,11 +258,11 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
      */
     public void updateMediaTags(String mPath, Uri uri) {
         if (uri != null && mPath != null) {
-            CarControl.MediaInfo  mMediaInfo = MediaFileStore.loadMediaInfo(MediaFileStore.thumbnailPath(mPath));
+            CarControl.MediaInfo  mMediaInfo = MediaFileStore.readMediaInfo(MediaFileStore.thumbnailPath(mPath));
 
             if (mMediaInfo != null) {
                 ContentValues cv = new ContentValues();
-                cv.put(MediaStore.Video.Media.TAGS, MediaFileStore.loadMediaInfo(MediaFileStore.thumbnailPath(mPath)).toString());
+                cv.put(MediaStore.Video.Media.TAGS, MediaFileStore.readMediaInfo(MediaFileStore.thumbnailPath(mPath)).toString());
                 getContext().getContentResolver().update(uri, cv, null, null);
             }
         }
@@ -294,12 +294,13 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
 
             if (files == null || files.size() <= 0) {
                 dismiss();
+                return;
             }
             CarControl.MediaInfo mediaInfo = null;
             if (mediaType == 0) {
-              mediaInfo = MediaFileStore.loadMediaInfo(MediaFileStore.thumbnailPath(files.get(0).path));
+              mediaInfo = MediaFileStore.readMediaInfo(MediaFileStore.thumbnailPath(files.get(0).path));
 
-                MediaFileStore.setMediaCachePath(mediaInfo, path);
+                MediaFileStore.writeMediaInfoExif(mediaInfo, path);
             } else {
 
                 updateMediaTags(files.get(0).getPath(), uri);
@@ -341,9 +342,9 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
                             // The loop does not break, so if several F videos share the name, the
                             // last one wins.
                             if (  matchingVideoList.get(i).getPath().endsWith("F.MP4")  && infoMediaName.equals(matchingVideoList.get(i).getName())){
-                                MCachePachF = FileDownloader.getInstance().getCachePath(
+                                MCachePachF = FileDownloader.getInstance().toMapName(
                                         matchingVideoList.get(i).getPath());
-                                MCachePathR = FileDownloader.getInstance().getCachePath( files.get(0).getPath());
+                                MCachePathR = FileDownloader.getInstance().toMapName( files.get(0).getPath());
                                 Logger.logWarning("devTest1126","---------\u8fd8\u5b58\u5728\u6ca1\u6709\u5339\u914d\u7684\u503c----------\u76f8\u540c\u5339\u914d\u6210\u529f--:"+MCachePathR);
                             }
                         }
@@ -356,9 +357,9 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
 
                              for (int i = 0; i < matchingVideoList.size(); i++) {
                                  if (  matchingVideoList.get(i).getPath().endsWith("F.MP4")  && dataS.equals(matchingVideoList.get(i).getName())){
-                                     MCachePachF = FileDownloader.getInstance().getCachePath(
+                                     MCachePachF = FileDownloader.getInstance().toMapName(
                                              matchingVideoList.get(i).getPath());
-                                     MCachePathR = FileDownloader.getInstance().getCachePath( files.get(0).getPath());
+                                     MCachePathR = FileDownloader.getInstance().toMapName( files.get(0).getPath());
                                      Logger.logWarning("devTest1126","--------------\u8fd8\u5b58\u5728\u6ca1\u6709\u5339\u914d\u7684\u503c-----\u51cf\u4e00\u79d2\u5339\u914d\u6210\u529f--:"+MCachePathR);
                                  }
                              }
@@ -371,9 +372,9 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
                             Logger.logWarning("devTest1126","-------------\u8fd8\u5b58\u5728\u6ca1\u6709\u5339\u914d\u7684\u503c-:"+dataF);
                             for (int i = 0; i < matchingVideoList.size(); i++) {
                                 if (  matchingVideoList.get(i).getPath().endsWith("F.MP4")  && dataS.equals(matchingVideoList.get(i).getName())){
-                                    MCachePachF = FileDownloader.getInstance().getCachePath(
+                                    MCachePachF = FileDownloader.getInstance().toMapName(
                                             matchingVideoList.get(i).getPath());
-                                    MCachePathR = FileDownloader.getInstance().getCachePath( files.get(0).getPath());
+                                    MCachePathR = FileDownloader.getInstance().toMapName( files.get(0).getPath());
                                     Logger.logWarning("devTest1126","---------\u8fd8\u5b58\u5728\u6ca1\u6709\u5339\u914d\u7684\u503c----------\u52a0\u4e00\u79d2\u5339\u914d\u6210\u529f--:"+MCachePathR);
                                 }
                             }
@@ -381,10 +382,10 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
 
                     }else {
                         // Any other file downloads its own cache path as the companion.
-                        MCachePachF = FileDownloader.getInstance().getCachePath(
+                        MCachePachF = FileDownloader.getInstance().toMapName(
                                 files.get(0).getPath());
 
-                        MCachePathR = FileDownloader.getInstance().getCachePath( files.get(0).getPath());
+                        MCachePathR = FileDownloader.getInstance().toMapName( files.get(0).getPath());
                     }
 
                     // The companion goes through `logCallback`, which only logs. Its outcome never
@@ -392,7 +393,7 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
                     if (MCachePachF!=null&&MCachePathR!=null){
                         FileDownloader.getInstance().download(
                                 MCachePachF,
-                                FileDownloader.getInstance().buildOutputPath(fileKind, MCachePathR), logCallback);
+                                FileDownloader.getInstance().buildMapFilePath(fileKind, MCachePathR), logCallback);
 
                     }
                 } catch (Exception e) {
@@ -416,12 +417,12 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
                 }
             } else {
                 if (mediaType == 0) {
-                    List<FileBean> photoList2 = new ArrayList<>();
-                    FileBean photoBean = new PhotoBean();
+                    List<PhotoBean> photoList2 = new ArrayList<>();
+                    PhotoBean photoBean = new PhotoBean();
                     photoBean.setPath(path);
                     photoBean.setFileCreateTime(mediaInfo != null ? mediaInfo.fileName : null);
                     photoList2.add(photoBean);
-                    EventBus.getDefault().tuoo(new PhotoListEvent(photoList2));
+                    EventBus.getDefault().postSticky(new PhotoListEvent(photoList2));
 
                     onDownloaded(path);
                 } else {

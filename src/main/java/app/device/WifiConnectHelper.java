@@ -52,15 +52,15 @@ public class WifiConnectHelper {
     }
 
     /**
-     * Returns the first entry whose wmwv.SSID equals ssid exactly and case-sensitively. A null
+     * Returns the first entry whose scanResult.SSID equals ssid exactly and case-sensitively. A null
      * list or ssid gives null.
      */
     private WiFiScanInfo findBySsid(List<WiFiScanInfo> list, String ssid) {
         if (null != list && null != ssid) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).wmwv != null &&
-                        list.get(i).wmwv.SSID != null &&
-                        ssid.equals(list.get(i).wmwv.SSID)) {
+                if (list.get(i).scanResult != null &&
+                        list.get(i).scanResult.SSID != null &&
+                        ssid.equals(list.get(i).scanResult.SSID)) {
                     return list.get(i);
                 }
             }
@@ -114,20 +114,20 @@ public class WifiConnectHelper {
             new StringBuilder().append("------scanWiFiActionListener---------onResult:").append(list.size());
             WiFiScanInfo info = findBySsid(list, ssid);
             if (null != info) {
-                new StringBuilder().append("------扫描中存在此SSID---------currentSSID:").append(info.wmwv.SSID);
-                new StringBuilder().append("---------------capabilities:").append(info.wmwv.capabilities);
+                new StringBuilder().append("------扫描中存在此SSID---------currentSSID:").append(info.scanResult.SSID);
+                new StringBuilder().append("---------------capabilities:").append(info.scanResult.capabilities);
                 new StringBuilder().append("---------------getCipherType:").append(info.getCipherType());
-                // Nothing happens when dwbz already equals the CONNECTED type. A non-null cneljae
+                // Nothing happens when connectType already equals the CONNECTED type. A non-null configuration
                 // reuses the saved config.
-                if (info.dwbz != WiFiConnectType.CONNECTED.type) {
-                    if (info.cneljae != null) {
-                        WiFiConnector.getInstance().connectSaved(info.cneljae, connectListener);
+                if (info.connectType != WiFiConnectType.CONNECTED.type) {
+                    if (info.configuration != null) {
+                        WiFiConnector.getInstance().connectSaved(info.configuration, connectListener);
                     } else {
                         if (WiFiCipherType.WIFI_CIPHER_NO_PASS == info.getCipherType()) {
                             // Open networks connect without a listener or password.
-                            WiFiConnector.getInstance().connect(info.wmwv.SSID, WiFiCipherType.WIFI_CIPHER_NO_PASS, null);
+                            WiFiConnector.getInstance().connect(info.scanResult.SSID, WiFiCipherType.WIFI_CIPHER_NO_PASS, null);
                         } else {
-                            WiFiConnector.getInstance().connectWithListener(info.wmwv.SSID, info.getCipherType(), password, connectListener);
+                            WiFiConnector.getInstance().connectWithListener(info.scanResult.SSID, info.getCipherType(), password, connectListener);
                         }
                     }
                 }

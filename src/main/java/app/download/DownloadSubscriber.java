@@ -67,6 +67,7 @@ public class DownloadSubscriber<ResponseBody extends ResponseContent> extends Ba
                     }
                 }
             });
+            return;
         }
 
         int lenght = 0;

@@ -33,6 +33,8 @@ public class FileDownloader {
     public static String dcimDir = downloadDir + "/DCIM";
     public static String recDir = downloadDir + "/REC";
     public static String eventDir = downloadDir + "/EVENT";
+    /** Videos the user made in the app (edited, with music) go with the normal recordings. */
+    public static String saveDir = recDir;
 
     private static FileDownloader instance;
 
@@ -152,5 +154,20 @@ public class FileDownloader {
         }
         // The name must contain a dot, else substring throws. "clip.mp4" becomes "clip.map".
         return fileName.substring(0, fileName.lastIndexOf(".")) + ".map";
+    }
+
+    /**
+     * The GPS track (.map) of a downloaded video: buildMapFilePath saves it beside the video, so
+     * it is the video's path with the .map extension. A .map path gives itself.
+     */
+    public String getGpsPathByDownloadPath(String videoPath) {
+        return toMapName(videoPath);
+    }
+
+    /**
+     * The local track file for a downloaded video or track path (see getGpsPathByDownloadPath).
+     */
+    public String resolvePath(String path) {
+        return getGpsPathByDownloadPath(path);
     }
 }

@@ -95,7 +95,7 @@ public class GpsLocationClient implements LocationClient {
         listener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull android.location.Location l) {
-                DateUtils.currentTime();
+                DateUtils.getCurrentTimeMillis();
                 boolean autoConnect = MyApplication.autoConnectRecorder;
                 l.getSpeed();
                 Logger.logWarning("Darren0418", "location  latitude:" + l.getLatitude()+" longitude:" + l.getLongitude());

@@ -1,6 +1,6 @@
 package app.rx2;
 
-import app.reactive.Subscriber;
+import rx.Subscriber;
 
 /**
  * Narrows a Subscriber<? super T> to a Subscriber<T>; every callback is forwarded unchanged to the

@@ -3,20 +3,21 @@ package app.scheduler;
 import android.os.Handler;
 
 import app.plugins.SchedulerPlugins;
-import app.subscription.SubscriptionGroup;
-import app.subscription.SubscriptionUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.internal.schedulers.ScheduledAction;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Runs actions by posting them to the given Handler, so they execute on that handler's looper
  * thread.
  */
-public final class HandlerScheduler extends app.reactive.Scheduler {
+public final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
 
@@ -25,7 +26,7 @@ public final class HandlerScheduler extends app.reactive.Scheduler {
     }
 
     @Override
-    public app.reactive.Scheduler.Worker createWorker() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler);
     }
 
@@ -33,9 +34,9 @@ public final class HandlerScheduler extends app.reactive.Scheduler {
      * All pending actions of one worker share one group, so a single unsubscribe cancels every one
      * of them.
      */
-    static class HandlerWorker extends app.reactive.Scheduler.Worker {
+    static class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
-        private final SubscriptionGroup subscriptions = new SubscriptionGroup();
+        private final CompositeSubscription subscriptions = new CompositeSubscription();
 
         HandlerWorker(Handler handler) {
             this.handler = handler;
@@ -53,14 +54,14 @@ public final class HandlerScheduler extends app.reactive.Scheduler {
 
         @Override
         public Subscription schedule(Action0 action) {
-            return scheduleDelayed(action, 0, TimeUnit.MILLISECONDS);
+            return schedule(action, 0, TimeUnit.MILLISECONDS);
         }
 
-        public Subscription scheduleDelayed(Action0 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
             // Once the worker is unsubscribed, nothing more is posted and an already-unsubscribed
             // subscription is returned.
             if (subscriptions.isUnsubscribed()) {
-                return SubscriptionUtils.unsubscribed();
+                return Subscriptions.unsubscribed();
             }
 
             // The hook may replace the action before it is wrapped and posted.
@@ -74,7 +75,7 @@ public final class HandlerScheduler extends app.reactive.Scheduler {
             // inline.
             handler.postDelayed(scheduledAction, unit.toMillis(delayTime));
             // Unsubscribing the action also drops it from the handler queue if it has not run yet.
-            scheduledAction.add(SubscriptionUtils.create(new Action0() {
+            scheduledAction.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     handler.removeCallbacks(scheduledAction);

@@ -4,14 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.plugins.SchedulerPlugins;
+import rx.Scheduler;
 
 public final class MainThreadScheduler {
 
     /**
      * A scheduler supplied by the hook takes precedence over the built-in main-looper one.
      */
-    public static app.reactive.Scheduler getMainThreadScheduler() {
-        app.reactive.Scheduler result = SchedulerPlugins.getInstance().getSchedulersHook().getMainThreadScheduler();
+    public static Scheduler getMainThreadScheduler() {
+        Scheduler result = SchedulerPlugins.getInstance().getSchedulersHook().getMainThreadScheduler();
         if (result != null) {
             return result;
         }
@@ -23,6 +24,6 @@ public final class MainThreadScheduler {
 
     private static class MainSchedulerHolder {
         // Lazy initialization idiom.
-        static final app.reactive.Scheduler mainScheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        static final Scheduler mainScheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
 }

@@ -70,16 +70,16 @@ public class MediaFileStore {
             // String.split drops trailing empty strings, so "a,5,t,," counts as three fields, not
             // five.
             String[] fields = info.split(",");
-            // Four or more fields put the times before the size: "a.MP4,t,5,6" gives createdTime 5
-            // and fileSize 6. Three fields put the size second. Non-numeric numeric fields throw
-            // NumberFormatException.
+            // Four or more fields are MediaInfo.toString's long form, name,time,duration,size,flag:
+            // "a.MP4,t,5,6" gives duration 5 and fileSize 6. Three fields put the size second.
+            // Non-numeric numeric fields throw NumberFormatException.
             if (fields.length > 3) {
                 mediaInfo.fileName     = fields[0];
                 mediaInfo.modifiedTime = fields[1];
-                mediaInfo.createdTime  = Long.valueOf(fields[2]);
+                mediaInfo.duration     = Long.valueOf(fields[2]);
                 mediaInfo.fileSize     = Long.valueOf(fields[3]);
                 // Any sixth or later field is ignored.
-                if (fields.length > 4) mediaInfo.duration = Integer.valueOf(fields[4]);
+                if (fields.length > 4) mediaInfo.flag = Integer.valueOf(fields[4]);
             } else {
                 mediaInfo.fileName     = fields[0];
                 mediaInfo.fileSize     = Long.valueOf(fields[1]);
@@ -221,8 +221,8 @@ public class MediaFileStore {
         // Any exception from reading the tag or from parsing its fields yields null.
         try {
             ExifInterface exif = new ExifInterface();
-            exif.ksvtcc(imagePath, 63);
-            return parseMediaInfo(exif.tuoq(ExifInterface.idpo));
+            exif.readExif(imagePath, 63);
+            return parseMediaInfo(exif.getTagStringValue(ExifInterface.TAG_IMAGE_DESCRIPTION));
         } catch (Exception e) {
             new StringBuilder().append("getMediaInfoFromExif: ").append(e.getMessage());
         }
@@ -250,9 +250,9 @@ public class MediaFileStore {
             ExifInterface exifInterface = new ExifInterface();
             // The tag holds mediaInfo.toString(). readMediaInfo parses that same tag, so the
             // string must keep one of parseMediaInfo's comma layouts.
-            exifInterface.qfsdxdab(
-                exifInterface.cneljae(ExifInterface.idpo, mediaInfo.toString()));
-            exifInterface.posfayve(savePath);
+            exifInterface.setTag(
+                exifInterface.buildTag(ExifInterface.TAG_IMAGE_DESCRIPTION, mediaInfo.toString()));
+            exifInterface.writeExif(savePath);
             return 0;
         } catch (Exception e) {
             new StringBuilder().append("saveMediaInfoToExif: ").append(e.getMessage());
@@ -337,5 +337,18 @@ public class MediaFileStore {
             new StringBuilder().append("saveToCache: ").append(e.getMessage());
             return -1;
         }
+    }
+
+    /**
+     * After a photo download: the media information stored in its thumbnail is written into the
+     * downloaded file, so the file carries it as the thumbnail does.
+     *
+     * @return {@code 0} on success, {@code -1} when the thumbnail has none or writing fails
+     */
+    public static int copyFile(File thumbnail, String downloadedPath) {
+        if (thumbnail == null || !thumbnail.exists()) return -1;
+        CarControl.MediaInfo mediaInfo = readMediaInfo(thumbnail.getPath());
+        if (mediaInfo == null) return -1;
+        return writeMediaInfoExif(mediaInfo, downloadedPath);
     }
 }

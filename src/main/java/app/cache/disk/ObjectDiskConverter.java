@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 
-import app.http.util.CloseUtils;
+import app.http.util.TypeUtils;
 
 /**
  * Stores objects with Java serialization. The Type argument of load is not used, because the
@@ -29,7 +29,7 @@ public class ObjectDiskConverter implements IDiskConverter {
         } catch (IOException | ClassNotFoundException e) {
             HttpLog.e(e);
         } finally {
-            CloseUtils.closeQuietly(ois);
+            TypeUtils.closeQuietly(ois);
         }
         // Returns null when reading or class lookup fails; the error is only logged.
         return t;
@@ -48,7 +48,7 @@ public class ObjectDiskConverter implements IDiskConverter {
             HttpLog.e(e);
         } finally {
             // Closing the object stream also closes the sink it wraps.
-            CloseUtils.closeQuietly(oos);
+            TypeUtils.closeQuietly(oos);
         }
 
         return isSuccess;

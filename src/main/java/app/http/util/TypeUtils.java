@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.http.body.UploadBody;
+import okhttp3.RequestBody;
 
 /**
  * 泛型工具类
@@ -150,7 +150,7 @@ public class TypeUtils {
     public static <R> Type getFirstTypeArgument(Class<R> subclass) {
         List<Type> types = getSuperclassTypeArguments(subclass);
         if (types == null || types.isEmpty()) {
-            return UploadBody.class;
+            return RequestBody.class;
         }
         return types.get(0);
     }

@@ -73,6 +73,12 @@ public class MyApplication extends BaseApplication {
     }
 
     public static boolean openedOnce = true;
+    // The recorder's address (".1" of the joined network), its network prefix and Wi-Fi password.
+    public static String recorderIp;
+    public static String ipPrefix;
+    public static String wifiPassword;
+    // Camera layout shown in the live view: 0 front, 1 rear, 2 both.
+    public static int screen_display;
 
 
     /**
@@ -307,6 +313,14 @@ public class MyApplication extends BaseApplication {
 
     public static Application getApplication() {
         return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static AppComponent getProxy(Context context) {
+        return getAppComponent(context);
     }
 
 

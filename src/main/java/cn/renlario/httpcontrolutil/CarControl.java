@@ -40,8 +40,14 @@ public class CarControl {
     private static ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
     static {
-        // Loads the library before any native method in this class can be called.
-        System.loadLibrary("CarControl");
+        // Loads the library before any native method in this class can be called. Without it the
+        // class still loads (the home screen reads IsConnected and registers callbacks); only a
+        // native call then fails.
+        try {
+            System.loadLibrary("CarControl");
+        } catch (UnsatisfiedLinkError e) {
+            android.util.Log.e("CarControl", "libCarControl not loaded: " + e.getMessage());
+        }
     }
 
     public static AtomicBoolean IsConnected = new AtomicBoolean(false);
@@ -78,7 +84,13 @@ public class CarControl {
         public String modifiedTime = null;
         public int flag = 0;
         public long duration = 0;
-        public String header = null;
+        /**
+         * First field of a thumbnail reply's header: the thumbnail's format, "jpg" when the
+         * recorder sends a JPEG, otherwise an H.264 frame that is converted to one.
+         */
+        public String extension = null;
+        /** Time the file was created, as stored with the thumbnail's EXIF text. */
+        public long createdTime = 0;
 
         /**
          * The five-field form is used only when duration is positive; otherwise it is name, size
@@ -304,12 +316,12 @@ public class CarControl {
         Logger.logWarning("llcTest0315", "----------thumbnailMediaInfoParse media_info:" + mediaInfoRaw);
         // The '|' is escaped because split takes a regex, where a bare '|' means alternation.
         String[] mInfos = mediaInfoRaw.split("\\|");
-        if (mInfos.length < 4) {
+        if (mInfos.length < 5) {
             return null;
         }
         try {
             MediaInfo info = new MediaInfo();
-            info.header = mInfos[0];
+            info.extension = mInfos[0];
             info.filePath = mInfos[1];
             info.fileSize = Long.valueOf(mInfos[2]);
             info.modifiedTime = mInfos[3];
@@ -319,7 +331,7 @@ public class CarControl {
                 return null;
             }
             info.cachePath = MediaFileStore.thumbnailPath(info.filePath);
-            if (mInfos.length > 5) {
+            if (mInfos.length > 6) {
                 info.flag = Integer.valueOf(mInfos[5]);
                 info.duration = Long.valueOf(mInfos[6]);
             }

@@ -56,6 +56,13 @@ public class CarControlSettings {
         guiResourceListener = listener;
     }
 
+    /**
+     * The name MyApplication uses for {@link #setGuiResourceListener}.
+     */
+    public static void setGuiProvider(onSetSettingItemGuiResource provider) {
+        setGuiResourceListener(provider);
+    }
+
 
     /**
      * Returns the shared list itself, so a later parse changes what earlier callers hold.

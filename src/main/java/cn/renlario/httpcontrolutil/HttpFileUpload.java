@@ -19,12 +19,12 @@ import okio.BufferedSink;
 
 import org.json.JSONObject;
 
-import zpnxwz.bbamx_2;
-import zpnxwz.ksvtcc;
-import zpnxwz.posfayve;
-import zpnxwz.qfsdxdab;
-import zpnxwz.qrhmo_2;
-import zpnxwz.wpudhbph_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * HTTP上传文件类
@@ -43,7 +43,7 @@ public class HttpFileUpload extends Thread {
     /**
      * One client, built once when the class loads, is shared by every upload.
      */
-    private static qrhmo_2 httpClient;
+    private static OkHttpClient httpClient;
 
     static {
         // 创建 OkHttpClient 新的对象
@@ -55,13 +55,13 @@ public class HttpFileUpload extends Thread {
             }
         });
 
-        interception.vjts(HttpLoggingInterceptor.Level.NONE);
-        qrhmo_2.wmwv_2 builder = new qrhmo_2.wmwv_2()
-                .ujizl(5, TimeUnit.SECONDS)
-                .urasryg(30, TimeUnit.SECONDS)
-                .eckqnlxo(30, TimeUnit.SECONDS)
-                .wmwv(interception);
-        httpClient = builder.vjts();
+        interception.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(interception);
+        httpClient = builder.build();
     }
 
     public HttpFileUpload(Activity activity, String url, String formFieldName, String filePath, HttpFileUploadListener listener) {
@@ -97,11 +97,11 @@ public class HttpFileUpload extends Thread {
      * Success requires the server's "md5" to equal the locally computed one, ignoring case. A
      * missing field, a parse error or a mismatch all report EVT_FAIL with a null result.
      */
-    private void parseUploadResponse(posfayve response, HttpFileUploadListener listener) {
+    private void parseUploadResponse(Response response, HttpFileUploadListener listener) {
         if (listener != null) {
             try {
                 UploadResult uploadResult = new UploadResult();
-                JSONObject obj = new JSONObject(response.wmwv().pidc());
+                JSONObject obj = new JSONObject(response.body().string());
                 // Fields absent from the reply keep their defaults, e.g. resultCode stays -1. The
                 // outcome depends only on md5, not on rval.
                 if (obj.has("rval")) {
@@ -166,23 +166,23 @@ public class HttpFileUpload extends Thread {
 
             notifyEvent(EVT_START, null);
 
-            HttpFileUpload.FileRequestBody songRequestBody = new HttpFileUpload.FileRequestBody(bbamx_2.weltlp("application/octet-stream"), file);
+            HttpFileUpload.FileRequestBody songRequestBody = new HttpFileUpload.FileRequestBody(MediaType.parse("application/octet-stream"), file);
 
-            wpudhbph_2 requestBody = new wpudhbph_2
-                    .wmwv_2()
-                    .ujizl(wpudhbph_2.ummunvl)
-                    .wmwv(formFieldName, fileName, songRequestBody)
-                    .dwbz();
+            MultipartBody requestBody = new MultipartBody
+                    .Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart(formFieldName, fileName, songRequestBody)
+                    .build();
 
-            ksvtcc request = new ksvtcc.wmwv_2()
-                    .ummunvl(url)
-                    .weltlp(requestBody)
-                    .cneljae();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build();
 
             // Blocks this thread. Any exception from here on is reported as EVT_FAIL.
-            posfayve response = httpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
             // Any status other than exactly 200 fails without reading the body.
-            if (response.ujizl() != 200) {
+            if (response.code() != 200) {
                 notifyEvent(EVT_FAIL, null);
                 return;
             }
@@ -196,23 +196,23 @@ public class HttpFileUpload extends Thread {
     /**
      * Streams the file in 2048-byte chunks and reports a percentage after each chunk.
      */
-    private class FileRequestBody extends qfsdxdab {
-        private bbamx_2 contentType;
+    private class FileRequestBody extends RequestBody {
+        private MediaType contentType;
         private File file;
 
-        public FileRequestBody(bbamx_2 mediaType, File file) {
+        public FileRequestBody(MediaType mediaType, File file) {
             this.contentType = mediaType;
             this.file = file;
         }
 
         @Nullable
         @Override
-        public bbamx_2 cneljae() {
+        public MediaType contentType() {
             return contentType;
         }
 
         @Override
-        public void pidc(@NonNull BufferedSink sink) throws IOException {
+        public void writeTo(@NonNull BufferedSink sink) throws IOException {
             // Opened in "rw" mode, so the file must be writable even though it is only read.
             RandomAccessFile raf = new RandomAccessFile(file, "rw");
             long fileLength = raf.length();
@@ -240,8 +240,8 @@ public class HttpFileUpload extends Thread {
         }
 
         @Override
-        public long wmwv() {
-            // The declared length must match what pidc writes from the same file.
+        public long contentLength() {
+            // The declared length must match what writeTo writes from the same file.
             return file.length();
         }
     }

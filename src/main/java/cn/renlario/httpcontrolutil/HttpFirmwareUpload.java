@@ -19,15 +19,15 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import okio.BufferedSink;
 import okio.Source;
 
-import xnxlpz.tekdzvtc_2;
+import okio.Okio;
 
-import zpnxwz.bbamx_2;
-import zpnxwz.htcgms_2;
-import zpnxwz.ksvtcc;
-import zpnxwz.posfayve;
-import zpnxwz.qfsdxdab;
-import zpnxwz.qrhmo_2;
-import zpnxwz.wpudhbph_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * HTTP上传升级包
@@ -45,18 +45,18 @@ public class HttpFirmwareUpload extends Thread {
     /**
      * This client is separate from HttpFileUpload's and is built once when the class loads.
      */
-    private static qrhmo_2 httpClient;
+    private static OkHttpClient httpClient;
 
     static {
         // 创建 OkHttpClient 新的对象，日志拦截器未加入客户端
         HttpLoggingInterceptor interception = new HttpLoggingInterceptor(logging -> {
         });
-        interception.vjts(HttpLoggingInterceptor.Level.BODY);
-        qrhmo_2.wmwv_2 builder = new qrhmo_2.wmwv_2()
-                .ujizl(30, TimeUnit.SECONDS)
-                .urasryg(60, TimeUnit.SECONDS)
-                .eckqnlxo(60, TimeUnit.SECONDS);
-        httpClient = builder.vjts();
+        interception.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     public HttpFirmwareUpload(Activity activity, String baseUrl, String checksum, String filePath, HttpFileUploadListener listener) {
@@ -144,14 +144,14 @@ public class HttpFirmwareUpload extends Thread {
         if (requestTag == null) {
             return;
         }
-        for (Call call : httpClient.tuoo().tgwzr()) {
-            if (requestTag.equals(call.request().tgwzr())) {
+        for (Call call : httpClient.dispatcher().queuedCalls()) {
+            if (requestTag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
 
-        for (Call call : httpClient.tuoo().ummunvl()) {
-            if (requestTag.equals(call.request().tgwzr())) {
+        for (Call call : httpClient.dispatcher().runningCalls()) {
+            if (requestTag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
@@ -165,7 +165,7 @@ public class HttpFirmwareUpload extends Thread {
             File file = new File(filePath);
             String fileName = file.getName();
 
-            String timestamp = DateUtils.format(DateUtils.now(), "yyyy-MM-dd HH:mm:ss");
+            String timestamp = DateUtils.formatWithPattern(DateUtils.getCurrentDate(), "yyyy-MM-dd HH:mm:ss");
             // baseUrl is followed directly by the uppercased file hash, so baseUrl must already
             // end with any separator it needs.
             String uploadUrl = baseUrl + Md5Utils.computeFileMd5(file).toUpperCase();
@@ -177,28 +177,28 @@ public class HttpFirmwareUpload extends Thread {
 
             // The form part name is the current timestamp, and ".tmp" is appended to the filename,
             // e.g. "fw.bin" is sent as "fw.bin.tmp".
-            wpudhbph_2 requestBody = new wpudhbph_2
-                    .wmwv_2()
-                    .ujizl(wpudhbph_2.ummunvl)
-                    .cneljae(htcgms_2.dwbz("Content-Disposition",
+            MultipartBody requestBody = new MultipartBody
+                    .Builder()
+                    .setType(MultipartBody.FORM)
+                    .addPart(Headers.of("Content-Disposition",
                             "form-data; name=\"" + timestamp + "\"; filename=\"" + fileName + ".tmp\""), fileBody)
-                    .dwbz();
+                    .build();
 
-            ksvtcc request = new ksvtcc.wmwv_2()
-                    .ummunvl(uploadUrl)
-                    .weltlp(requestBody)
-                    .tgwzr(requestTag)
-                    .cneljae();
+            Request request = new Request.Builder()
+                    .url(uploadUrl)
+                    .post(requestBody)
+                    .tag(requestTag)
+                    .build();
 
-            posfayve response = httpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
 
             // Any status other than 200 reports onError with a fixed message.
-            if (response.ujizl() != 200) {
+            if (response.code() != 200) {
                 notifyError("error:code!=200");
                 return;
             }
             // 读取完整的响应内容
-            response.wmwv().pidc();
+            response.body().string();
             // Reached only with status 200 and a body that was read without throwing.
             notifySuccess();
 
@@ -227,7 +227,7 @@ public class HttpFirmwareUpload extends Thread {
         cancelCalls();
     }
 
-    public class FirmwareRequestBody extends qfsdxdab {
+    public class FirmwareRequestBody extends RequestBody {
         protected File file;
         protected String mediaType;
 
@@ -237,16 +237,16 @@ public class HttpFirmwareUpload extends Thread {
         }
 
         @Override
-        public bbamx_2 cneljae() {
-            return bbamx_2.weltlp(mediaType);
+        public MediaType contentType() {
+            return MediaType.parse(mediaType);
         }
 
         @Override
-        public void pidc(@NonNull BufferedSink sink) throws IOException {
+        public void writeTo(@NonNull BufferedSink sink) throws IOException {
             Source source = null;
             try {
-                source = tekdzvtc_2.tgwzr(file);
-                long total = wmwv();
+                source = Okio.source(file);
+                long total = contentLength();
                 long read, sum = 0;
                 // Stopping ends the loop early, so fewer bytes than the declared length are sent.
                 while ((read = source.read(sink.buffer(), 1024 * 2)) != -1 &&
@@ -264,7 +264,7 @@ public class HttpFirmwareUpload extends Thread {
         }
 
         @Override
-        public long wmwv() {
+        public long contentLength() {
             return file.length();
         }
     }

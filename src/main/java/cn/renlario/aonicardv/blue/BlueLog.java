@@ -1,5 +1,7 @@
 package cn.renlario.aonicardv.blue;
 
+import android.util.Log;
+
 import java.util.Locale;
 
 public class BlueLog {
@@ -46,11 +48,12 @@ public class BlueLog {
         }
     }
 
-    // Builds a log line prefixed with the current thread id.
+    // Builds a log line prefixed with the current thread id, and logs it.
     private static String formatLine(String tag, String message) {
         long threadId = Thread.currentThread().getId();
         // Thread 12, tag "Cam", message "ok" gives "[12] Cam: ok".
         String output = String.format(Locale.CHINA, "[%d] %s: %s", threadId, tag, message);
+        Log.i(tag, output);
         return output;
     }
 }

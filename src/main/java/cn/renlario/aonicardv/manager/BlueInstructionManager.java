@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import app.http.util.HashUtils;
 import callback.BleGattCallback;
 
 /**
@@ -114,7 +115,17 @@ public class BlueInstructionManager {
         // This uses whatever device is currently stored in the static bleDevice field.
         BleManager.getInstance().enableNotify(bleDevice, true, UUID.fromString("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60"),
                 UUID.fromString("b5e22df8-31ee-42ab-be6a-9be0837aa344"), new BleGattCallback<BleDevice>() {
+                    @Override
+                    public void onChanged(BleDevice device, byte[] value) {
+                        // Each notification is one reply frame, "aa55" + count + cmd + payload + sum + "bb66".
+                        String result = HashUtils.toHex(value);
+                        if (callback != null && result.length() >= 10) {
+                            callback.onSuccess(result.substring(8, 10), result);
+                        }
+                    }
                 });
+        BleManager.getInstance().write(bleDevice, UUID.fromString("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60"),
+                UUID.fromString("b5e22df7-31ee-42ab-be6a-9be0837aa344"), BleManager.hexToBytes(instruction));
     }
 
     /**

@@ -450,7 +450,7 @@ public class BlueSettingUtils {
                 String ValueId = itemStr.substring(4, 8);
                 LogUtil.logWarning(TAG, "----------------valueId:" + ValueId);
                 for (int b = 0; b < defaultSettings.size(); b++) {
-                    LogUtil.logWarning(TAG, "----------------mDefaultData.get(a).getNameId():" + defaultSettings.get(a).getNameId());
+                    LogUtil.logWarning(TAG, "----------------mDefaultData.get(b).getNameId():" + defaultSettings.get(b).getNameId());
                     //筛选出对应的设置名称,匹配设置类型
                     if (!StringUtils.isEmpty(defaultSettings.get(b).getNameId()) && !StringUtils.isEmpty(NameId) && defaultSettings.get(b).getNameId().equals(NameId)) {
                         defaultSettings.get(b).setValueId(ValueId);

@@ -39,11 +39,11 @@ public class DateUtils {
         long milliseconds;
 
         formatBuffer.delete(0, formatBuffer.length());
-        days = ((timeMillis / 1000)) / (24 * 3600 * 1000);
-        hours = ((timeMillis / 1000) - days * 24 * 3600 * 1000) / (60 * 60 * 1000);
-        minutes = ((timeMillis / 1000) - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000) / (60 * 1000);
-        seconds = ((timeMillis / 1000) - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000 - minutes * 1000 * 60) / (1000);
-        milliseconds = ((timeMillis / 1000) - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000 - minutes * 1000 * 60 - seconds * 1000);
+        days = (timeMillis) / (24 * 3600 * 1000);
+        hours = (timeMillis - days * 24 * 3600 * 1000) / (60 * 60 * 1000);
+        minutes = (timeMillis - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000) / (60 * 1000);
+        seconds = (timeMillis - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000 - minutes * 1000 * 60) / (1000);
+        milliseconds = (timeMillis - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000 - minutes * 1000 * 60 - seconds * 1000);
 
         String hourText;
         String minuteText;
@@ -360,4 +360,26 @@ public class DateUtils {
         return d1.getTime();
     }
 
+    public static long getCurrentTime() {
+        return getCurrentTimeMillis();
+    }
+
+    public static long now() {
+        return getCurrentTimeMillis();
+    }
+
+    /** The current time as "yyyyMMddHHmmss". */
+    public static String getCurrentCompactTime() {
+        return formatMillisWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss");
+    }
+
+    public static String formatLongWithOptions(long millis, boolean isYear, boolean isDay, boolean isHour,
+                                               boolean isMinute, int type) {
+        return formatMillisWithOptions(millis, isYear, isDay, isHour, isMinute, type);
+    }
+
+    public static String formatRecordTime(long millis, boolean isYear, boolean isDay, boolean isHour,
+                                          boolean isMinute, int type) {
+        return formatMillisWithOptions(millis, isYear, isDay, isHour, isMinute, type);
+    }
 }

@@ -12,6 +12,8 @@ import cn.renlario.aonicardv.avaett.R;
 
 import com.zhy.autolayout.utils.AutoUtils;
 
+import drarinix.WarningDialog;
+
 public class DialogFactory {
 
     /**
@@ -44,9 +46,9 @@ public class DialogFactory {
         return progressDialog;
     }
 
-    public Dialogs.BaseDialog createBaseDialog(Context context) {
+    public WarningDialog createBaseDialog(Context context) {
 
-        Dialogs.BaseDialog dialg = new Dialogs.BaseDialog(context, R.style.BaseDialogStyle);
+        WarningDialog dialg = new WarningDialog(context, R.style.BaseDialogStyle);
 
         return dialg;
     }
@@ -75,5 +77,9 @@ public class DialogFactory {
         builder.setCancelable(false);
 
         return builder;
+    }
+
+    public AlertDialog.Builder createDialogBuilder(Context context) {
+        return createCancelableAlertDialog(context);
     }
 }

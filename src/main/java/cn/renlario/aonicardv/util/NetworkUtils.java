@@ -2,6 +2,8 @@ package cn.renlario.aonicardv.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -38,7 +40,7 @@ public class NetworkUtils {
     // True when the Wi-Fi IP address starts with the prefix configured in MyApplication
     public static boolean isConnectedToDeviceWifi(Context context) {
         String ipAddress = getWifiIpAddress(context);
-        String ipPrefix = MyApplication.deviceIpPrefix;
+        String ipPrefix = MyApplication.ipPrefix;
         // Both values are null-checked because the prefix is a mutable static and the address
         // comes from a system call.
         return ipPrefix != null && ipAddress != null && ipAddress.startsWith(ipPrefix);
@@ -167,5 +169,79 @@ public class NetworkUtils {
         }
 
         return marshmallowWifiMac;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnectedDevice(Context context) {
+        return isConnectedToDeviceWifi(context);
+    }
+
+    /** The active network, or null. */
+    public static NetworkInfo getNetworkInfo(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo();
+    }
+
+    public static boolean isConnected(Context context) {
+        NetworkInfo info = getNetworkInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether the active network reaches the internet (the recorder's Wi-Fi does not).
+     */
+    public static boolean isInternetAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Network network = cm.getActiveNetwork();
+            NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
+            return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        return isConnected(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return isTransportConnected(context, ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    /** Whether a mobile-data network is up (also while the phone is on the recorder's Wi-Fi). */
+    public static boolean isMobileNetworkConnected(Context context) {
+        return isTransportConnected(context, ConnectivityManager.TYPE_MOBILE, NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    private static boolean isTransportConnected(Context context, int type, int transport) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (Network network : cm.getAllNetworks()) {
+                NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+                NetworkInfo info = cm.getNetworkInfo(network);
+                if (caps != null && caps.hasTransport(transport) && info != null && info.isConnected()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        NetworkInfo info = cm.getNetworkInfo(type);
+        return info != null && info.isConnected();
+    }
+
+    public static String getOperatorName(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getSimOperatorName();
+    }
+
+    /**
+     * Whether internet traffic may be bound to the mobile network while on the recorder's Wi-Fi:
+     * the "open_vpn_state" setting (on by default).
+     */
+    public static boolean isBindEnabled() {
+        return PrefsUtil.getBoolean2("open_vpn_state", true);
     }
 }

@@ -71,4 +71,63 @@ public class PrefsUtil {
 		return value;
 	}
 
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return getBoolean2(key, defaultValue);
+	}
+
+	public static int getInt(String key, int defaultValue) {
+		return getInt2(key, defaultValue);
+	}
+
+	public static long getLong(String key, long defaultValue) {
+		return getPrefs().getLong(key, defaultValue);
+	}
+
+	public static String getString(String key, String defaultValue) {
+		return getString2(key, defaultValue);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		setBoolean2(key, value);
+	}
+
+	public static void putBoolean2(String key, boolean value) {
+		setBoolean2(key, value);
+	}
+
+	public static void putInt(String key, int value) {
+		setInt2(key, value);
+	}
+
+	public static void putInt2(String key, int value) {
+		setInt2(key, value);
+	}
+
+	public static void putLong(String key, long value) {
+		setLong2(key, value);
+	}
+
+	/**
+	 * Time stamps (millis) are stored as longs, so that getLong/getLong2 read them back.
+	 */
+	public static void putString(String key, long value) {
+		setLong2(key, value);
+	}
+
+	public static void put(String key, long value) {
+		setLong2(key, value);
+	}
+
+	public static void putValue(String key, long value) {
+		setLong2(key, value);
+	}
+
+	public static void putString(String key, String value) {
+		setString2(key, value);
+	}
+
+	public static void putString2(String key, String value) {
+		setString2(key, value);
+	}
+
 }

@@ -121,4 +121,20 @@ public class ResourceUtils {
     public static Context getAppContext() {
         return MyApplication.getApplication();
     }
+
+    public static void adjustImageView(int model, ImageView ivImage) {
+        setProductImageLarge(model, ivImage);
+    }
+
+    public static void loadProductImage(String model, ImageView ivImage, boolean isLarge) {
+        setProductImageByModel(model, ivImage, isLarge);
+    }
+
+    public static String getString(int stringId) {
+        return getStringById(stringId);
+    }
+
+    public static Drawable getDrawable(int imageId) {
+        return getDrawable2(imageId);
+    }
 }

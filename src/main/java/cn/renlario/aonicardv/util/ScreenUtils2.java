@@ -154,4 +154,12 @@ public class ScreenUtils2 {
             return defaultValue;
         }
     }
+
+    public static String getSystemVersion() {
+        return getOsVersion();
+    }
+
+    public static Point getScreenSize(Activity activity) {
+        return getScreenSizeWithNavBar(activity);
+    }
 }

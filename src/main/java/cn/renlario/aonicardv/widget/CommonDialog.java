@@ -74,6 +74,9 @@ public class CommonDialog extends Dialog {
         private Boolean[] checkedStates;
         private View dividerLine;
         private ProgressBar progressBar;
+        private boolean singleButton = false, textSelectable = false;
+        private int windowHeight = 0;
+        private float widthScale = -1;
 
         @SuppressLint("ServiceCast")
         public Builder(Activity context) {
@@ -145,6 +148,73 @@ public class CommonDialog extends Dialog {
         public Builder setDimAmount(float dimAmount) {
             this.dimAmount = dimAmount;
             return this;
+        }
+
+        // The callers name the two buttons by their role: "cancel" is the positive slot, which
+        // only runs its listener, and "confirm" the negative slot, which also cancels the dialog.
+        public Builder setCancelButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
+        public Builder setConfirmButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        /** The text an edit dialog starts with; createEditDeviceDialog fills it from messageText. */
+        public Builder setEditText(String text) {
+            return setMessage(text);
+        }
+
+        public Builder setSingleButton(boolean singleButton) {
+            this.singleButton = singleButton;
+            return this;
+        }
+
+        public Builder setTextSelectable(boolean textSelectable) {
+            this.textSelectable = textSelectable;
+            return this;
+        }
+
+        public Builder setFullHeight(boolean fullHeight) {
+            this.isFullHeight = fullHeight;
+            return this;
+        }
+
+        /** Window height for createMessageDialog, in pixels or a WindowManager.LayoutParams constant. */
+        public Builder setHeight(int height) {
+            this.windowHeight = height;
+            return this;
+        }
+
+        /** Window width for createMessageDialog as a share of the screen width, e.g. 0.6. */
+        public Builder setWidthScale(float widthScale) {
+            this.widthScale = widthScale;
+            return this;
+        }
+
+        public CommonDialog create() {
+            return createContentDialog();
+        }
+
+        public CommonDialog createPermissionDialog() {
+            return createStoragePermissionDialog();
+        }
+
+        /**
+         * A message dialog: with a single button the log layout (message and one button), else the
+         * content layout; then sized by setWidthScale and setHeight when they were given.
+         */
+        public CommonDialog createMessageDialog() {
+            CommonDialog messageDialog = singleButton ? showLogDialog() : createContentDialog();
+            WindowManager.LayoutParams params = messageDialog.getWindow().getAttributes();
+            if (widthScale > 0) {
+                params.width = (int) (ScreenUtils.screenWidth * widthScale);
+            }
+            if (windowHeight != 0) {
+                params.height = windowHeight;
+            }
+            messageDialog.getWindow().setAttributes(params);
+            return messageDialog;
         }
 
         @SuppressLint("InflateParams")
@@ -418,6 +488,7 @@ public class CommonDialog extends Dialog {
 
             messageTextView = (TextView)contentView.findViewById(R.id.content_message);
             messageTextView.setText(messageText);
+            messageTextView.setTextIsSelectable(textSelectable);
 
             TextView btn_ok = (TextView)contentView.findViewById(R.id.btn_ok);
             // buttonVisibility can hide the only button. Combined with setCancelable(false), the

@@ -3,7 +3,7 @@ package cn.renlario.aonicardv.httpserver.model;
 import android.app.ProgressDialog;
 import android.net.Network;
 
-import cn.renlario.aonicardv.httpserver.api.bean.FirmwareBean;
+import cn.renlario.aonicardv.bean.FirmwareBean;
 import cn.renlario.aonicardv.httpserver.api.bean.TokenBean;
 import cn.renlario.aonicardv.httpserver.api.bean.UploadResultBean;
 import cn.renlario.aonicardv.httpserver.api.bean.UserDevicesBean;
@@ -26,7 +26,7 @@ import config.ApiConstants;
 
 import talriren.ExpiredResponseInterceptor;
 
-import media.MediaType;
+import okhttp3.MediaType;
 
 import okhttp3.Interceptor;
 
@@ -274,7 +274,7 @@ public class UserModel {
         }
         // Only these three fields go into the JSON body. The token type and access token travel in
         // the Authorization header instead.
-        String bodyJson = JsonBodies.buildUpdateUserInfoBody(header, nickname, mobile);
+        String bodyJson = JsonBodies.buildUserInfoBody(header, nickname, mobile);
         HttpLog.d("Morgan updateUserInfo bodyJson:" + bodyJson);
         HttpLog.d("Morgan updateUserInfo type:" + tokenType);
         HttpLog.d("Morgan updateUserInfo avatar:" + header);
@@ -304,7 +304,7 @@ public class UserModel {
             callBack.onError(new ApiException(null, 1001));
             return;
         }
-        String bodyJson = JsonBodies.buildUpdateUserInfoBody(header, nickname, mobile);
+        String bodyJson = JsonBodies.buildUserInfoBody(header, nickname, mobile);
         HttpLog.d("Morgan updateUserInfo bodyJson:" + bodyJson);
         HttpLog.d("Morgan updateUserInfo type:" + tokenType);
         HttpLog.d("Morgan updateUserInfo avatar:" + header);
@@ -325,7 +325,7 @@ public class UserModel {
     }
 
     public void resetPassword(String phone, String code, String password, ProgressDialogCallBack<String> callBack) {
-        String mBody = JsonBodies.buildResetPasswordBody(phone, code, password);
+        String mBody = JsonBodies.buildRegisterCodeBody(phone, code, password);
         // The timestamp is read once and used for both the signature and the x-sdk-date header, so
         // the two carry the same value.
         String mUTCTime = DateUtils.getUtcTimestamp();
@@ -510,7 +510,7 @@ public class UserModel {
         HttpLog.d("Morgan disable type:" + tokenTepe);
         String mAuthorization = EncryptionUtils.strOfLoginOutBody(tokenTepe, accessToken);
         // The password goes in the JSON body, alongside the token-based Authorization header.
-        String mBody = JsonBodies.buildDisableBody(password);
+        String mBody = JsonBodies.buildPasswordBody(password);
         EasyHttp.post(ApiConstants.Disable.PATH)
                 .baseUrl(ApiConstants.BASE_URL)
                 .headers("Authorization", mAuthorization)

@@ -46,12 +46,12 @@ public class PreviewPhotoThumbnailListAdapter extends ThumbnailListAdapter {
             FileBean fileBean = fileList.get(slideSelectView.getStartIndex(position));
             if (fileBean.getPath() != null) {
                 ImageLoader.with(context).load(Uri.fromFile(new File(fileBean.getPath())))
-                        .urasryg(R.mipmap.image_loading).into(viewHolder.imageView);
+                        .placeholder(R.mipmap.image_loading).into(viewHolder.imageView);
             } else {
                 String mediaEndPoint = FileDownloader.getInstance().buildFilePath(0, fileBean.getPath());
                 ImageLoader.with(viewHolder.itemView.getContext())
                         .load(mediaEndPoint)
-                        .urasryg(R.mipmap.image_loading)
+                        .placeholder(R.mipmap.image_loading)
                         .into(new ImageTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

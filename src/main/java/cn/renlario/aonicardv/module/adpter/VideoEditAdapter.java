@@ -53,8 +53,8 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
         RequestOptions options;
         options = new RequestOptions()
-                .gguzfqv(true)
-                .diskCacheStrategy(DiskCacheStrategy.cneljae);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(context)
                 .load(videoList.get(position).path)
                 .apply(options)

@@ -160,7 +160,7 @@ public class AddMusicToVideoActivity extends BaseActivity
         rightTv.setText(R.string.save);
 
         // Height is width × 9 / 16 in whole pixels, e.g. a width of 1080 gives 607.
-        playerVV.setVideoSize(getResources().getDisplayMetrics().widthPixels,
+        playerVV.resize(getResources().getDisplayMetrics().widthPixels,
                 getResources().getDisplayMetrics().widthPixels * 9 / 16);
         backgroundPlayer.setLooping(true);
 
@@ -540,7 +540,7 @@ public class AddMusicToVideoActivity extends BaseActivity
 
             @Override
             public void onError(String message) {
-                UiUtils.showMessage(AddMusicToVideoActivity.this, "Cut onError:" + message);
+                UiUtils.showToast(AddMusicToVideoActivity.this, "Cut onError:" + message);
                 progressDialog.dismiss();
             }
 

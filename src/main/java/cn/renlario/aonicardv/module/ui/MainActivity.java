@@ -82,7 +82,7 @@ import event.ShowShareEvent;
 import event.UserInfoChangedEvent;
 import event.WifiScanEvent;
 
-import network.IpPrefixUtils;
+import cydera.IpPrefixes;
 
 import share.ShareDialog;
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         }
         String ip = NetworkUtils.getWifiIpAddress(context);
-        String prefix = IpPrefixUtils.findPrefix(ip);
+        String prefix = IpPrefixes.findPrefix(ip);
         // Only an IP matching a known prefix is reported. Any other network leaves subscribers
         // untouched.
         if (!StringUtils.isEmpty(prefix)) {
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         initWifiReceiver();
         // Cleared on every start, so isRecorderWifiConnected stays false until a recorder is set
         // again.
-        MyApplication.recorderDevice = null;
+        MyApplication.recorderIp = null;
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // unregisterReceiver throws.
         registerReceiver(wifiStateReceiver, wifiIntentFilter);
@@ -502,6 +502,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         aboutItem.setOnClickListener(this);
         feedbackItem = (CommonItemLayout) findViewById(R.id.cil_feedback_advice);
         feedbackItem.setOnClickListener(this);
+        findViewById(R.id.cil_settings_connect_list).setOnClickListener(this);
         dialogFactory = new DialogFactory();
         rootUserLl.setOnClickListener(this);
 
@@ -707,9 +708,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 Toast.makeText(MainActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
                                 // The shown size is set directly instead of being measured again.
                                 clearCacheItem.setRightText("0.00MB");
-                                progressDialog.dismiss();
                                 closeDrawer();
                             }
+                            progressDialog.dismiss();
                         }
                     })
                     .setCancelButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -760,10 +761,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private boolean isRecorderWifiConnected() {
         // A recorder counts as connected only when a device, an IP prefix and an SSID are all
         // known, and the phone's Wi-Fi IP starts with that prefix.
-        return MyApplication.recorderDevice != null &&
-                MyApplication.recorderIpPrefix != null &&
-                MyApplication.recorderSsid != null &&
-                NetworkUtils.getWifiIpAddress(MainActivity.this).startsWith(MyApplication.recorderIpPrefix);
+        return MyApplication.recorderIp != null &&
+                MyApplication.ipPrefix != null &&
+                MyApplication.lastCacheDownloadPath != null &&
+                NetworkUtils.getWifiIpAddress(MainActivity.this).startsWith(MyApplication.ipPrefix);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

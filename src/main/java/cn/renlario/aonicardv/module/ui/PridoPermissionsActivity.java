@@ -13,11 +13,13 @@ import androidx.annotation.Nullable;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.avaett.R;
 import cn.renlario.aonicardv.module.ui.base.BaseActivity;
+import cn.renlario.aonicardv.module.ui.my.LoginActivity;
 import cn.renlario.aonicardv.module.ui.my.PrivacyActivity;
 import cn.renlario.aonicardv.util.ActivityNavigator;
 import cn.renlario.aonicardv.util.PermissionUtils;
 import cn.renlario.aonicardv.util.PreferenceUtils;
 import cn.renlario.aonicardv.util.ResourceUtils;
+import cn.renlario.aonicardv.util.UserSession;
 import cn.renlario.aonicardv.util.permissions.OnPermissionCallback;
 import cn.renlario.aonicardv.util.permissions.PermissionRequester;
 
@@ -113,8 +115,8 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.tv_permission_ok).setOnClickListener(this);
         // The neutral "unselect" icon is used only for this first draw. Every later refresh shows
         // a permission that is not held with the error icon instead.
-        externalStorageText.setBackground(PermissionUtils.hasStoragePermission(this) ? ResourceUtils.getDrawable(R.mipmap.permission_select) : ResourceUtils.getDrawable(R.mipmap.permission_unselect));
-        locationText.setBackground(PermissionUtils.hasLocationPermission(this) ? ResourceUtils.getDrawable(R.mipmap.permission_select) : ResourceUtils.getDrawable(R.mipmap.permission_unselect));
+        externalStorageText.setBackground(PermissionUtils.hasStoragePermission(this) ? ResourceUtils.getDrawable2(R.mipmap.permission_select) : ResourceUtils.getDrawable2(R.mipmap.permission_unselect));
+        locationText.setBackground(PermissionUtils.hasLocationPermission(this) ? ResourceUtils.getDrawable2(R.mipmap.permission_select) : ResourceUtils.getDrawable2(R.mipmap.permission_unselect));
     }
 
     @Override
@@ -123,8 +125,8 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
         // Only this request code refreshes the icons. Unlike onCreate, a permission that is not
         // held is marked with the error icon, not the neutral one.
         if (requestCode == 1025) {
-            externalStorageText.setBackground(PermissionUtils.hasStoragePermission(this) ? ResourceUtils.getDrawable(R.mipmap.permission_select) : ResourceUtils.getDrawable(R.mipmap.permission_error));
-            locationText.setBackground(PermissionUtils.hasLocationPermission(this) ? ResourceUtils.getDrawable(R.mipmap.permission_select) : ResourceUtils.getDrawable(R.mipmap.permission_error));
+            externalStorageText.setBackground(PermissionUtils.hasStoragePermission(this) ? ResourceUtils.getDrawable2(R.mipmap.permission_select) : ResourceUtils.getDrawable2(R.mipmap.permission_error));
+            locationText.setBackground(PermissionUtils.hasLocationPermission(this) ? ResourceUtils.getDrawable2(R.mipmap.permission_select) : ResourceUtils.getDrawable2(R.mipmap.permission_error));
         }
     }
 
@@ -139,14 +141,14 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
                 }
                 // The guide flag defaults to true, so a first run with nothing stored always goes
                 // to the guide. After that, both agreement flags must be true to reach the main
-                // screen; otherwise the privacy screen opens.
+                // screen (or login without a session); otherwise the privacy screen opens.
                 if (Boolean.valueOf(PreferenceUtils.getBoolean2("is_load_guide_page", true))) {
                     ActivityNavigator.startActivityOfClass(this, GuideActivity.class);
                 } else {
                     Boolean l = PreferenceUtils.getBoolean2("is_agree_privacy", false);
                     Boolean pl = PreferenceUtils.getBoolean2("is_agree_mob_privacy", false);
                     if (l && pl) {
-                        ActivityNavigator.startActivityOfClass(this, MainActivity.class);
+                        ActivityNavigator.startActivityOfClass(this, UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class);
                     } else {
                         ActivityNavigator.startActivityOfClass(this, PrivacyActivity.class);
                     }
@@ -191,14 +193,14 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
                         // The icon is set and location is requested only on a full grant. Any
                         // other outcome of this callback leaves the screen as it is.
                         if (allGranted) {
-                            externalStorageText.setBackground(ResourceUtils.getDrawable(R.mipmap.permission_select));
+                            externalStorageText.setBackground(ResourceUtils.getDrawable2(R.mipmap.permission_select));
                             requestLocationPermission();
                         }
                     }
 
                     @Override
                     public void onDenied(List<String> permissions, boolean doNotAskAgain) {
-                        externalStorageText.setBackground(ResourceUtils.getDrawable(R.mipmap.permission_error));
+                        externalStorageText.setBackground(ResourceUtils.getDrawable2(R.mipmap.permission_error));
                         // Location is still requested after a storage denial, so the user always
                         // sees both prompts.
                         requestLocationPermission();
@@ -217,7 +219,7 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
                         // Only a full grant of both location permissions navigates away. Any other
                         // outcome of this callback leaves the screen open.
                         if (allGranted) {
-                            locationText.setBackground(ResourceUtils.getDrawable(R.mipmap.permission_select));
+                            locationText.setBackground(ResourceUtils.getDrawable2(R.mipmap.permission_select));
                             // Storage is checked again here instead of being remembered, because
                             // the earlier storage step may have been denied.
                             if (PermissionUtils.hasStoragePermission(PridoPermissionsActivity.this)) {
@@ -231,7 +233,7 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
                                 Boolean l = PreferenceUtils.getBoolean2("is_agree_privacy", false);
                                 Boolean pl = PreferenceUtils.getBoolean2("is_agree_mob_privacy", false);
                                 if (l && pl) {
-                                    ActivityNavigator.startActivityOfClass(PridoPermissionsActivity.this, MainActivity.class);
+                                    ActivityNavigator.startActivityOfClass(PridoPermissionsActivity.this, UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class);
                                 } else {
                                     ActivityNavigator.startActivityOfClass(PridoPermissionsActivity.this, PrivacyActivity.class);
                                 }
@@ -245,7 +247,7 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
                         // A location denial still continues into the app. The app runs without
                         // location, and storage-dependent initialization happens only if storage
                         // was granted.
-                        locationText.setBackground(ResourceUtils.getDrawable(R.mipmap.permission_error));
+                        locationText.setBackground(ResourceUtils.getDrawable2(R.mipmap.permission_error));
                         if (PermissionUtils.hasStoragePermission(PridoPermissionsActivity.this)) {
                             MyApplication.initAndPermissions();
                         }
@@ -255,7 +257,7 @@ public class PridoPermissionsActivity extends BaseActivity implements View.OnCli
                             Boolean l = PreferenceUtils.getBoolean2("is_agree_privacy", false);
                             Boolean pl = PreferenceUtils.getBoolean2("is_agree_mob_privacy", false);
                             if (l && pl) {
-                                ActivityNavigator.startActivityOfClass(PridoPermissionsActivity.this, MainActivity.class);
+                                ActivityNavigator.startActivityOfClass(PridoPermissionsActivity.this, UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class);
                             } else {
                                 ActivityNavigator.startActivityOfClass(PridoPermissionsActivity.this, PrivacyActivity.class);
                             }

@@ -558,13 +558,13 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             new StringBuilder().append("-------scrollX:>>>>>").append(diff);
             // At rest the first item sits 1 dp left of the edge, so scroll X equals minus 1 dp and
             // the offset is zero.
-            if (diff == -ScreenMetrics.dpToPx(VideoEditActivity.this, 1)) {
+            if (diff == -ScreenUtils2.dpToPx(VideoEditActivity.this, 1)) {
                 scrollOffsetMs = 0;
             } else {
                 handler.removeCallbacks(playbackTicker);
                 isSeekingByScroll = true;
                 // Shift the selected range by the time covered by the scrolled thumbnail strip
-                scrollOffsetMs = (long) (msPerPixel * (diff + ScreenMetrics.dpToPx(VideoEditActivity.this, 1)));
+                scrollOffsetMs = (long) (msPerPixel * (diff + ScreenUtils2.dpToPx(VideoEditActivity.this, 1)));
                 cutStartMs = rangeSeekBar.getSelectedMinValue() + scrollOffsetMs;
                 cutEndMs = rangeSeekBar.getSelectedMaxValue() + scrollOffsetMs;
                 updateTimeLabels(cutStartMs, cutEndMs);
@@ -586,7 +586,7 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             Logger.logWarning("luolc0520", "----------------videoDuration:" + videoDurationMs);
             reader.release();
             int screenWidth = ScreenMetrics.getScreenWidth(this);
-            screenWidth -= ScreenMetrics.dpToPx(this, 2);
+            screenWidth -= ScreenUtils2.dpToPx(this, 2);
             availableWidth = screenWidth;
             if (videoDurationMs <= 15 * 1000) {
                 thumbnailCount = 15;
@@ -609,7 +609,7 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             return 0;
         } catch (Exception ex) {
             new StringBuilder().append("getVideoThumbNails: ").append(ex.getMessage());
-            return 0;
+            return -1;
         }
     }
 

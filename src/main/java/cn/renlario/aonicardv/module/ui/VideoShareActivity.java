@@ -194,8 +194,8 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
             }
         } else {
             // When binding is off or there is no Wi-Fi, a RebindNetworkEvent goes to
-            // EventBus.vjts().tgwzr instead.
-            EventBus.vjts().tgwzr(new RebindNetworkEvent());
+            // EventBus.getDefault().post instead.
+            EventBus.getDefault().post(new RebindNetworkEvent());
         }
     }
 
@@ -283,7 +283,7 @@ public class VideoShareActivity extends AutoLayoutActivity implements View.OnCli
         // reconnect again.
         if (MyApplication.debugFlag && Build.VERSION.SDK_INT < 29) {
             MyApplication.debugFlag = false;
-            DeviceReconnector.getInstance(this).connect(MyApplication.lastCacheDownloadPath, MyApplication.lastDeviceAddress);
+            DeviceReconnector.getInstance(this).connect(MyApplication.lastCacheDownloadPath, MyApplication.wifiPassword);
         }
 
     }

@@ -57,11 +57,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     private OnAlbumItemLongClickListener onItemLongClickListener;
 
     public void register() {
-        EventBus.getDefault().bbamx(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.getDefault().lmxe(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         // Outer columns 0 and 2 take a full third of the width with no side margins. The middle
         // column is 10 px narrower with 5 px on each side, so a row fills the screen. At 1080 px
         // that is 360 + (5 + 350 + 5) + 360.
-        if (AlbumPositionUtil.getColumnIndex(fragment.photoItems, position) == 0 ||
-                AlbumPositionUtil.getColumnIndex(fragment.photoItems, position) == 2) {
+        if (AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 0 ||
+                AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 2) {
             GridLayoutManager.LayoutParams layoutParams2 = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams2.width = fragment.getResources().getDisplayMetrics().widthPixels / 3;
             layoutParams2.leftMargin = 0;
@@ -96,7 +96,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         ImageLoader
                 .with(fragment.getContext())
                 .load(Uri.fromFile(new File(photoList.get(position).getPath())))
-                .urasryg(R.mipmap.image_loading)
+                .placeholder(R.mipmap.image_loading)
                 .into(viewHolder.photoIv);
 
         String resolution = photoList.get(position).getResolution();
@@ -132,7 +132,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                     photoList.get(position).setCheck(isChecked);
                     // The event carries the new state and the total list size, not the number
                     // selected.
-                    EventBus.getDefault().tgwzr(
+                    EventBus.getDefault().post(
                             new SelectionChangedEvent(isChecked, photoList.size()));
                 }
             }

@@ -68,7 +68,7 @@ public class ThumbnailListAdapter extends RecyclerView.Adapter {
             // NullPointerException.
             ImageLoader
                     .with(context).load(Uri.fromFile(new File(fileList.get(slideSelectView.getStartIndex(position)).getPath())))
-                    .urasryg(R.mipmap.image_loading)
+                    .placeholder(R.mipmap.image_loading)
                     .into(viewHolder.imageView);
         } else {
             ((ViewHolder) holder).imageView.setOnClickListener(null);

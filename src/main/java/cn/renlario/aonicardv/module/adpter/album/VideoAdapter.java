@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.List;
 
 import event.SelectAllEvent2;
-import event.SelectModeEvent;
+import event.EditModeEvent;
 import event.SelectionChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Grid adapter for the video album page. Rows have three columns, placed using
- * fragment.albumSections. Selection state lives in each VideoBean's check flag.
+ * fragment.albumItems. Selection state lives in each VideoBean's check flag.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
     private VideoFragment fragment;
@@ -54,11 +54,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     public void registerEvents() {
-        EventBus.getDefault().bbamx(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEvents() {
-        EventBus.getDefault().lmxe(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Outer columns take a full third of the screen width. The middle column is 10 px narrower
         // and gets 5 px on each side, so a row still adds up to the screen width. On a 1080 px
         // screen: 360 + (5 + 350 + 5) + 360 = 1080.
-        if(AlbumPositionUtil.getColumnIndex(fragment.albumSections, position) == 0 || AlbumPositionUtil.getColumnIndex(fragment.albumSections, position) == 2) {
+        if(AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 0 || AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 2) {
             // 每行第一/三个，没有分割线
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             params.width = fragment.getResources().getDisplayMetrics().widthPixels / 3;
@@ -128,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 // 解决二次加载
                 if(viewHolder.selectCb.isPressed()){
                     videoList.get(position).setCheck(isChecked);
-                    EventBus.getDefault().tgwzr(new SelectionChangedEvent(isChecked, videoList.size()));
+                    EventBus.getDefault().post(new SelectionChangedEvent(isChecked, videoList.size()));
                 }
             }
         });
@@ -196,13 +196,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SelectModeEvent event) {
+    public void onMessageEvent(EditModeEvent event) {
         // 判断当前是否显示该Fragment
         if (!fragment.getUserVisibleHint()) {
             return;
         }
         // 获取选择模式，启动：true；关闭：false；
-        selectMode = event.enabled;
+        selectMode = event.editMode;
         // Full rebind so every row picks up the new checkbox visibility.
         notifyDataSetChanged();
     }

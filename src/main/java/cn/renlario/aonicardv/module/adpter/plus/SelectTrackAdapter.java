@@ -50,7 +50,7 @@ public class SelectTrackAdapter extends RecyclerView.Adapter {
         ImageLoader.with(activity).load(track.getTrackImagePath()).placeholder(R.mipmap.image_loading).into(viewHolder.trackImageIv);
 
         //时间格式：2016-08-03 16:38:38
-        String startRecordTime = DateUtils.formatDateTime(track.getStartRecordTime(), true, true, true, true, 0);
+        String startRecordTime = DateUtils.formatMillisWithOptions(track.getStartRecordTime(), true, true, true, true, 0);
 
         // One decimal place using the default locale, so 12.345 becomes "12.3". The decimal mark
         // follows that locale.

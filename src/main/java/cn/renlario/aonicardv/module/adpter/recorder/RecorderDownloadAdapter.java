@@ -55,7 +55,7 @@ public class RecorderDownloadAdapter extends RecyclerView.Adapter {
 
         Context context = holder.itemView.getContext();
         ImageLoader.with(context).load(file)
-                .urasryg(R.mipmap.image_loading)
+                .placeholder(R.mipmap.image_loading)
                 .into(((ViewHolder) holder).thumbPiv);
 
         // Progress is always 0 at bind time. Without media info the row shows "0M" and the
@@ -63,7 +63,7 @@ public class RecorderDownloadAdapter extends RecyclerView.Adapter {
         int progress = 0;
         String fileSize = "0M";
         String fileName = "xx-xx-xx xx:xx:xx";
-        CarControl.MediaInfo info = MediaFileStore.getMediaInfo(filepath);
+        CarControl.MediaInfo info = MediaFileStore.readMediaInfo(filepath);
         if (info != null) {
             fileSize = FileSizeUtils.formatSize(info.fileSize);
             fileName = info.fileName;

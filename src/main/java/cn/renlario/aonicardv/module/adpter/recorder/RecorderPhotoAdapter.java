@@ -96,7 +96,7 @@ public class RecorderPhotoAdapter extends RecyclerView.Adapter {
 
         // Metadata is keyed by the thumbnail path, not the photo path. The resolution text is read
         // from modifiedTime and the time text from fileName.
-        CarControl.MediaInfo mediaInfo = MediaFileStore.getMediaInfo(MediaFileStore.thumbnailPath(photos.get(position).getPath()));
+        CarControl.MediaInfo mediaInfo = MediaFileStore.readMediaInfo(MediaFileStore.thumbnailPath(photos.get(position).getPath()));
         if (mediaInfo != null) {
             String resolution = mediaInfo.modifiedTime;
             String sn = mediaInfo.fileName;

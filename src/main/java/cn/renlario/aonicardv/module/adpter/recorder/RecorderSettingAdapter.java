@@ -141,16 +141,16 @@ public class RecorderSettingAdapter extends RecyclerView.Adapter {
             viewHolder.layout.setVisibility(View.VISIBLE);
             viewHolder.switchButton.setVisibility(View.GONE);
             viewHolder.moreTv.setVisibility(View.GONE);
-            if(setting.getValueTextId() != -1){
-                viewHolder.valueTv.setText(setting.getValueTextId());
+            if(setting.getValueText() != -1){
+                viewHolder.valueTv.setText(setting.getValueText());
             }else {
                 viewHolder.valueTv.setText(setting.getValue());
             }
         } else {
             viewHolder.layout.setVisibility(View.VISIBLE);
             viewHolder.switchButton.setVisibility(View.GONE);
-            if(setting.getValueTextId() != -1){
-                viewHolder.valueTv.setText(setting.getValueTextId());
+            if(setting.getValueText() != -1){
+                viewHolder.valueTv.setText(setting.getValueText());
             }else {
                 viewHolder.valueTv.setText(setting.getValue());
             }

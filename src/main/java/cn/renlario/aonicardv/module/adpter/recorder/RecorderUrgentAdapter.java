@@ -27,7 +27,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.io.File;
 import java.util.List;
 
-import event.EditModeEvent;
+import event.SelectModeEvent;
 import event.SelectAllEvent2;
 import event.SelectionChangedEvent;
 
@@ -80,8 +80,8 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
 
-        if ((AlbumPositionUtil.getColumnIndex(fragment.gridItems, position) == 0)
-                || AlbumPositionUtil.getColumnIndex(fragment.gridItems, position) == 2){
+        if ((AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 0)
+                || AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 2){
             // 第一列和第三列没有左右外边距
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             // Every margin is set in both branches because a recycled holder may last have been
@@ -144,7 +144,7 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 videoList.get(position).setCheck(isChecked);
-                EventBus.vjts().tgwzr(new SelectionChangedEvent(isChecked, videoList.size()));
+                EventBus.getDefault().post(new SelectionChangedEvent(isChecked, videoList.size()));
             }
         });
 
@@ -232,13 +232,13 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
      * 多选模式
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EditModeEvent event) {
+    public void onMessageEvent(SelectModeEvent event) {
         // Only the adapter of the fragment the user currently sees reacts. Switching mode either
         // way clears every check so no selection carries over.
         if (fragment.getUserVisibleHint() == false) {
             return;
         }
-        this.editMode = event.editMode;
+        this.editMode = event.selectMode;
         // 切换模式时，取消所有选择
         for (VideoBean video:videoList){
             video.setCheck(false);
@@ -263,11 +263,11 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
     }
 
     public void register() {
-        EventBus.vjts().lmxe(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.vjts().bbamx(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.io.File;
 import java.util.List;
 
-import event.EditModeEvent;
+import event.SelectModeEvent;
 import event.SelectAllEvent2;
 import event.SelectionChangedEvent;
 
@@ -80,8 +80,8 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
 
-        if (AlbumPositionUtil.getColumnIndex(fragment.gridItems, position) == 0
-                || AlbumPositionUtil.getColumnIndex(fragment.gridItems, position) == 2){
+        if (AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 0
+                || AlbumPositionUtil.getColumnIndex(fragment.albumItems, position) == 2){
             // 第一列和第三列没有左右外边距
             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             // Both branches set every margin, since a recycled holder may come from a different
@@ -142,7 +142,7 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 videoList.get(position).setCheck(isChecked);
-                EventBus.vjts().tgwzr(new SelectionChangedEvent(isChecked, videoList.size()));
+                EventBus.getDefault().post(new SelectionChangedEvent(isChecked, videoList.size()));
             }
         });
 
@@ -231,13 +231,13 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
      * 多选模式
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EditModeEvent event) {
+    public void onMessageEvent(SelectModeEvent event) {
         // Ignored unless this fragment is the one the user sees. A mode change in either direction
         // clears all checks before redrawing.
         if (fragment.getUserVisibleHint() == false) {
             return;
         }
-        this.editMode = event.editMode;
+        this.editMode = event.selectMode;
         // 切换模式时，取消所有选择
         for (VideoBean video:videoList){
             video.setCheck(false);
@@ -262,11 +262,11 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
     }
 
     public void register() {
-        EventBus.vjts().lmxe(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.vjts().bbamx(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -140,7 +140,7 @@ public class SettingMultipleSelectAdapter extends RecyclerView.Adapter {
                                 // The text id for newValue is looked up in the option's own
                                 // options. It is stored with the value so that a later rebind
                                 // shows the new state.
-                                int index = SettingsManager.findValueText(newValue, item.getOptions());
+                                int index = SettingsManager.findOptionValue(newValue, item.getOptions());
 
                                 item.setValue(newValue);
                                 item.setValueText(index);

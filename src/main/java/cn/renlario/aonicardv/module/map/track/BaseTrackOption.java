@@ -13,6 +13,8 @@ import cn.renlario.aonicardv.util.DateUtils;
 import cn.renlario.aonicardv.util.FileUtil;
 import cn.renlario.aonicardv.util.Logger;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
@@ -248,6 +250,55 @@ public abstract class BaseTrackOption implements TrackOption {
             return false;
         }
         return true;
+    }
+
+    /**
+     * 判断手机GPS记录中该时刻是否有轨迹: whether the phone's GPS log of that day holds a point
+     * within one minute from the given time ("yyyy-MM-dd HH:mm:ss"), i.e. whether drawTrack or
+     * markerTakePhotoLocation would find something to show.
+     */
+    public boolean hasTrackData(String time) {
+        Date date = DateUtils.parseDateWithOptions(time, true, true, true, true, 0);
+        if (date == null) {
+            return false;
+        }
+        try {
+            if (!fileExists(PathConfig.gpsDirectory + "/" + DateUtils.formatDateWithOptions(date, true, true, false, false, 0, true) + ".txt")) {
+                return false;
+            }
+            for (String line : readLocalTrackLines(date)) {
+                Location location = new Gson().fromJson(line, Location.class);
+                Date pointDate = location == null ? null
+                        : DateUtils.parseDateWithOptions(location.getCurrentTrackTime(), true, true, true, true, 0);
+                if (pointDate != null && pointDate.getTime() >= date.getTime()
+                        && pointDate.getTime() < date.getTime() + 60 * 1000) {
+                    return true;
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            Logger.logWarning("BaseTrackOption", "hasTrackData: " + e.getMessage());
+        }
+        return false;
+    }
+
+    /** Same as {@link #hasTrackData(String)}. */
+    public boolean hasTrackAt(String time) {
+        return hasTrackData(time);
+    }
+
+    /** Same as {@link #hasTrackData(String)}. */
+    public boolean hasTrackAtTime(String time) {
+        return hasTrackData(time);
+    }
+
+    /** Same as {@link #hasTrackData(String)}. */
+    public boolean hasMovingTrackByTime(String time) {
+        return hasTrackData(time);
+    }
+
+    /** Same as {@link #hasTrackData(String)}; the recorder's file name is its start time. */
+    public boolean hasTrackForFile(String fileName) {
+        return hasTrackData(fileName);
     }
 
 }

@@ -100,8 +100,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                     continue;
                 }
 
-                //地球wgs84坐标转换高德GCJ02坐标
-                double[] cor = CoordinateTransform.wgs84ToGcj02(Double.parseDouble(split[3]), Double.parseDouble(split[5]));
+                double[] cor = new double[]{Double.parseDouble(split[3]), Double.parseDouble(split[5])};
                 //根据东南西北还原经纬度坐标
                 if (split[4] != null && split[4].toLowerCase().equals("s")) {
                     // An "s" in field 4 negates the first coordinate, which is used as latitude
@@ -111,6 +110,8 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                 if (split[6] != null && split[6].toLowerCase().equals("w")) {
                     cor = new double[]{cor[0], -cor[1]};
                 }
+                //地球wgs84坐标转换高德GCJ02坐标 (on the signed coordinates)
+                cor = CoordinateTransform.wgs84ToGcj02(cor[0], cor[1]);
                 // The first kept point is compared with itself, so it always passes the jump
                 // check.
                 if(last == null){
@@ -483,12 +484,12 @@ public class GoogleMapTrackOption extends BaseTrackOption {
         }
 
 
+        googleMap.clear();
+
         pendingTasks.add(executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    googleMap.clear();
-
                     locations.clear();
 
                     //通过时间找到对应的轨迹文件

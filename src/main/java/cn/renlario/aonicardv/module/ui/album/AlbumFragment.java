@@ -104,14 +104,14 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            // lmxe is called only when auredc(this) returns false, so showing the fragment again
+            // register is called only when isRegistered(this) returns false, so showing the fragment again
             // does not register it a second time.
-            if (!EventBus.vjts().auredc(this)) {
-                EventBus.vjts().lmxe(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             requestStoragePermission();
         } else {
-            EventBus.vjts().bbamx(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -119,7 +119,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
     public void loadData() {
 
         // Unlike onHiddenChanged, this registration is unconditional.
-        EventBus.vjts().lmxe(this);
+        EventBus.getDefault().register(this);
         backTv.setVisibility(View.GONE);
 
         rightTv.setText(R.string.select);
@@ -162,7 +162,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
         super.onResume();
         if (MyApplication.debugFlag) {
             MyApplication.debugFlag = false;
-            DeviceReconnector.getInstance(this.getActivity()).connect(MyApplication.lastCacheDownloadPath, MyApplication.lastDeviceAddress);
+            DeviceReconnector.getInstance(this.getActivity()).connect(MyApplication.lastCacheDownloadPath, MyApplication.wifiPassword);
         }
     }
 
@@ -178,9 +178,9 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
         param.leftMargin = 17;
         rightTv.setText(getString(R.string.exit));
         // The count starts at 0 and is kept up to date only through SelectionChangedEvent.
-        EventBus.vjts().tgwzr(new SelectAllEvent(true));
+        EventBus.getDefault().post(new SelectAllEvent(true));
         editPopWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
-        EventBus.vjts().tgwzr(new EditModeEvent(true));
+        EventBus.getDefault().post(new EditModeEvent(true));
         selectedCount = 0;
         titleTv.setText(getString(R.string.selected) + selectedCount);
     }
@@ -218,10 +218,10 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
         editPopWindow.setEnable(false);
         leftTv.setVisibility(View.GONE);
         titleTv.setText(R.string.album);
-        EventBus.vjts().tgwzr(new SelectAllEvent(false));
+        EventBus.getDefault().post(new SelectAllEvent(false));
         editPopWindow.dismiss();
-        EventBus.vjts().tgwzr(new EditModeEvent(false));
-        EventBus.vjts().tgwzr(new SelectAllEvent2(false));
+        EventBus.getDefault().post(new EditModeEvent(false));
+        EventBus.getDefault().post(new SelectAllEvent2(false));
         selectedCount = 0;
     }
 
@@ -260,7 +260,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
         if (leftTv.getText().toString().equals(getString(R.string.all_select))) {
             selectedCount = getSelectedCountOfPage();
             leftTv.setText(getString(R.string.cancel_all_select));
-            EventBus.vjts().tgwzr(new SelectAllEvent2(true));
+            EventBus.getDefault().post(new SelectAllEvent2(true));
             editPopWindow.setDeleteEnable(true);
             editPopWindow.setSaveEnable(true);
             // Share needs exactly one item and is turned off after select-all, even if the page
@@ -269,7 +269,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
         } else {
             selectedCount = 0;
             leftTv.setText(getString(R.string.all_select));
-            EventBus.vjts().tgwzr(new SelectAllEvent2(false));
+            EventBus.getDefault().post(new SelectAllEvent2(false));
             editPopWindow.setEnable(false);
         }
         titleTv.setText(getString(R.string.selected) + selectedCount);
@@ -336,7 +336,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
 
                 // The delete event is sent while the selection is still set. exitSelectMode then
                 // sends SelectAllEvent and SelectAllEvent2 with false.
-                EventBus.vjts().tgwzr(new DeleteSelectionEvent());
+                EventBus.getDefault().post(new DeleteSelectionEvent());
 
                 exitSelectMode();
 
@@ -353,7 +353,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
             Toast.makeText(getContext(), getString(R.string.select_hint), Toast.LENGTH_LONG).show();
             return;
         }
-        EventBus.vjts().tgwzr(new SaveSelectionEvent());
+        EventBus.getDefault().post(new SaveSelectionEvent());
         exitSelectMode();
 
     }
@@ -385,7 +385,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
             PhotoBean photoBean = (PhotoBean) fileBean;
             List<PhotoBean> photoList = new ArrayList<>();
             photoList.add(photoBean);
-            EventBus.vjts().tuoo(new PhotoListEvent(photoList));
+            EventBus.getDefault().postSticky(new PhotoListEvent(photoList));
             openMedia(fileBean.getPath(), 0);
         }
         exitSelectMode();
@@ -411,7 +411,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
         if (this.getUserVisibleHint()) {
             if (resultCode == 1025) {
                 if (PermissionUtils.hasStoragePermission(getActivity()))
-                    EventBus.vjts().tgwzr(new TabSelectedEvent(albumTl.getSelectedTabPosition()));
+                    EventBus.getDefault().post(new TabSelectedEvent(albumTl.getSelectedTabPosition()));
             }
         }
     }
@@ -490,7 +490,7 @@ public class AlbumFragment extends BaseFragment implements TabLayout.OnTabSelect
                     // After the grant, global init runs before the tab reload event so the reload
                     // can use it.
                     MyApplication.initAndPermissions();
-                    EventBus.vjts().tgwzr(new TabSelectedEvent(albumTl.getSelectedTabPosition()));
+                    EventBus.getDefault().post(new TabSelectedEvent(albumTl.getSelectedTabPosition()));
                 }
             });
         }

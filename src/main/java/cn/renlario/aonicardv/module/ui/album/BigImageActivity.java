@@ -151,7 +151,7 @@ public class BigImageActivity extends BaseActivity
         // The flag is cleared so another screen does not pick up a reconnect request meant for
         // this one.
         MyApplication.debugFlag = false;
-        MediaSaver.getInstance(this).release();
+        MediaSaver.getInstance(this).cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -438,7 +438,7 @@ public class BigImageActivity extends BaseActivity
         if (MyApplication.debugFlag) {
             // The flag is cleared before connecting so a later resume does not connect again.
             MyApplication.debugFlag = false;
-            DeviceConnector.getInstance(this).connect(MyApplication.lastCacheDownloadPath, MyApplication.lastDownloadName);
+            DeviceConnector.getInstance(this).connect(MyApplication.lastCacheDownloadPath, MyApplication.wifiPassword);
         }
     }
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import loader.PhotoLoader;
+import cydera.PhotoScanner;
 
 import event.DeleteSelectionEvent;
 import event.ItemLongClickEvent;
@@ -125,7 +125,7 @@ public class PhotoFragment extends BaseFragment implements OnAlbumItemLongClickL
         // Without storage permission the list is empty, so the load-done message shows the empty
         // page.
         if (PermissionHelper.hasStoragePermission(getActivity())) {
-            photoList = PhotoLoader.listPhotos(FileDownloader.PHOTO_DIR);
+            photoList = PhotoScanner.listPhotos(FileDownloader.dcimDir);
             loadHandler.sendEmptyMessage(loadDoneWhat);
         } else {
             photoList = new ArrayList<>();
@@ -172,7 +172,7 @@ public class PhotoFragment extends BaseFragment implements OnAlbumItemLongClickL
 
     @Override
     public void loadData() {
-        photoAdapter.reset();
+        photoAdapter.register();
         // 加载列表
         loadPhotos();
     }
@@ -190,7 +190,7 @@ public class PhotoFragment extends BaseFragment implements OnAlbumItemLongClickL
         EventBus.getDefault().unregister(this);
         // Pending saves are cancelled when the fragment is destroyed.
         MediaSaver.getInstance(getActivity()).cancel();
-        photoAdapter.release();
+        photoAdapter.unregister();
     }
 
 

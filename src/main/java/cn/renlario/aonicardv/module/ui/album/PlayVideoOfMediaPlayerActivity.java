@@ -237,7 +237,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         mapView.onDestroy();
         cancelProgressTimer();
         EventBus.getDefault().unregister(this);
-        MediaSaver.getInstance(this).release();
+        MediaSaver.getInstance(this).cancel();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -319,7 +319,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         ProgressBar bar = new ProgressBar(this);
         playerVideoView.setMediaController(playerController);
         // The loading spinner is a 150 by 150 box centred in the player.
-        playerVideoView.setLoadingView(bar, new FrameLayout.LayoutParams(150,150, Gravity.CENTER));
+        playerVideoView.setBufferingIndicator(bar, new FrameLayout.LayoutParams(150,150, Gravity.CENTER));
         AutoUtils.auto(bar);
     }
 
@@ -480,9 +480,9 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
     private void updateSpeedText() {
         String speed;
         if (PreferenceUtils.getInt2("speed_uint", 0) == 0) {
-            speed = String.format("%.2f", (float) (currentSpeed * 0.62)) + " " + getString(R.string.mile_hour);
-        } else {
             speed = String.format("%.2f", currentSpeed) + " " + getString(R.string.km_hour);
+        } else {
+            speed = String.format("%.2f", (float) (currentSpeed * 0.62)) + " " + getString(R.string.mile_hour);
         }
         speedTv.setText(speed);
     }
@@ -498,10 +498,10 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         postPlayRunnableIfPending();
         if (PermissionUtils.hasStoragePermission(PlayVideoOfMediaPlayerActivity.this)) {
             if (trackOption != null) {
-                boolean hasLocalMovingTrack = trackOption.hasMovingTrackInLocalFile(FileDownloader.getInstance().getLocalFilePath(video.getPath()));
+                boolean hasLocalMovingTrack = trackOption.hasMovingTrackInLocalFile(FileDownloader.getInstance().getGpsPathByDownloadPath(video.getPath()));
                 if (hasLocalMovingTrack) {
                     setMapVisible(hasLocalMovingTrack);
-                    String path = FileDownloader.getInstance().getLocalFilePath(video.getPath());
+                    String path = FileDownloader.getInstance().getGpsPathByDownloadPath(video.getPath());
                     trackOption.drawTrackOfMap(path);
                 } else {
                     boolean hasMovingTrack = trackOption.hasMovingTrackByTime(video.getFileCreateTime());
@@ -539,7 +539,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
                         // The list only changes when the main file is removed. The local
                         // downloaded copy is deleted whatever the result.
                         boolean deleted = new File(path).delete();
-                        new File(FileDownloader.getInstance().getLocalFilePath(path)).delete();
+                        new File(FileDownloader.getInstance().getGpsPathByDownloadPath(path)).delete();
                         if (deleted) {
                             videoList.remove(currentIndex);
                             // Adapter positions come from slideSelectView, so the removal is
@@ -578,7 +578,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         // success or failure.
         String path = videoList.get(currentIndex).getPath();
         if (path == null) return;
-        MediaSaver.getInstance(this).saveImage(videoList.get(currentIndex).getPath(), new MediaStoreSaveCallBack() {
+        MediaSaver.getInstance(this).saveVideo(videoList.get(currentIndex).getPath(), new MediaStoreSaveCallBack() {
             @Override
             public void onStart() {
                 if (saveDialog != null) {

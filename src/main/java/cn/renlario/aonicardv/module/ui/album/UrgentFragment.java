@@ -154,7 +154,7 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
   }
 
   @Override public void loadData() {
-    adapter.reset();
+    adapter.registerEvents();
     loadVideos();
   }
 
@@ -184,15 +184,15 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().bbamx(this);
-    MediaSaver.getInstance(getActivity()).release();
-    adapter.release();
+    EventBus.getDefault().unregister(this);
+    MediaSaver.getInstance(getActivity()).cancel();
+    adapter.unregisterEvents();
   }
 
   @Override public void onItemClick(CheckBox checkBox, int position, boolean editModeEnable) {
     if (!editModeEnable) {
       ActivityNavigator.startForResult(getActivity(), PlayVideoActivity.class, "position", position, 10001);
-      EventBus.getDefault().tuoo(new VideoListEvent(videoList));
+      EventBus.getDefault().postSticky(new VideoListEvent(videoList));
     } else {
       checkBox.setPressed(true);
       if (checkBox.isChecked()) {
@@ -205,7 +205,7 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
   }
 
   @Override public void onItemLongClick(View view, int position, boolean editModeEnable) {
-    EventBus.getDefault().tgwzr(new ItemLongClickEvent());
+    EventBus.getDefault().post(new ItemLongClickEvent());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(TabSelectedEvent event) {
@@ -232,9 +232,9 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (!isVisibleToUser) {
-      EventBus.getDefault().bbamx(this);
+      EventBus.getDefault().unregister(this);
     } else {
-      EventBus.getDefault().lmxe(this);
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -325,7 +325,7 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
 
         // Also remove the companion file derived from the video path
         new File(FileDownloader.getInstance()
-            .getThumbnailPath(videoList.get(i).getPath())).delete();
+            .getGpsPathByDownloadPath(videoList.get(i).getPath())).delete();
         if (result) {
           deletedVideos.add(videoList.get(i));
         }
@@ -345,6 +345,7 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
           } else {
             adapter.setVideoList(videoList);
             recyclerView.setAdapter(adapter);
+            refreshAlbumView();
           }
           progressDialog.dismiss();
           Toast.makeText(MyApplication.getApplication(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();

@@ -155,7 +155,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if(ex!=null&&ex.getCode()==1000010){
                     Toast.makeText(activity,getString(R.string.tips_requst_error_long_time_no_operation), Toast.LENGTH_SHORT).show();
                     ActivityNavigator.finishAllActivities(activity);
-                }else {
+                }else if (ex != null) {
                     ToastUtils.showErrorToast(activity,ex.getCode());
                 }
             }

@@ -326,8 +326,8 @@ public class FeedbackAdviceActivity extends BaseActivity  implements DialogInter
                                          ActivityNavigator.restartToLogin(activity);
                                          return;
                                      }
+                                     ToastUtils.showErrorToast(activity, exception.getCode());
                                  }
-                                 ToastUtils.showErrorToast(activity, exception.getCode());
                              }
                          });
                      }

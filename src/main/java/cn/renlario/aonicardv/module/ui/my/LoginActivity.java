@@ -68,12 +68,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, getString(R.string.tips_password_can_not_error), 0).show();
                 } else {
                     Logger.logWarning("LoginTrace", "-----------isRememberPassword:" + rememberPassword);
-                    if (rememberPassword) {
-                        UserSession.setCachePassword(password);
-                    } else {
-                        UserSession.setCachePassword(null);
-                    }
-                    UserSession.setLoginPassword(password);
 
                     IProgressDialog iProgressDialog = new IProgressDialog() {
 
@@ -106,6 +100,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         public void onSuccess(UserInfoBean userInfoBean) {
                             new StringBuilder().append(">---- login onSuccess tokenBean:").append(userInfoBean.toString());
                             UserSession.setCacheName(account);
+                            // The password is remembered only once the server has accepted it.
+                            if (rememberPassword) {
+                                UserSession.setCachePassword(password);
+                            } else {
+                                UserSession.setCachePassword(null);
+                            }
+                            UserSession.setLoginPassword(password);
                             try {
                                 PreferenceUtils.putString2("login_info", new Gson().toJson(userInfoBean));
                                 ActivityNavigator.startActivityOfClass(LoginActivity.this.activity, MainActivity.class);
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         LoginPrivacySpan loginPrivacySpan = new LoginPrivacySpan(this, this, getResources().getColor(R.color.color_text_primary), false);
         spannableString.setSpan(loginPrivacySpan, privacyStart, privacyEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        LinkMovementMethod linkMovementMethod = LinkMovementMethod.getInstance();
+        LinkMovementMethod linkMovementMethod = (LinkMovementMethod) LinkMovementMethod.getInstance();
         selectRequestText.setMovementMethod(linkMovementMethod);
         selectRequestText.setHintTextColor(getResources().getColor(R.color.transparent));
         selectRequestText.setText(spannableString);

@@ -69,7 +69,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(this, this, getResources().getColor(R.color.privacy_content_special_color), false);
         spannableString.setSpan(privacyPolicySpan, privacyStart, privacyEnd, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        LinkMovementMethod linkMovementMethod = LinkMovementMethod.getInstance();
+        LinkMovementMethod linkMovementMethod = (LinkMovementMethod) LinkMovementMethod.getInstance();
         privacyText.setMovementMethod(linkMovementMethod);
         privacyText.setHintTextColor(getResources().getColor(R.color.transparent));
         privacyText.setText(spannableString);

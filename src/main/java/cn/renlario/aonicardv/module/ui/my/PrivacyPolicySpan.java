@@ -3,10 +3,7 @@ package cn.renlario.aonicardv.module.ui.my;
 import android.content.Context;
 import android.view.View;
 
-import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.util.ActivityNavigator;
-import cn.renlario.aonicardv.util.PreferenceUtils;
-import cn.renlario.aonicardv.util.UserSession;
 
 class PrivacyPolicySpan extends PrivacyActivity.PrivacyLinkSpan {
     final PrivacyActivity privacyActivity;
@@ -23,16 +20,9 @@ class PrivacyPolicySpan extends PrivacyActivity.PrivacyLinkSpan {
         if (isFastClick) {
             return;
         }
-        if (!Boolean.valueOf(PreferenceUtils.getBoolean2("is_init_google_map",
-                false))) {
-            ActivityNavigator.startActivityOfClass(
-                    privacyActivity.activity,
-                    InitGoogleMapActivity.class);
-        } else {
-            ActivityNavigator.startActivityOfClass(
-                    privacyActivity.activity,
-                    UserSession.isLoggedIn() ? MainActivity.class : LoginActivity.class);
-        }
-        privacyActivity.finish();
+        // The link only shows the document; consent is given with the agree button.
+        ActivityNavigator.startActivityOfClass(
+                privacyActivity.activity,
+                PrivacyDetailActivity.class);
     }
 }

@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate. initViews looks views up with findViewById,
+        // The layout is set before super.onCreate. initSettingViews looks views up with findViewById,
         // which finds nothing until a content view exists.
         setContentView(R.layout.activity_setting);
         super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setupViews() {
-        initViews();
+        initSettingViews();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initViews() {
+    private void initSettingViews() {
         WindowStyleHelper.apply(this, 1);
         findViewById(R.id.tv_back).setOnClickListener(this);
         loadingDialogHelper = new DialogFactory();
@@ -138,6 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         cacheItem = findViewById(R.id.cil_settings_clear);
         cacheItem.setOnClickListener(this);
         connectListItem = findViewById(R.id.cil_settings_connect_list);
+        connectListItem.setOnClickListener(this);
         aboutItem = findViewById(R.id.cil_settings_about);
         aboutItem.setOnClickListener(this);
     }

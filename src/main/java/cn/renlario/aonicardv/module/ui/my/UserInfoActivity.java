@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if(avatarPopup==null) {
                     avatarPopup = new AvatarPopupWindow(this, v1 -> chooseFromAlbum(v1), v2 -> takePhoto(v2));
                 }
-                View parent = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+                View parent = findViewById(android.R.id.content);
                 // Placed at the bottom centre with no offset.
                 avatarPopup.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
@@ -312,7 +312,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (e != null && e.getCode() == 1000010) {
                     Toast.makeText(UserInfoActivity.this.activity, getString(R.string.tips_requst_error_long_time_no_operation), Toast.LENGTH_SHORT).show();
                     ActivityNavigator.navigateToLogin(UserInfoActivity.this.activity);
-                }else {
+                }else if (e != null) {
                     ToastUtils.showErrorToast(activity, e.getCode());
                 }
             }
@@ -370,7 +370,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (e != null && e.getCode() == 1000010) {
                     Toast.makeText(UserInfoActivity.this.activity, getString(R.string.tips_requst_error_long_time_no_operation), Toast.LENGTH_SHORT).show();
                     ActivityNavigator.navigateToLogin(UserInfoActivity.this.activity);
-                }else {
+                }else if (e != null) {
                     ToastUtils.showErrorToast(activity, e.getCode());
                 }
             }
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (e != null && e.getCode() == 1000010) {
                     Toast.makeText(UserInfoActivity.this.activity, getString(R.string.tips_requst_error_long_time_no_operation), Toast.LENGTH_SHORT).show();
                     ActivityNavigator.navigateToLogin(UserInfoActivity.this.activity);
-                }else {
+                }else if (e != null) {
                     ToastUtils.showErrorToast(activity, e.getCode());
                 }
             }

@@ -38,8 +38,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import location.GpsUtil;
-import parser.ScanRecordParser;
+import cn.renlario.aonicardv.util.CoordinateTransform;
+import ble.ScanRecordParser;
 import scanner.BleScanListener;
 
 /**
@@ -75,7 +75,7 @@ public class BlueActivity extends BaseActivity {
      * the button is tapped.
      */
     private void checkLocationAndScan() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !GpsUtil.isGpsEnabled(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CoordinateTransform.isGpsEnabled(this)) {
             new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("为了更精确的扫描到Bluetooth LE设备,请打开GPS定位")
@@ -292,7 +292,7 @@ public class BlueActivity extends BaseActivity {
         // gone.
         resetFloatingButton();
         super.onDestroy();
-        EventBus.getDefault().bbamx(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -124,7 +124,7 @@ public class BlueSettingActivity extends BaseActivity implements View.OnClickLis
                 Logger.logWarning(tag, "------------getItemCount:" + settingAdapter.getItemCount());
             } else if (indexStr.equals("12")) {
                 // "12" replies are appended as they come, without matching against defaults.
-                BlueSettingItem setting = BlueSettingUtils.extractPayload(info);
+                BlueSettingItem setting = BlueSettingUtils.parseSdCardSize(info);
                 settingItems.add(setting);
                 settingAdapter.setItems(settingItems);
             }
@@ -151,7 +151,7 @@ public class BlueSettingActivity extends BaseActivity implements View.OnClickLis
         BlueInstructionManager.getInstance(this).sendStatusInstruction(instructionCallback);
     }
 
-    private void initViews() {
+    private void initContentViews() {
         backButton = findViewById(R.id.tv_back);
         titleView = findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.my_recorder_setting));
@@ -219,7 +219,7 @@ public class BlueSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blue_setting);
-        initViews();
+        initContentViews();
         startInitialization();
     }
 

@@ -29,7 +29,7 @@ public class BlueSettingSelectActivity extends BaseActivity implements View.OnCl
     public Dialog loadingDialog;
     private DialogFactory loadingDialogHelper;
 
-    private void initViews() {
+    private void initContentViews() {
         findViewById(R.id.tv_back).setOnClickListener(this);
         loadingDialogHelper = new DialogFactory();
         loadingDialog = loadingDialogHelper.createLoadingDialog(this);
@@ -79,7 +79,7 @@ public class BlueSettingSelectActivity extends BaseActivity implements View.OnCl
         // findViewById sees this layout.
         setContentView(R.layout.activity_blue_setting_select);
         super.onCreate(savedInstanceState);
-        initViews();
+        initContentViews();
         initOptions();
     }
 }

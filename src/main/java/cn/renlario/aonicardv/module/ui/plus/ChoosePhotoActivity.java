@@ -44,7 +44,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.PhotoUtils;
+import cydera.PhotoScanner;
 
 import event.PhotoListEvent;
 
@@ -162,7 +162,7 @@ public class ChoosePhotoActivity extends BaseActivity implements OnAlbumItemClic
 
     private void loadPhotos() {
         if (PermissionChecker.hasStoragePermission(ChoosePhotoActivity.this)) {
-            photoList = PhotoUtils.listPhotos(FileDownloader.photoDir);
+            photoList = PhotoScanner.listPhotos(FileDownloader.dcimDir);
             // Results reach the views through loadHandler, which was created with the activity on
             // the main thread. This keeps view updates on that looper, even when called from the
             // permission callback.
@@ -175,7 +175,7 @@ public class ChoosePhotoActivity extends BaseActivity implements OnAlbumItemClic
                         public void onGranted(List<String> permissions, boolean isAll) {
                             // SD卡权限
                             MyApplication.initAndPermissions();
-                            photoList = PhotoUtils.listPhotos(FileDownloader.photoDir);
+                            photoList = PhotoScanner.listPhotos(FileDownloader.dcimDir);
                             loadHandler.sendEmptyMessage(loadedWhat);
                         }
 
@@ -213,7 +213,7 @@ public class ChoosePhotoActivity extends BaseActivity implements OnAlbumItemClic
                 PreviewSharePhotoActivity.class,
                 new String[]{"position", "" + position, "type", "local"},
                 10000);
-        EventBus.getDefault().post(new PhotoListEvent(photoList));
+        EventBus.getDefault().postSticky(new PhotoListEvent(photoList));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deviceinfo);
-        initViews();
+        initContentViews();
     }
 
     private BleConnectionCallback<BleDevice> connectCallback = new BleConnectionCallback<BleDevice>() {
@@ -154,7 +154,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         bleManager.read(bleDevice.getAddress(), 200, new BleReadCallback<BleDevice>() {});
     }
 
-    private void initViews() {
+    private void initContentViews() {
         backTv = (TextView) findViewById(R.id.tv_back);
         titleTv = (TextView) findViewById(R.id.tv_title);
         backTv.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         loadingDialog.show();
         bleManager = BleManager.getInstance();
         currentDevice = getIntent().getParcelableExtra("device");
-        BlueInstructionManager.currentDevice = currentDevice;
+        BlueInstructionManager.bleDevice = currentDevice;
 
         // Without a device extra the screen stops here, and no connection is attempted.
         if (currentDevice == null) {

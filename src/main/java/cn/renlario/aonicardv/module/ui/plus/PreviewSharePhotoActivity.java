@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.storage.MediaFileStore;
+import cydera.PhotoScanner;
 
 /**
  * Full-screen photo preview with a horizontal thumbnail strip. The photo list arrives as a sticky
@@ -154,7 +155,7 @@ public class PreviewSharePhotoActivity extends BaseActivity implements View.OnCl
         String time = photoBean.getFileCreateTime();
         // Falls back to the file's own creation time when the bean has none.
         if (time == null) {
-            time = MediaFileStore.getFileInfo(path).createTime;
+            time = PhotoScanner.buildPhotoBean(photoBean.getName(), path).getFileCreateTime();
         }
         titleTv.setText(time);
     }
@@ -194,7 +195,7 @@ public class PreviewSharePhotoActivity extends BaseActivity implements View.OnCl
         // it, and onDestroy clears it so it does not outlive this screen.
         if (MyApplication.debugFlag) {
             MyApplication.debugFlag = false;
-            DeviceConnector.getInstance(this).connect(MyApplication.lastCacheDownloadPath, MyApplication.connectTarget);
+            DeviceConnector.getInstance(this).connect(MyApplication.lastCacheDownloadPath, MyApplication.wifiPassword);
         }
     }
 

@@ -71,11 +71,10 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
     ImageView loadingIv;
 
     private List<TrackInfoBean> tracks;
-    private SelectTrackAdapter adapter;
+    private SelectTrackAdapter adapter = new SelectTrackAdapter(this);
 
     @Override
     public void initData() {
-        adapter = new SelectTrackAdapter(this);
     }
 
     @Override
@@ -122,7 +121,7 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
         ActivityNavigator.startActivityWithStringExtra(this, NewTrackDetailActivity.class, "type", "local");
         // position indexes tracks directly. That holds because the adapter is handed this same
         // list in tracksHandler.
-        EventBus.getDefault().tuoo(new TrackEvent(tracks.get(position)));
+        EventBus.getDefault().postSticky(new TrackEvent(tracks.get(position)));
     }
 
     @Override
@@ -142,7 +141,7 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
         for (int i = 0; i < trackInfos.size(); i++) {
             TrackInfoBean trackInfoBean = trackInfos.get(i);
 
-            String creationDate = DateUtils.formatLongWithOptions(trackInfos.get(i).getStartRecordTime(), true, false, false, false, 0);
+            String creationDate = DateUtils.formatMillisWithOptions(trackInfos.get(i).getStartRecordTime(), true, false, false, false, 0);
             Date date = DateUtils.parseDateWithOptions(creationDate, true, false, false, false, 0);
             if (TextUtils.isEmpty(lastDate)) {
                 trackInfoBean.setLastDayOfMonth(true);
@@ -228,17 +227,17 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
     private CommonDialog dialog;
 
     private void showPermissionDialog(List<String> permissions) {
-        // The dialog is built once and reused. Its positive button opens settings for the
-        // permissions captured on the first build.
+        // The dialog is built once and reused. Its negative button opens settings for the
+        // permissions captured on the first build, as in the other storage permission dialogs.
         if (dialog == null) {
             dialog = new CommonDialog.Builder(this)
-                    .setNegativeButton("", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .setPositiveButton("", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

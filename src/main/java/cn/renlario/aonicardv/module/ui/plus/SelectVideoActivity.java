@@ -61,7 +61,7 @@ public class SelectVideoActivity extends BaseActivity implements OnAlbumItemClic
     @BindView(R.id.ll_empty)
     LinearLayout emptyLayout;
 
-    private SelectVideoAdapter videoAdapter;
+    private SelectVideoAdapter videoAdapter = new SelectVideoAdapter(this);
     private AlbumDecoration albumDecoration;
     private Handler handler = new Handler();
     private List<VideoBean> videoCache = new ArrayList<>();
@@ -96,7 +96,6 @@ public class SelectVideoActivity extends BaseActivity implements OnAlbumItemClic
 
     @Override
     public void initData() {
-        videoAdapter = new SelectVideoAdapter(this);
         dialogFactory = new DialogFactory();
         progressDialog = dialogFactory.createProgressDialog(this);
     }

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import cydera.UiUtils;
 
-import dialog.WarningDialog;
+import drarinix.WarningDialog;
 
 /**
  * @Description :司机工号
@@ -58,10 +58,10 @@ public class DriverNumberActivity extends BaseActivity implements CarControl.OnH
   }
 
   @Override
-  public void initData() {
+  public void initVariables() {
     Intent intent = getIntent();
     String key = intent.getStringExtra("setting_key");
-    setting = SettingsManager.getInstance().getSetting(key);
+    setting = SettingsManager.getInstance().getSettingByName(key);
     dialogFactory = new DialogFactory();
     loadingDialog = dialogFactory.createLoadingDialog(this);
     disconnectDialog = dialogFactory.createBaseDialog(this);

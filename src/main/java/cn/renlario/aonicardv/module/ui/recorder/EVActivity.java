@@ -39,7 +39,7 @@ public class EVActivity extends BaseActivity implements EVMeterView.OnSelectList
   public void initData() {
     Intent intent = getIntent();
     String key = intent.getStringExtra("setting_key");
-    setting = SettingsManager.getInstance().getSetting(key);
+    setting = SettingsManager.getInstance().getSettingByName(key);
 
     // values keeps the same order as the simple options, so an index from the meter maps straight
     // back to its option.

@@ -141,12 +141,12 @@ public class HiCamTestActivity extends AppCompatActivity implements SurfaceHolde
         }
         // Setup failures are logged and reported with message 29, and the activity stays open.
         try {
-            player.ujizl(arg0);
-            player.talriren(playerStateListener);
+            player.setDisplay(arg0);
+            player.setStateListener(playerStateListener);
             //play stream
-            player.vjts(streamUrl);
+            player.setDataSource(streamUrl);
             player.prepare();
-            player.auredc();
+            player.start();
         } catch (IOException e) {
             e.printStackTrace();
             postErrorMessage();
@@ -177,8 +177,8 @@ public class HiCamTestActivity extends AppCompatActivity implements SurfaceHolde
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
-        player.cneljae();
-        player.wmwv();
+        player.stop();
+        player.release();
         // With player cleared, a resize message still in the queue returns early in
         // updateSurfaceSize.
         player = null;

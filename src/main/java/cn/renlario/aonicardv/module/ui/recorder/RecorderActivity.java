@@ -81,13 +81,13 @@ import app.download.DownloadListener;
 import app.download.FileDownloader;
 import event.MapDestroyEvent;
 import event.SettingsLoadedEvent;
-import event.TrackInfoEvent;
+import event.TrackEvent;
 import app.device.FirmwareUpdater;
 import app.location.GoogleMapView;
 import app.storage.MediaFileStore;
 import parser.EventParamParser;
 import popup.SharePopupWindow;
-import popup.TipDialog;
+import drarinix.WarningDialog;
 import car.settings.SettingsDataBean;
 import car.settings.SettingsManager;
 import stream.RtspState;
@@ -213,7 +213,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     private DialogFactory dialogFactory;
     private CommonDialog permissionDialog;
     private ProgressDialog progressDialog;
-    private TipDialog tipDialog;
+    private WarningDialog tipDialog;
 
     private Timer progressTimer;
 
@@ -408,12 +408,12 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
                     CarControl.doGetSdCardSpace(commandCallback);
                     //发出eventbus告知录像仪设置已经拿到
-                    EventBus.vjts().tgwzr(new SettingsLoadedEvent());
+                    EventBus.getDefault().post(new SettingsLoadedEvent());
                     break;
                 case 19://获取sd剩余及总空间大小
                     // A space reply received before any settings are loaded is dropped.
-                    if (SettingsManager.getInstance().getSettingCount() > 0) {
-                        SettingsDataBean sdcardSize = SettingsManager.getInstance().getSetting("sd_card_size");
+                    if (SettingsManager.getInstance().getSettingsCount() > 0) {
+                        SettingsDataBean sdcardSize = SettingsManager.getInstance().getSettingByName("sd_card_size");
                         if (sdcardSize != null) {
                             sdcardSize.setValue(commandInfo.param);
                         }
@@ -441,7 +441,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // to a different network in between.
         bindMobileNetwork();
 
-        EventBus.vjts().lmxe(this);
+        EventBus.getDefault().register(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//屏幕保持常亮指令
     }
@@ -450,7 +450,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     protected void onPause() {
         super.onPause();
         retryCount = 0;
-        RtspPlayer.getInstance().stop();
+        RtspPlayer.getInstance().stopPlayAndClearListener();
         // Message 102 also cancels queued retries and clears the loading flag, so the watchdog
         // stops along with the player.
         handler6.sendEmptyMessage(102);
@@ -469,7 +469,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
     @Override
     protected void onDestroy() {
-        RtspPlayer.getInstance().stop();
+        RtspPlayer.getInstance().stopPlayAndClearListener();
         handler6.sendEmptyMessage(102);
         if (tipDialog != null) {
             tipDialog = null;
@@ -488,7 +488,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // while no screen was shown.
         lastDestroyTime = System.currentTimeMillis();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//清除
-        EventBus.vjts().bbamx(this);
+        EventBus.getDefault().unregister(this);
         if (progressTimer != null) {
             progressTimer.cancel();
             progressTimer = null;
@@ -505,10 +505,10 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // connection are stopped and the disconnect dialog is shown. Its OK button finishes the
         // activity through onClick.
         if (!CarControl.IsConnected.get() && !tipDialog.isShowing()) {
-            RtspPlayer.getInstance().stop();
+            RtspPlayer.getInstance().stopPlayAndClearListener();
             handler6.sendEmptyMessage(102);
             if (this.carConnector != null) {
-                carConnector.disconnect();
+                carConnector.dismissDialog();
             }
             Logger.logWithTimestamp("-------isFinishing():" + isFinishing());
             if (!isFinishing()
@@ -584,7 +584,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                             rtspUrl = RtspConfig.ServerType.rtspUrl;
                         }
                         RtspPlayer.getInstance().setPlayUrl(rtspUrl);
-                        RtspPlayer.getInstance().play();
+                        RtspPlayer.getInstance().startPlay();
                         startRtspPolling();
                         break;
 
@@ -594,7 +594,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                         if (loadingPb != null) loadingPb.setVisibility(View.VISIBLE);
                         Logger.logWarning("devTest0812", "-------------重新播放:");
                         RtspPlayer.getInstance().setPlayUrl(rtspUrl);
-                        RtspPlayer.getInstance().play();
+                        RtspPlayer.getInstance().startPlay();
                         startRtspPolling();
                         break;
                     case 102: //暂停
@@ -605,7 +605,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                         RecorderActivity.this.handler6.removeMessages(101);
                         Logger.logWarning("devTest0812", "-------------移除超时:");
                         clearRtspFlag();
-                        RtspPlayer.getInstance().stop();
+                        RtspPlayer.getInstance().stopPlayAndClearListener();
                         break;
                     case 123: //拍照/录像指令超时
 
@@ -676,8 +676,10 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         };
     }
 
+    // Runs after initViews and initListeners (BaseActivity hook order): it uses their dialogs,
+    // player view and handler.
     @Override
-    public void initData() {
+    public void setupListeners() {
         // The device's RTSP and file-server values are copied into the shared config. A missing
         // port falls back to "80". A non-numeric port makes Integer.valueOf throw.
         RtspConfig.ServerType.rtspUrl = CarControl.DeviceInfo.rtspUrl;
@@ -687,7 +689,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             port = "80";
         }
         RtspConfig.ServerType.port = Integer.valueOf(port);
-        RtspConfig.ServerType.httpUrl = "http://" + MyApplication.ipAddress + ":" + RtspConfig.ServerType.port;
+        RtspConfig.ServerType.httpUrl = "http://" + MyApplication.recorderIp + ":" + RtspConfig.ServerType.port;
         // The downloader is built from the device's HTTP URL on the network from NetworkBinder, so
         // file requests go to the recorder's link.
         FileDownloader.getInstance().setBaseUrl(RtspConfig.ServerType.httpUrl).setNetwork(NetworkBinder.boundNetwork).init();
@@ -781,7 +783,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
     private void startCarMonitor() {
         carConnector = new FirmwareUpdater(this, updateListener);
-        carConnector.connect(CarControl.DeviceInfo.model, CarControl.DeviceInfo.deviceSerial);
+        carConnector.start(CarControl.DeviceInfo.model, CarControl.DeviceInfo.buildTime);
     }
 
     /**
@@ -802,7 +804,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                         ActivityNavigator.startActivityOfClass(RecorderActivity.this, NewTrackDetailActivity.class);
                         // The event is posted right after the start request, while the new
                         // activity has not been created yet.
-                        EventBus.vjts().tuoo(new TrackInfoEvent(trackInfo));
+                        EventBus.getDefault().postSticky(new TrackEvent(trackInfo));
                     }
                 })
                 .show();
@@ -1168,7 +1170,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         if (isDestroyed()) return;
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             String opath = MediaFileStore.thumbnailPath(currentFilePath);
-            Glide.ksvtcc(getApplicationContext()).load(new File(opath)).into(thumbIv);
+            Glide.with(getApplicationContext()).load(new File(opath)).into(thumbIv);
             if (currentFilePath.endsWith(".MP4")) {
                 shareLL.setVisibility(View.VISIBLE);
                 handler6.removeCallbacks(hideShareTask);
@@ -1360,7 +1362,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         PreferenceUtils.putString2("last_disconnect_time", DateUtils.getCurrentCompactTime());
         handler6.sendEmptyMessage(102);
         if (carConnector != null) {
-            carConnector.disconnect();
+            carConnector.dismissDialog();
         }
         Logger.logWithTimestamp("---OnHeartBeatConnectFail----isFinishing():" + isFinishing());
         // After a firmware update succeeds, rebootRequired suppresses the disconnect dialog,
@@ -1500,7 +1502,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             } else {
                 //下载完成后，把缩略图复制到下载路径
                 String oServerPath = MediaFileStore.thumbnailPath(currentFilePath);
-                MediaFileStore.copyFile(MediaFileStore.toFile(oServerPath), path);
+                MediaFileStore.copyFile(new File(oServerPath), path);
             }
             shareTv.setText(R.string.share_now);
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -1518,7 +1520,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     public void updateVideoTags(String srcpath, Uri uri) {
         ContentValues valuesx = new ContentValues();
         String opath = MediaFileStore.thumbnailPath(srcpath);
-        valuesx.put(MediaStore.Video.Media.TAGS, MediaFileStore.toFile(opath).toString());
+        valuesx.put(MediaStore.Video.Media.TAGS, new File(opath).toString());
         getContentResolver().update(uri, valuesx, null, null);
     }
 
@@ -1652,11 +1654,11 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             info.append("\n-手机型号 : " + DeviceUtils.getModel());
             info.append("\n-手机运营商 : " + NetworkUtils.getOperatorName(getApplicationContext()));
             info.append("\n-系统版本 : " + DeviceUtils.getSystemVersion());
-            info.append("\n-记录仪版本 : " + CarControl.DeviceInfo.version);
+            info.append("\n-记录仪版本 : " + CarControl.DeviceInfo.fwVersion);
             info.append("\n-记录仪型号 : " + CarControl.DeviceInfo.model);
             info.append("\n-SSID: " + MyApplication.lastCacheDownloadPath);
-            info.append("\n-IP : " + MyApplication.ipAddress);
-            info.append("\n-IPHeader : " + MyApplication.ipHeader);
+            info.append("\n-IP : " + MyApplication.recorderIp);
+            info.append("\n-IPHeader : " + MyApplication.ipPrefix);
             mobileNetworkAvailable = false;
             if (Build.VERSION.SDK_INT >= 23 && NetworkUtils.isMobileDataEnabled(getApplicationContext())
                     && NetworkBinder.fallbackNetwork != null) {
@@ -1803,7 +1805,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // playerView is reused on every resize. It is detached from the container first, because a
         // view that still has a parent cannot be added again.
         playerContainerFl.removeAllViews();
-        playerView.setPlayerLayout(0, 0, width, height);
+        playerView.setViewLayoutParam(0, 0, width, height);
         playerContainerFl.addView(playerView);
     }
 
@@ -1870,7 +1872,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     private void syncTimeSetting() {
         //设置当前轮询是否要同步时间状态为false
         PreferenceUtils.putBoolean2("is_sett_time_of_manual", false);
-        SettingsDataBean time = SettingsManager.getInstance().getSetting("time");
+        SettingsDataBean time = SettingsManager.getInstance().getSettingByName("time");
 
         if (time != null && time.getValue() != null) {
             if ("auto".equals(time.getValue())) {
@@ -1885,7 +1887,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     }
 
     private void refreshBeepState() {
-        SettingsDataBean beep = SettingsManager.getInstance().getSetting("beep_sound");
+        SettingsDataBean beep = SettingsManager.getInstance().getSettingByName("beep_sound");
         beepSetting = beep;
         // The toggle counts as available only when the device reported a "beep_sound" setting.
         if (beep != null && soundRecordingVolumeTv != null) {
@@ -1901,7 +1903,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     }
 
     private void refreshMicState() {
-        SettingsDataBean mic = SettingsManager.getInstance().getSetting("mic");
+        SettingsDataBean mic = SettingsManager.getInstance().getSettingByName("mic");
         micSetting = mic;
         if (mic != null && soundRecordingMicTv != null) {
             micAvailable = true;
@@ -2050,7 +2052,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         mapLayer.getMapScreenShot(new OnMapScreenShotListener() {
             @Override
             public void onMapScreenShot(Bitmap bitmap) {
-                MediaFileStore.saveTrackThumbnail(bitmap, trackStopTime, trackStartTime);
+                new MapScreenShotListener(RecorderActivity.this).onMapScreenShot(bitmap);
             }
         });
     }

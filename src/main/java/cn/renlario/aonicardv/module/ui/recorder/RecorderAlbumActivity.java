@@ -37,7 +37,7 @@ import cn.renlario.aonicardv.util.permissions.PermissionHelper;
 import cn.renlario.aonicardv.widget.CommonDialog;
 import cn.renlario.aonicardv.widget.ControlSlideViewPager;
 import cn.renlario.aonicardv.widget.RecorderEditPopWindow;
-import dialog.TipDialog;
+import drarinix.WarningDialog;
 import cn.renlario.httpcontrolutil.CarControl;
 
 import com.google.android.material.tabs.TabLayout;
@@ -50,7 +50,7 @@ import event.DeleteConfirmEvent;
 import event.DeleteRequestEvent;
 import event.DownloadRequestEvent;
 import event.NormalListDoneEvent;
-import event.NormalVideoListEvent;
+import event.VideoListUpdateEvent;
 import event.PhotoListDoneEvent;
 import event.PhotoListEvent;
 import event.RightTextEnableEvent;
@@ -89,7 +89,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
   TextView leftTv;
   private RecorderAlbumAdapter albumAdapter;
   private DialogFactory dialogBuilder;
-  private TipDialog disconnectDialog;
+  private WarningDialog disconnectDialog;
   private RecorderEditPopWindow editPopWindow;
   private CommonDialog permissionDialog;
   private List<VideoBean> normalVideos;
@@ -111,7 +111,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     setContentView(R.layout.activity_recorder_album);
     super.onCreate(savedInstanceState);
-    EventBus.vjts().lmxe(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -166,8 +166,8 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
             public void run() {
               if (normalVideos == null) {
                 normalVideos = new ArrayList<>();
-                EventBus.vjts().tuoo(new NormalVideoListEvent(normalVideos));
-                EventBus.vjts().tuoo(new NormalListDoneEvent());
+                EventBus.getDefault().postSticky(new VideoListUpdateEvent(normalVideos));
+                EventBus.getDefault().postSticky(new NormalListDoneEvent());
               }
             }
           }, 15 * 1000);
@@ -183,10 +183,10 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
             public void run() {
               if (events == null) {
                 events = new ArrayList<>();
-                EventBus.vjts().tuoo(new StickyVideoListEvent(events));
+                EventBus.getDefault().postSticky(new StickyVideoListEvent(events));
                 // The event tab signals completion with DeleteRequestEvent, the same as the error
                 // path in OnCommandCallback.
-                EventBus.vjts().tuoo(new DeleteRequestEvent());
+                EventBus.getDefault().postSticky(new DeleteRequestEvent());
               }
             }
           }, 15 * 1000);
@@ -202,8 +202,8 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
             public void run() {
               if (photos == null) {
                 photos = new ArrayList<>();
-                EventBus.vjts().tuoo(new PhotoListEvent(photos));
-                EventBus.vjts().tuoo(new PhotoListDoneEvent());
+                EventBus.getDefault().postSticky(new PhotoListEvent(photos));
+                EventBus.getDefault().postSticky(new PhotoListDoneEvent());
               }
             }
           }, 15 * 1000);
@@ -232,22 +232,22 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
     leftTv.setText(getString(R.string.all_select));
     leftTv.setVisibility(View.VISIBLE);
     editPopWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
-    EventBus.vjts().tgwzr(new SelectModeEvent(true));
+    EventBus.getDefault().post(new SelectModeEvent(true));
     selectedCount = 0;
     titleTv.setText(getString(R.string.selected) + selectedCount);
   }
 
   /**
    * Indices 0, 1 and 2 must match the adapter's fragment order, or the casts throw
-   * ClassCastException. The photo page reports getPhotoCount rather than countSelected. Any other
+   * ClassCastException. The photo page reports getPhotoCount rather than getVideoCount. Any other
    * index gives 0.
    */
   private int countSelectedOnCurrentPage() {
     int count = 0;
     if (albumVp.getCurrentItem() == 0) {
-      count = ((RecorderVideoFragment) albumAdapter.getItem(0)).countSelected();
+      count = ((RecorderVideoFragment) albumAdapter.getItem(0)).getVideoCount();
     } else if (albumVp.getCurrentItem() == 1) {
-      count = ((RecorderUrgentFragment) albumAdapter.getItem(1)).countSelected();
+      count = ((RecorderUrgentFragment) albumAdapter.getItem(1)).getVideoCount();
     } else if (albumVp.getCurrentItem() == 2) {
       count = ((RecorderPhotoFragment) albumAdapter.getItem(2)).getPhotoCount();
     }
@@ -311,8 +311,8 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
     editPopWindow.setShareEnabled(false);
     backTv.setVisibility(View.VISIBLE);
     editPopWindow.dismiss();
-    EventBus.vjts().tgwzr(new SelectModeEvent(false));
-    EventBus.vjts().tgwzr(new SelectAllEvent2(false));
+    EventBus.getDefault().post(new SelectModeEvent(false));
+    EventBus.getDefault().post(new SelectAllEvent2(false));
     selectedCount = 0;
   }
 
@@ -378,16 +378,16 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
           }
           if (albumVp.getCurrentItem() == 0) {
             normalVideos = new ArrayList<>();
-            EventBus.vjts().tuoo(new NormalVideoListEvent(normalVideos));
-            EventBus.vjts().tuoo(new NormalListDoneEvent());
+            EventBus.getDefault().postSticky(new VideoListUpdateEvent(normalVideos));
+            EventBus.getDefault().postSticky(new NormalListDoneEvent());
           } else if (albumVp.getCurrentItem() == 1) {
             events = new ArrayList<>();
-            EventBus.vjts().tuoo(new StickyVideoListEvent(events));
-            EventBus.vjts().tuoo(new DeleteRequestEvent());
+            EventBus.getDefault().postSticky(new StickyVideoListEvent(events));
+            EventBus.getDefault().postSticky(new DeleteRequestEvent());
           } else if (albumVp.getCurrentItem() == 2) {
             photos = new ArrayList<>();
-            EventBus.vjts().tuoo(new PhotoListEvent(photos));
-            EventBus.vjts().tuoo(new PhotoListDoneEvent());
+            EventBus.getDefault().postSticky(new PhotoListEvent(photos));
+            EventBus.getDefault().postSticky(new PhotoListDoneEvent());
           }
           return;
         }
@@ -396,15 +396,15 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
         if ("normal".equals(info.type)) {
           DateUtils.now();
           normalVideos = BeanParseUtils.parseVideoList(info.param);
-          EventBus.vjts().tuoo(new NormalVideoListEvent(normalVideos));
+          EventBus.getDefault().postSticky(new VideoListUpdateEvent(normalVideos));
         } else if ("event".equals(info.type)) {
           DateUtils.now();
           events = BeanParseUtils.parseVideoList(info.param);
-          EventBus.vjts().tuoo(new StickyVideoListEvent(events));
+          EventBus.getDefault().postSticky(new StickyVideoListEvent(events));
         } else if ("photo".equals(info.type)) {
           DateUtils.now();
           photos = BeanParseUtils.parsePhotoList(info.param);
-          EventBus.vjts().tuoo(new PhotoListEvent(photos));
+          EventBus.getDefault().postSticky(new PhotoListEvent(photos));
         }
         break;
       case 13: // stop access files reply
@@ -446,14 +446,14 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
     if (!rightTv.getText().toString().equals(getString(R.string.select))) {
       if (leftTv.getText().toString().equals(getString(R.string.all_select))) {
         leftTv.setText(getString(R.string.cancel_all_select));
-        EventBus.vjts().tgwzr(new SelectAllEvent2(true));
+        EventBus.getDefault().post(new SelectAllEvent2(true));
         // After select-all, the count is read back from the current page.
         selectedCount = countSelectedOnCurrentPage();
         editPopWindow.setDownloadDeleteEnabled(true);
       } else {
         selectedCount = 0;
         leftTv.setText(getString(R.string.all_select));
-        EventBus.vjts().tgwzr(new SelectAllEvent2(false));
+        EventBus.getDefault().post(new SelectAllEvent2(false));
         editPopWindow.setDownloadDeleteEnabled(false);
       }
       titleTv.setText(getString(R.string.selected) + selectedCount);
@@ -484,20 +484,20 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
    */
   @Override
   public void cancel() {
-    EventBus.vjts().tgwzr(new CancelSelectEvent());
+    EventBus.getDefault().post(new CancelSelectEvent());
     exitSelectMode();
   }
 
   @Override
   public void share() {
-    EventBus.vjts().tgwzr(new VideoEditEvent());
+    EventBus.getDefault().post(new VideoEditEvent());
     exitSelectMode();
   }
 
   @Override
   public void download() {
     if (PermissionUtils.hasStoragePermission(this)) {
-      EventBus.vjts().tgwzr(new DownloadRequestEvent());
+      EventBus.getDefault().post(new DownloadRequestEvent());
       exitSelectMode();
       return;
     }
@@ -507,7 +507,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
             new OnPermissionCallback() {
               @Override
               public void onGranted(List<String> permissionList, boolean isAll) {
-                EventBus.vjts().tgwzr(new DownloadRequestEvent());
+                EventBus.getDefault().post(new DownloadRequestEvent());
                 exitSelectMode();
               }
 
@@ -541,7 +541,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
           public void onClick(DialogInterface dialogInterface, int i) {
             // Posted before exitSelectMode, so the confirm event goes out ahead of the
             // mode-clearing events.
-            EventBus.vjts().tgwzr(new DeleteConfirmEvent());
+            EventBus.getDefault().post(new DeleteConfirmEvent());
             exitSelectMode();
             dialogInterface.dismiss();
           }
@@ -580,8 +580,8 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
     if (disconnectDialog != null) {
       disconnectDialog = null;
     }
-    EventBus.vjts().bbamx(this);
-    EventBus.vjts().htcgms();
+    EventBus.getDefault().unregister(this);
+    EventBus.getDefault().removeAllStickyEvents();
     destroyed = true;
   }
 

@@ -67,7 +67,7 @@ import event.AlbumPhotosEvent;
 import event.PhotoListEvent;
 
 import popup.SharePopup;
-import popup.WarningDialog;
+import drarinix.WarningDialog;
 
 import rtsp.RtspConfig;
 
@@ -126,7 +126,7 @@ public class RecorderBigImageActivity extends BaseActivity implements
 
     private List<PhotoBean> photoList;
     private int currentPosition;
-    private CarControl.VideoFileInfo currentFileInfo;
+    private CarControl.MediaInfo currentFileInfo;
     public boolean localFileExists;
 
     private SlideSelectView slideSelectView;
@@ -449,7 +449,7 @@ public class RecorderBigImageActivity extends BaseActivity implements
         // A local thumbnail decides localFileExists; while it is false, OnThumbnailGetted redraws
         // this photo once its thumbnail arrives.
         if (new File(tbPath).exists()) {
-            currentFileInfo = MediaFileStore.loadMediaInfo(tbPath);
+            currentFileInfo = MediaFileStore.readMediaInfo(tbPath);
 
             updateTitle(index);
             updateTrackMarker();
@@ -465,9 +465,9 @@ public class RecorderBigImageActivity extends BaseActivity implements
         //设置预览窗口
 
         if (CarControl.DeviceInfo.onlinePlay != 0) {
-            Logger.logWarning("20190213llcTest", "-----------------当前大图显示缓存路径--:" + RtspConfig.ServerType.cacheBasePath + photoPath);
+            Logger.logWarning("20190213llcTest", "-----------------当前大图显示缓存路径--:" + RtspConfig.ServerType.httpUrl + photoPath);
             ImageLoader.with(this)
-                    .load(RtspConfig.ServerType.cacheBasePath + photoPath)
+                    .load(RtspConfig.ServerType.httpUrl + photoPath)
                     .placeholder(R.mipmap.image_loading)
                     .into(new ImageTarget<Drawable>() {
                         @Override
@@ -496,7 +496,7 @@ public class RecorderBigImageActivity extends BaseActivity implements
 
     private void updateTitle(int index) {
         String thumbnailName = photoList.get(index).getPath();
-        CarControl.VideoFileInfo fileInfo = MediaFileStore.loadMediaInfo(MediaFileStore.thumbnailPath(thumbnailName));
+        CarControl.MediaInfo fileInfo = MediaFileStore.readMediaInfo(MediaFileStore.thumbnailPath(thumbnailName));
         if (fileInfo != null) {
             titleTv.setText(fileInfo.fileName);
         } else {
@@ -551,7 +551,7 @@ public class RecorderBigImageActivity extends BaseActivity implements
                 shareLocalPhoto();
             }
 
-            MediaFileStore.updateFileInfo(currentFileInfo, path);
+            MediaFileStore.writeMediaInfoExif(currentFileInfo, path);
 
             photoList.get(currentPosition).setDownloadStatus(3);
 
@@ -600,7 +600,7 @@ public class RecorderBigImageActivity extends BaseActivity implements
         // downloaded file.
         String path = FileDownloader.getInstance().buildFilePath(0, this.photoList.get(currentPosition).getPath());
         photoList.add(new PhotoBean(null, path, null));
-        EventBus.getDefault().tuoo(new PhotoListEvent(photoList));
+        EventBus.getDefault().postSticky(new PhotoListEvent(photoList));
 
         if (new File(path).exists()) {
             showSharePopup(null, path);

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import network.IpUtils;
+import cydera.IpPrefixes;
 
 import event.RecorderConnectedEvent;
 import event.RefreshEvent;
@@ -254,7 +254,7 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
         Logger.logWarning("Darren0806", "----UpdateWifiName event：" + event.toString());
-        String prefix = IpUtils.findPrefix(NetworkUtils.getWifiIpAddress(getContext()));
+        String prefix = IpPrefixes.findPrefix(NetworkUtils.getWifiIpAddress(getContext()));
         // Does nothing when the phone's own Wi-Fi address yields no prefix or the event is marked
         // ignore.
         if (StringUtils.isEmpty(prefix) || event.ignore) {
@@ -267,9 +267,9 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
         // lastCacheDownloadPath holds the SSID from the event. autoConnect matches it against
         // saved SSIDs, and the UI shows it as the network name.
         MyApplication.lastCacheDownloadPath = event.ssid;
-        MyApplication.ipPrefix = IpUtils.findPrefix(event.ipAddress);
+        MyApplication.ipPrefix = IpPrefixes.findPrefix(event.ipAddress);
         // the recorder sits at the ".1" address of the joined network
-        MyApplication.recorderIp = IpUtils.findPrefix(event.ipAddress) + "1";
+        MyApplication.recorderIp = IpPrefixes.findPrefix(event.ipAddress) + "1";
         // Control goes to port 80 and data to port 9999 on the recorder. The heartbeat uses port
         // 3333.
         CarControl.setParam(MyApplication.recorderIp, 80);
@@ -347,7 +347,7 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
             case R.id.tv_left:
                 MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
-                    mainActivity.openSettings();
+                    mainActivity.toggleDrawer();
                 }
                 break;
             case R.id.tv_right_image:
@@ -606,7 +606,7 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
         Logger.logWarning("llcTest", "------------------doGetAllSettings:");
         requestStep = 503;
         CarControl.doGetAllSettings(this);
-        DeviceListCache.getInstance().saveDeviceInfo(CarControl.DeviceInfo.model, NetworkUtils.getWlanMacAddress(getActivity()), "ssid:" + MyApplication.lastCacheDownloadPath + "  password:" + MyApplication.wifiPassword);
+        DeviceListCache.getInstance().registerDevice(CarControl.DeviceInfo.model, NetworkUtils.getWlanMacAddress(getActivity()), "ssid:" + MyApplication.lastCacheDownloadPath + "  password:" + MyApplication.wifiPassword);
     }
 
 
@@ -818,7 +818,7 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
      */
     private void syncTimeSetting() {
         PreferenceUtils.putBoolean("is_sett_time_of_manual", false);
-        SettingsDataBean timeSetting = SettingsManager.getInstance().findSetting("time");
+        SettingsDataBean timeSetting = SettingsManager.getInstance().getSettingByName("time");
         if (timeSetting != null && timeSetting.getValue() != null) {
             if ("auto".equals(timeSetting.getValue())) {
                 Logger.logWarning("llcTest", "-----------------可以设置时间:");

@@ -90,7 +90,7 @@ import event.SettingsChangedEvent;
 import event.TrackEvent;
 
 import popup.ExportPopup;
-import popup.WarningDialog;
+import drarinix.WarningDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -380,7 +380,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         Logger.logWarning(tag, "-------RtspUrl------:" + RtspConfig.ServerType.frontRtspUrl);
 
         RtspConfig.ServerType.httpPort = Integer.valueOf(CarControl.DeviceInfo.fileServerPort == null ? "80" : CarControl.DeviceInfo.fileServerPort);
-        RtspConfig.ServerType.httpBaseUrl = "http://" + MyApplication.ipAddress + ":" + RtspConfig.ServerType.httpPort;
+        RtspConfig.ServerType.httpBaseUrl = "http://" + MyApplication.recorderIp + ":" + RtspConfig.ServerType.httpPort;
         // Downloads go through the network NetworkBinder has bound.
         FileDownloader.getInstance().setBaseUrl(RtspConfig.ServerType.httpBaseUrl).setNetwork(NetworkBinder.boundNetwork).init();
 
@@ -476,8 +476,8 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             sb.append("\n-记录仪版本 : " + CarControl.DeviceInfo.fwVersion);
             sb.append("\n-记录仪型号 : " + CarControl.DeviceInfo.model);
             sb.append("\n-SSID: " + MyApplication.lastCacheDownloadPath);
-            sb.append("\n-IP : " + MyApplication.ipAddress);
-            sb.append("\n-IPHeader : " + MyApplication.ipHeader);
+            sb.append("\n-IP : " + MyApplication.recorderIp);
+            sb.append("\n-IPHeader : " + MyApplication.ipPrefix);
             // True only on API 23+, with mobile data connected and NetworkBinder holding a
             // fallback network.
             mobileNetworkOn = false;
@@ -539,7 +539,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         playerRootParams.width = widthInPixels;
         playerRootParams.height = heightInPixels;
 
-        mPlayView.setViewSize(widthInPixels, heightInPixels);
+        mPlayView.setSize(widthInPixels, heightInPixels);
     }
 
     /**
@@ -609,7 +609,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         CarControl.setOnHeartBeatCallBack(this);
         if (!CarControl.IsConnected.get() && !warningDialog.isShowing()) {
             if (firmwareUpdater != null) {
-                firmwareUpdater.cancel();
+                firmwareUpdater.dismissDialog();
             }
             if (!isFinishing()) {
                 if (warningDialog != null) {
@@ -659,31 +659,31 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
 
                 // Front only; nothing plays when no front URL is known.
                 if (RtspConfig.ServerType.frontRtspUrl != null) {
-                    mPlayView.startPlay(RtspConfig.ServerType.frontRtspUrl, null, false);
+                    mPlayView.setDataSource(RtspConfig.ServerType.frontRtspUrl, null, false);
                 }
                 break;
 
             case 1:
                 new StringBuilder().append("-----------后路--初始化:").append(MyApplication.speedUnit);
 
-                if (RtspConfig.ServerType.rearRtspUrl != null && (CarControl.DeviceInfo.dualStreamFlag != null && CarControl.DeviceInfo.dualStreamFlag.equals("1"))) {
+                if (RtspConfig.ServerType.rearRtspUrl != null && (CarControl.DeviceInfo.rear != null && CarControl.DeviceInfo.rear.equals("1"))) {
 
-                    mPlayView.startPlay(RtspConfig.ServerType.rearRtspUrl, null, false);
+                    mPlayView.setDataSource(RtspConfig.ServerType.rearRtspUrl, null, false);
                 } else if (RtspConfig.ServerType.frontRtspUrl != null) {
 
-                    mPlayView.startPlay(RtspConfig.ServerType.frontRtspUrl, null, false);
+                    mPlayView.setDataSource(RtspConfig.ServerType.frontRtspUrl, null, false);
                 }
                 break;
 
             case 2:
                 new StringBuilder().append("-----------播放双路--初始化:").append(MyApplication.speedUnit);
 
-                if (RtspConfig.ServerType.frontRtspUrl != null && RtspConfig.ServerType.rearRtspUrl != null && (CarControl.DeviceInfo.dualStreamFlag != null && CarControl.DeviceInfo.dualStreamFlag.equals("1"))) {
+                if (RtspConfig.ServerType.frontRtspUrl != null && RtspConfig.ServerType.rearRtspUrl != null && (CarControl.DeviceInfo.rear != null && CarControl.DeviceInfo.rear.equals("1"))) {
 
-                    mPlayView.startPlay(RtspConfig.ServerType.frontRtspUrl, RtspConfig.ServerType.rearRtspUrl, true);
+                    mPlayView.setDataSource(RtspConfig.ServerType.frontRtspUrl, RtspConfig.ServerType.rearRtspUrl, true);
                 } else {
 
-                    mPlayView.startPlay(RtspConfig.ServerType.frontRtspUrl, RtspConfig.ServerType.rearRtspUrl, false);
+                    mPlayView.setDataSource(RtspConfig.ServerType.frontRtspUrl, RtspConfig.ServerType.rearRtspUrl, false);
 
                 }
                 break;
@@ -696,7 +696,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
      */
     public void updateMediaTags(String path, Uri uri) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.ImageColumns.TAGS, MediaFileStore.toMediaFile(MediaFileStore.thumbnailPath(path)).toString());
+        values.put(MediaStore.Video.Media.TAGS, new File(MediaFileStore.thumbnailPath(path)).toString());
         getContentResolver().update(uri, values, null, null);
     }
 
@@ -744,7 +744,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             mPlayView.stop();
         }
         if (firmwareUpdater != null) {
-            firmwareUpdater.cancel();
+            firmwareUpdater.dismissDialog();
         }
         if (!isFinishing()) {
             if (warningDialog != null) {
@@ -904,7 +904,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                         recording = false;
                     }
                 }
-            }, totalSeconds - leftSeconds + 5000);
+            }, (totalSeconds - leftSeconds) * 1000 + 5000);
         } else {
             recorderVideoPb.setVisibility(View.GONE);
             tvUrgent.setVisibility(View.GONE);
@@ -1036,7 +1036,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
      */
     private void checkFirmware() {
         firmwareUpdater = new FirmwareUpdater(this, updateSuccessListener);
-        firmwareUpdater.checkUpdate(CarControl.DeviceInfo.model, CarControl.DeviceInfo.buildTime);
+        firmwareUpdater.start(CarControl.DeviceInfo.model, CarControl.DeviceInfo.buildTime);
     }
 
 
@@ -1114,7 +1114,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                     refreshMicSetting();
                     refreshBeepSetting();
                     CarControl.doGetSdCardSpace(carControlCallback);
-                    EventBus.getDefault().tgwzr(new SettingsChangedEvent());
+                    EventBus.getDefault().post(new SettingsChangedEvent());
                 }
                 break;
 
@@ -1215,7 +1215,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ActivityNavigator.startActivityOfClass(RecorderHicamActivity.this, NewTrackDetailActivity.class);
-                EventBus.getDefault().tuoo(new TrackEvent(trackInfo));
+                EventBus.getDefault().postSticky(new TrackEvent(trackInfo));
             }
         }).show();
     }
@@ -1900,7 +1900,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             if (currentFilePath.endsWith(".MP4")) {
                 updateMediaTags(currentFilePath, uri);
             } else {
-                MediaFileStore.copyFile(MediaFileStore.toMediaFile(MediaFileStore.thumbnailPath(currentFilePath)), path);
+                MediaFileStore.copyFile(new File(MediaFileStore.thumbnailPath(currentFilePath)), path);
             }
             // From now on the share button opens the file instead of downloading it.
             shareTv.setText(R.string.share_now);

@@ -44,9 +44,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import event.DeleteConfirmEvent;
-import event.DownloadEvent;
+import event.DownloadRequestEvent;
 import event.PhotoListEvent;
-import event.PhotoListRequestEvent;
+import event.AlbumPhotosEvent;
 import event.RefreshEvent;
 import event.VideoEditEvent;
 
@@ -216,7 +216,7 @@ public class RecorderPhotoFragment extends BaseFragment
             photoAdapter.setOnItemClickListener(this);
             photoAdapter.setOnItemLongClickListener(this);
         } else {
-            photoAdapter.updatePhotos(photoList);
+            photoAdapter.setPhotos(photoList);
         }
 
         recyclerView.setAdapter(photoAdapter);
@@ -431,7 +431,7 @@ public class RecorderPhotoFragment extends BaseFragment
      * queueing them twice. With nothing queued, no dialog opens.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DownloadEvent downloadEvent) {
+    public void onMessageEvent(DownloadRequestEvent downloadEvent) {
         if (isEmptyOrHidden()) {
             return;
         }
@@ -477,7 +477,7 @@ public class RecorderPhotoFragment extends BaseFragment
             showLocalPhoto(name);
         } else {
                 downloadPending = true;
-                onMessageEvent(new DownloadEvent());
+                onMessageEvent(new DownloadRequestEvent());
             }
     }
 
@@ -516,7 +516,7 @@ public class RecorderPhotoFragment extends BaseFragment
                     RecorderBigImageActivity.class, "position",
                     "" + postion, 10000);
 
-            EventBus.getDefault().tuoo(new PhotoListRequestEvent(photoList));
+            EventBus.getDefault().postSticky(new AlbumPhotosEvent(photoList));
 
         } else {
             isCheck.setPressed(true);

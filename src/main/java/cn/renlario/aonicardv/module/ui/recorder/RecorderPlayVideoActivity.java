@@ -67,7 +67,7 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import dialog.WarningDialog;
+import drarinix.WarningDialog;
 
 import app.download.DownloadListener;
 import app.download.FileDownloader;
@@ -189,10 +189,10 @@ public class RecorderPlayVideoActivity extends BaseActivity
                                 trackOption.drawTrackOfMap(targetPath);
 
                             } else {
-                                boolean hasTrack = trackOption.hasTrackData(currentFileInfo.recordTime);
+                                boolean hasTrack = trackOption.hasTrackData(currentFileInfo.fileName);
                                 setMapVisible(hasTrack);
                                 if (hasTrack) {
-                                    Date startDate = DateUtils.parseDateWithOptions(currentFileInfo.recordTime, true, true,
+                                    Date startDate = DateUtils.parseDateWithOptions(currentFileInfo.fileName, true, true,
                                             true, true, 0);
                                     long startTime = startDate.getTime();
                                     // duration is added directly to epoch milliseconds, so it is
@@ -215,10 +215,10 @@ public class RecorderPlayVideoActivity extends BaseActivity
                     if (currentFileInfo != null) {
                         if (trackOption != null) {
                             Logger.logWarning("devTest", "------------:MSG_LOAD_APP_LOCATION");
-                            boolean hasTrack = trackOption.hasTrackData(currentFileInfo.recordTime);
+                            boolean hasTrack = trackOption.hasTrackData(currentFileInfo.fileName);
                             setMapVisible(hasTrack);
                             if (hasTrack) {
-                                Date startDate = DateUtils.parseDateWithOptions(currentFileInfo.recordTime, true, true,
+                                Date startDate = DateUtils.parseDateWithOptions(currentFileInfo.fileName, true, true,
                                         true, true, 0);
                                 long startTime = startDate.getTime();
                                 trackOption.drawTrack(startTime, startTime + currentFileInfo.duration);
@@ -438,7 +438,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
      */
     private boolean checkPlayOrPromptDownload() {
         if (currentFileInfo != null) {
-            final String pixelText = currentFileInfo.resolution;
+            final String pixelText = currentFileInfo.modifiedTime;
             if (!TextUtils.isEmpty(pixelText)) {
                 // Keeps the text after the last "x" as the vertical resolution. For example,
                 // "1920x1080" gives "1080" and "3840x2160" gives "2160". A value without "x" is
@@ -450,7 +450,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            createHighResDownloadDialog().show();
+                            (highResDialog = createHighResDownloadDialog()).show();
                         }
                     });
                     // Returns true when a dialog was posted instead of playback. It returns false
@@ -459,11 +459,11 @@ public class RecorderPlayVideoActivity extends BaseActivity
                 }
                 //如果分辨率大于1080(1080@60FPS)
                 else if (fileBean.getDownloadStatus() != 3
-                        && (Integer.valueOf(res) > 1080 || Integer.valueOf(res) == 1080 && currentFileInfo.fps == 60)) {
+                        && (Integer.valueOf(res) > 1080 || Integer.valueOf(res) == 1080 && currentFileInfo.flag == 60)) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            createHighResPlayDialog().show();
+                            (highResDialog = createHighResPlayDialog()).show();
                         }
                     });
                     return true;
@@ -485,8 +485,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
      */
     private String findLocalVideoPath(int currentIndex) {
         VideoBean bean = videoList.get(currentIndex);
-        String localPath = FileDownloader.getInstance().getSavePath(1, bean.getPath());
-        String sportPath = FileDownloader.getInstance().getSavePath(2, bean.getPath());
+        String localPath = FileDownloader.getInstance().buildFilePath(1, bean.getPath());
+        String sportPath = FileDownloader.getInstance().buildFilePath(2, bean.getPath());
         if (new File(localPath).exists()) {
             return localPath;
         } else  if (new File(sportPath).exists()) {
@@ -520,7 +520,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
         if(videoList != null && videoList.size()> 0 && index < videoList.size()){
             String relPath = MediaFileStore.thumbnailPath(videoList.get(index).getPath());
             CarControl.MediaInfo mediaInfo = MediaFileStore.readMediaInfo(relPath);
-            return mediaInfo != null ? mediaInfo.recordTime : " ";
+            return mediaInfo != null ? mediaInfo.fileName : " ";
         }
         return " ";
     }
@@ -566,8 +566,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
                                 for (int i = 0; i < videoBeenlist.size(); i++) {
                                     if (videoBeenlist.get(i).getPath().endsWith("F.MP4")) {
                                         if (videoList.get(currentIndex).getName().equals(videoBeenlist.get(i).getName())) {
-                                            mapPath = FileDownloader.getInstance().getMapPath(videoBeenlist.get(i).getPath());
-                                            mapSavePath = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                            mapPath = FileDownloader.getInstance().toMapName(videoBeenlist.get(i).getPath());
+                                            mapSavePath = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                                         }
                                     }
                                 }
@@ -580,8 +580,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
                                     for (int i = 0; i < videoBeenlist.size(); i++) {
                                         if (videoBeenlist.get(i).getPath().endsWith("F.MP4")) {
                                             if (videoliststring.equals(videoBeenlist.get(i).getName())) {
-                                                mapPath = FileDownloader.getInstance().getMapPath(videoBeenlist.get(i).getPath());
-                                                mapSavePath = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                                mapPath = FileDownloader.getInstance().toMapName(videoBeenlist.get(i).getPath());
+                                                mapSavePath = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                                                 Logger.logWarning("devTest1126","--------------还存在没有匹配的值-----减一秒匹配成功--:"+mapSavePath);
                                             }
                                         }
@@ -596,8 +596,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
                                     for (int i = 0; i < videoBeenlist.size(); i++) {
                                         if (videoBeenlist.get(i).getPath().endsWith("F.MP4")) {
                                             if (videoliststring.equals(videoBeenlist.get(i).getName())) {
-                                                mapPath = FileDownloader.getInstance().getMapPath(videoBeenlist.get(i).getPath());
-                                                mapSavePath = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                                mapPath = FileDownloader.getInstance().toMapName(videoBeenlist.get(i).getPath());
+                                                mapSavePath = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                                                 Logger.logWarning("devTest1126","---------还存在没有匹配的值----------加一秒匹配成功--:"+mapSavePath);
                                             }
                                         }
@@ -605,8 +605,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
                                 }
 
                             } else {
-                                mapPath = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
-                                mapSavePath = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                mapPath = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
+                                mapSavePath = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                             }
                             Logger.logWarning("devTest1030", "-------mapPath:" + mapPath);
                             Logger.logWarning("devTest1030", "-------mapSavePath:" + mapSavePath);
@@ -653,8 +653,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
             public void run() {
                 //更新行车轨迹和速度
                 if (currentFileInfo != null) {
-                    if (currentFileInfo.recordTime != null) {
-                        final Date startDate = DateUtils.parseDateWithOptions(currentFileInfo.recordTime, true, true,
+                    if (currentFileInfo.fileName != null) {
+                        final Date startDate = DateUtils.parseDateWithOptions(currentFileInfo.fileName, true, true,
                                 true, true, 0);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -892,8 +892,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
                     for (int i = 0; i < videoBeenlist.size(); i++) {
                         if (videoBeenlist.get(i).getPath().endsWith("F.MP4")) {
                             if (videoList.get(currentIndex).getName().equals(videoBeenlist.get(i).getName())) {
-                                s = FileDownloader.getInstance().getMapPath(videoBeenlist.get(i).getPath());
-                                e = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                s = FileDownloader.getInstance().toMapName(videoBeenlist.get(i).getPath());
+                                e = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                                 Logger.logWarning("devTest1126","---------还存在没有匹配的值----------相同匹配成功--:"+e);
                             }
                         }
@@ -906,8 +906,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
                         for (int i = 0; i < videoBeenlist.size(); i++) {
                             if (videoBeenlist.get(i).getPath().endsWith("F.MP4")) {
                                 if (videoliststring.equals(videoBeenlist.get(i).getName())) {
-                                    s = FileDownloader.getInstance().getMapPath(videoBeenlist.get(i).getPath());
-                                    e = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                    s = FileDownloader.getInstance().toMapName(videoBeenlist.get(i).getPath());
+                                    e = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                                 }
                             }
                         }
@@ -920,25 +920,25 @@ public class RecorderPlayVideoActivity extends BaseActivity
                         for (int i = 0; i < videoBeenlist.size(); i++) {
                             if (videoBeenlist.get(i).getPath().endsWith("F.MP4")) {
                                 if (videoliststring.equals(videoBeenlist.get(i).getName())) {
-                                    s = FileDownloader.getInstance().getMapPath(videoBeenlist.get(i).getPath());
-                                    e = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                                    s = FileDownloader.getInstance().toMapName(videoBeenlist.get(i).getPath());
+                                    e = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                                 }
                             }
                         }
                     }
 
                 } else {
-                    s = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
-                    e = FileDownloader.getInstance().getMapPath(videoList.get(currentIndex).getPath());
+                    s = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
+                    e = FileDownloader.getInstance().toMapName(videoList.get(currentIndex).getPath());
                 }
                 if (s != null && e != null) {
                     if ("type_normal".equals(videoType)) {
                         // This reassigns downloadSubscription to the map download, so a later
                         // cancelDownload unsubscribes from the map transfer, not the finished
                         // video.
-                        downloadSubscription = FileDownloader.getInstance().download(s, FileDownloader.getInstance().getMapSavePath(1, e), mapLogListener);
+                        downloadSubscription = FileDownloader.getInstance().download(s, FileDownloader.getInstance().buildMapFilePath(1, e), mapLogListener);
                     } else {
-                        downloadSubscription = FileDownloader.getInstance().download(s, FileDownloader.getInstance().getMapSavePath(2, e), mapLogListener);
+                        downloadSubscription = FileDownloader.getInstance().download(s, FileDownloader.getInstance().buildMapFilePath(2, e), mapLogListener);
                     }
 
                 }
@@ -1142,11 +1142,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
         if (downloadProgressDialog != null) {
             downloadProgressDialog = null;
         }
-        if (createHighResPlayDialog().isShowing()) {
-            createHighResPlayDialog().dismiss();
-        }
-        if (createHighResDownloadDialog().isShowing()) {
-            createHighResDownloadDialog().dismiss();
+        if (highResDialog != null && highResDialog.isShowing()) {
+            highResDialog.dismiss();
         }
 
         // The player is released only if a clip was ever prepared.
@@ -1222,7 +1219,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
             loadCurrentVideo();
 
             if (trackOption != null && currentFileInfo != null) {
-                setMapVisible(trackOption.hasTrackData(currentFileInfo.recordTime));
+                setMapVisible(trackOption.hasTrackData(currentFileInfo.fileName));
             }
 
         } else {
@@ -1374,6 +1371,9 @@ public class RecorderPlayVideoActivity extends BaseActivity
         }
     }
 
+    /** The high-resolution prompt on screen, if any; dismissed in onDestroy. */
+    private Dialog highResDialog;
+
     public Dialog createHighResPlayDialog() {
         {
             // Reset on every creation. Each button sets it before dismissing, so only a dismiss
@@ -1460,9 +1460,9 @@ public class RecorderPlayVideoActivity extends BaseActivity
         if ("type_normal".equals(videoType)) {
             // Type "type_normal" saves under kind 1, and every other type saves under kind 2.
             // findLocalVideoPath checks both kinds.
-            downloadPath = FileDownloader.getInstance().getSavePath(1, path);
+            downloadPath = FileDownloader.getInstance().buildFilePath(1, path);
         } else {
-            downloadPath = FileDownloader.getInstance().getSavePath(2, path);
+            downloadPath = FileDownloader.getInstance().buildFilePath(2, path);
         }
         downloadSubscription = FileDownloader.getInstance().download(path, this.downloadPath, downloadCompleteListener);
 
@@ -1477,7 +1477,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
     //通过代理获取设备视频的播放地址
     private String getVideoPath(int position) {
         VideoBean bean = videoList.get(position);
-        return MyApplication.getProxy(this).getProxyUrl(RtspConfig.ServerType.baseUrl + bean.getPath(), false);
+        return MyApplication.getProxy(this).getProxyUrl(RtspConfig.ServerType.httpUrl + bean.getPath(), false);
     }
 
 

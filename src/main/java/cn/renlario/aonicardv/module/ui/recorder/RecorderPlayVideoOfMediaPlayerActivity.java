@@ -68,7 +68,7 @@ import cn.renlario.httpcontrolutil.NetworkBinder;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import config.RtspConfig;
-import dialog.TipDialog;
+import drarinix.WarningDialog;
 import app.download.DownloadListener;
 import app.download.FileDownloader;
 import event.VideoListEvent;
@@ -195,7 +195,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
     TextView titleTv;
     @BindView(R.id.tv_right_text)
     TextView rightTv3;
-    private TipDialog disconnectDialog;
+    private WarningDialog disconnectDialog;
     private final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean shareAfterDownload;
     private VideoDownloadCallback videoDownloadCallback;
@@ -597,8 +597,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         if (file.exists()) {
             return videoPath;
         } else {
-            Logger.logWarning("llcTest", "----666--------:" + "路径:" + RtspConfig.ServerType.baseUrl + video.getPath());
-            return MyApplication.getAppComponent(this).getProxyUrl(RtspConfig.ServerType.baseUrl + video.getPath(), false);
+            Logger.logWarning("llcTest", "----666--------:" + "路径:" + RtspConfig.ServerType.httpUrl + video.getPath());
+            return MyApplication.getAppComponent(this).getProxyUrl(RtspConfig.ServerType.httpUrl + video.getPath(), false);
         }
     }
 
@@ -634,8 +634,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                             // returned above.
                             if (videoList.get(currentPosition).getPath() == null || videoList.get(currentPosition).getPath().endsWith("FR.MP4") || !videoList.get(currentPosition).getPath().endsWith(
                                     "R.MP4")) {
-                                    cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
-                                    cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                    cacheFrontFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
+                                    cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                             } else {
                                 // The pairing looks for an "F.MP4" entry with the same name, then
                                 // with the name one second earlier, then one second later. For a
@@ -656,8 +656,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getPath().endsWith("F.MP4")) {
                                         if(videoList.get(currentPosition).getName().equals(list.get(i).getName())) {
-                                            cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(list.get(i).getPath());
-                                            cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                            cacheFrontFilePath = FileDownloader.getInstance().toMapName(list.get(i).getPath());
+                                            cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                                         }
                                     }
                                 }
@@ -668,8 +668,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                                     for (int i = 0; i < list.size(); i++) {
                                         if (list.get(i).getPath().endsWith("F.MP4")) {
                                             if(format.equals(list.get(i).getName())) {
-                                                cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(list.get(i).getPath());
-                                                cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                                cacheFrontFilePath = FileDownloader.getInstance().toMapName(list.get(i).getPath());
+                                                cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                                                 Logger.logWarning("llcTest1126", "--------------还存在没有匹配的值-----减一秒匹配成功--:" + cacheRearFilePath);
                                             }
                                         }
@@ -684,8 +684,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                                     for (int i = 0; i < list.size(); i++) {
                                         if (list.get(i).getPath().endsWith("F.MP4")) {
                                             if(format.equals(list.get(i).getName())) {
-                                                cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(list.get(i).getPath());
-                                                cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                                cacheFrontFilePath = FileDownloader.getInstance().toMapName(list.get(i).getPath());
+                                                cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                                                 Logger.logWarning("llcTest1126", "---------还存在没有匹配的值----------加一秒匹配成功--:" + cacheRearFilePath);
                                             }
                                         }
@@ -843,7 +843,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         // goes on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                playerVideoView.pausePlayback();
+                playerVideoView.pause();
                 playerVideoView.getMediaController().setTitle("");
                 return true;
             } else {
@@ -868,7 +868,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         playerController = new PlayerController(this);
         ProgressBar progressBar = new ProgressBar(this);
         playerVideoView.setMediaController(playerController);
-        playerVideoView.setLoadingView(progressBar, new FrameLayout.LayoutParams(150, 150, Gravity.CENTER));
+        playerVideoView.setBufferingIndicator(progressBar, new FrameLayout.LayoutParams(150, 150, Gravity.CENTER));
         AutoUtils.auto(progressBar);
     }
     
@@ -981,13 +981,13 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
 
     /**
      * The speed label appears only with a visible map when the device is not special and neither
-     * GPS flag is 1. CarControl.deviceInfo must be set.
+     * GPS flag is 1. CarControl.DeviceInfo must be set.
      */
     private void setMapVisible(boolean visible) {
         if (visible) {
             mapContainerRl.setVisibility(View.VISIBLE);
             mapDefaultBgLL.setVisibility(View.GONE);
-            if(!CoordinateTransform.isSpecialDevice(CarControl.deviceInfo.model) && CarControl.deviceInfo.haveGps != 1 && CarControl.deviceInfo.gps != 1) {
+            if(!CoordinateTransform.isSpecialDevice(CarControl.DeviceInfo.model) && CarControl.DeviceInfo.haveGps != 1 && CarControl.DeviceInfo.gps != 1) {
                 speedTv.setVisibility(View.VISIBLE);
             }else{
                 speedTv.setVisibility(View.GONE);
@@ -1021,12 +1021,12 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
             String cacheRearFilePath = null;
             try {
                 // This is the same pairing as in drawTrackForCurrent: same name, then minus one
-                // second, then plus one second. Here the result goes to buildDownloadPath and
+                // second, then plus one second. Here the result goes to buildMapFilePath and
                 // mapDownloadCallback, which only logs.
                 if (videoList.get(currentPosition).getPath() == null || videoList.get(currentPosition).getPath().endsWith("FR.MP4") || !videoList.get(currentPosition).getPath().endsWith(
                         "R.MP4")) {
-                        cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
-                        cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                        cacheFrontFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
+                        cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                 } else {
                     List<VideoBean> list = new ArrayList<VideoBean>();
                     for (int i = 0; i < videoList.size(); i++) {
@@ -1041,8 +1041,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getPath().endsWith("F.MP4")) {
                             if(videoList.get(currentPosition).getName().equals(list.get(i).getName())) {
-                                cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(list.get(i).getPath());
-                                cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                cacheFrontFilePath = FileDownloader.getInstance().toMapName(list.get(i).getPath());
+                                cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                                 Logger.logWarning("llcTest1126", "---------还存在没有匹配的值----------相同匹配成功--:" + cacheRearFilePath);
                             }
                         }
@@ -1053,8 +1053,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getPath().endsWith("F.MP4")) {
                                 if(format.equals(list.get(i).getName())) {
-                                    cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(list.get(i).getPath());
-                                    cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                    cacheFrontFilePath = FileDownloader.getInstance().toMapName(list.get(i).getPath());
+                                    cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                                     Logger.logWarning("llcTest1126", "--------------还存在没有匹配的值-----减一秒匹配成功--:" + cacheRearFilePath);
                                 }
                             }
@@ -1068,8 +1068,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getPath().endsWith("F.MP4")) {
                                 if(format.equals(list.get(i).getName())) {
-                                    cacheFrontFilePath = FileDownloader.getInstance().buildCachePath(list.get(i).getPath());
-                                    cacheRearFilePath = FileDownloader.getInstance().buildCachePath(videoList.get(currentPosition).getPath());
+                                    cacheFrontFilePath = FileDownloader.getInstance().toMapName(list.get(i).getPath());
+                                    cacheRearFilePath = FileDownloader.getInstance().toMapName(videoList.get(currentPosition).getPath());
                                     Logger.logWarning("llcTest1126", "---------还存在没有匹配的值----------加一秒匹配成功--:" + cacheRearFilePath);
                                 }
                             }
@@ -1078,9 +1078,9 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                 }
                     if (cacheFrontFilePath != null && cacheRearFilePath != null) {
                         if (("type_normal").equals(recorderType)) {//normal
-                            subscription = FileDownloader.getInstance().download(cacheFrontFilePath, FileDownloader.getInstance().buildDownloadPath(1, cacheRearFilePath), mapDownloadCallback);
+                            subscription = FileDownloader.getInstance().download(cacheFrontFilePath, FileDownloader.getInstance().buildMapFilePath(1, cacheRearFilePath), mapDownloadCallback);
                         } else {//event
-                            subscription = FileDownloader.getInstance().download(cacheFrontFilePath, FileDownloader.getInstance().buildDownloadPath(2, cacheRearFilePath), mapDownloadCallback);
+                            subscription = FileDownloader.getInstance().download(cacheFrontFilePath, FileDownloader.getInstance().buildMapFilePath(2, cacheRearFilePath), mapDownloadCallback);
                         }
                     }
             }catch (Exception e){
@@ -1106,12 +1106,12 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onStart2() {
+            super.onStart2();
         }
 
         @Override
-        public void onError(String url, String msg) {
+        public void onError2(String url, String msg) {
             Logger.logWarning("llcTest", "----666--------:" + "错误下载:");
             showDownloadError(msg);
         }
@@ -1192,13 +1192,13 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
             Logger.logWarning("llcTest", "------------:MAP下载onStart");
 
         }
 
         @Override
-        public void onError(String url, String msg) {
+        public void onError2(String url, String msg) {
             Logger.logWarning("llcTest", "------------:MAP下载onError:" + msg);
 
         }
@@ -1229,12 +1229,12 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         }
 
         @Override
-        public void onStart() {
+        public void onStart2() {
             Logger.logWarning("llcTest", "-------2019102211--DownLoadCallBack---onStart:");
         }
 
         @Override
-        public void onError(String url, String msg) {
+        public void onError2(String url, String msg) {
             Logger.logWarning("llcTest", "-------2019102211--DownLoadCallBack---onError:");
             handler.sendEmptyMessage(msgLoadAppLocation);
         }
@@ -1253,7 +1253,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
             // At the end of a video the timer and player stop and the speed reads 0, so the next
             // play starts from a fresh source.
             if (playerController != null && playerVideoView != null) {
-                playerVideoView.pausePlayback();
+                playerVideoView.pause();
                 playerController.setTitle("");
                 updateSpeedText(0);
                 stopTrackTimer();
@@ -1298,7 +1298,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
             // prompt is shown. Next, a height above 1080, or exactly 1080 at 60 fps, gets the
             // high-resolution prompt. Otherwise playback starts. Downloaded videos (status 3) skip
             // both prompts.
-            if (video.getDownloadStatus() != 3 && CarControl.deviceInfo.onlinePlay == 0) {
+            if (video.getDownloadStatus() != 3 && CarControl.DeviceInfo.onlinePlay == 0) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1307,7 +1307,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                 });
                 return true;
             } else if (video.getDownloadStatus() != 3 && (Integer.valueOf(heightStr) > 1080 ||
-                    (Integer.valueOf(heightStr) == 1080 && mediaInfo.frameRate == 60))) {
+                    (Integer.valueOf(heightStr) == 1080 && mediaInfo.flag == 60))) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1343,7 +1343,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         @Override
         public void back() {
             if (playerController != null && playerVideoView != null) {
-                playerVideoView.pausePlayback();
+                playerVideoView.pause();
                 playerController.setTitle("");
                 restoreListPosition();
             }

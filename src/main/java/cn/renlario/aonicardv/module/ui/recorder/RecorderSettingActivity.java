@@ -49,7 +49,7 @@ import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.NetworkBinder;
 
 import drarinix.FirmwareUpdateDialog;
-import dialogs.WarningDialog;
+import drarinix.WarningDialog;
 
 import events.NetworkUnavailableEvent;
 import events.SettingsRefreshEvent;
@@ -259,7 +259,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
             }
         } else {
 
-            EventBus.vjts().tgwzr(new NetworkUnavailableEvent());
+            EventBus.getDefault().post(new NetworkUnavailableEvent());
         }
     }
 
@@ -483,14 +483,14 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         systemSettingRb.setBackgroundResource(R.drawable.circle_bg_setting_item_s);
         // If the user chose manual time, an "auto" value is shown as manual in the list.
         if (PreferenceUtils.getBoolean2("is_sett_time_of_manual", false)) {
-            SettingsDataBean timeSetting = SettingsManager.getInstance().findSetting("time");
+            SettingsDataBean timeSetting = SettingsManager.getInstance().getSettingByName("time");
             if (timeSetting != null && timeSetting.getValue() != null && "auto".equals(timeSetting.getValue())) {
                 timeSetting.setValueText(R.string.car_setting_time_option_manual);
                 timeSetting.setValue("manual");
             }
         }
 
-        List<SettingsDataBean> settings = SettingsManager.getInstance().getSystemSettings();
+        List<SettingsDataBean> settings = SettingsManager.getInstance().getTypeZeroSettings();
         adapter.setSettings(settings);
         // Each tab switch rebinds the process to the fallback network while Wi-Fi is available.
         bindProcessNetwork();
@@ -513,7 +513,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         resetTabBackgrounds();
         wifiSettingRb.setBackgroundResource(R.drawable.circle_bg_setting_item_s);
 
-        List<SettingsDataBean> settings = SettingsManager.getInstance().getWifiSettings();
+        List<SettingsDataBean> settings = SettingsManager.getInstance().getTypeTwoSettings();
         if (settings != null) {
             // Collections.reverse changes, in place, the list SettingsManager returned.
             Collections.reverse(settings);
@@ -627,7 +627,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         // views finds this layout.
         setContentView(R.layout.activity_recorder_setting);
         super.onCreate(savedInstanceState);
-        EventBus.vjts().lmxe(this);
+        EventBus.getDefault().register(this);
         updateSucceeded = false;
 
         CarControl.doGetSdCardSpace(sdCardCallback);
@@ -742,7 +742,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         if (loadingDialog != null) {
             loadingDialog = null;
         }
-        EventBus.vjts().bbamx(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -899,8 +899,8 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
 
                 // The size value changes only when at least one card is counted, but the list is
                 // redrawn either way.
-                if (SettingsManager.getInstance().getSdCardCount() > 0) {
-                    SettingsDataBean sizeBean = SettingsManager.getInstance().findSetting("sd_card_size");
+                if (SettingsManager.getInstance().getSettingsCount() > 0) {
+                    SettingsDataBean sizeBean = SettingsManager.getInstance().getSettingByName("sd_card_size");
                     if (sizeBean != null) {
                         sizeBean.setValue(cmd.param);
                     }

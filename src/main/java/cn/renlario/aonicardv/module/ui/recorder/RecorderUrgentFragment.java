@@ -189,7 +189,7 @@ public class RecorderUrgentFragment extends BaseFragment implements
             adapter.setOnItemClickListener(this);
             adapter.setOnItemLongClickListener(this);
         } else {
-            adapter.updateData(videoBeans);
+            adapter.setVideoList(videoBeans);
         }
         // The adapter is set again even when reused.
         recyclerView.setAdapter(adapter);
@@ -263,7 +263,7 @@ public class RecorderUrgentFragment extends BaseFragment implements
         if (!select) {
             ActivityNavigator.startActivityForResultWithExtras(getActivity(), RecorderPlayVideoActivity.class,
                     new String[]{"position", position + "", "type", "type_event"}, 10001);
-            EventBus.getDefault().tuoo(new VideoListEvent(videoBeans));
+            EventBus.getDefault().postSticky(new VideoListEvent(videoBeans));
         } else {
             view.setPressed(true);
             if (view.isChecked()) {
@@ -392,9 +392,9 @@ public class RecorderUrgentFragment extends BaseFragment implements
         }
         // The guard keeps repeated loadData calls from registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().lmxe(this);
+            EventBus.getDefault().register(this);
         }
-        EventBus.getDefault().tgwzr(new LoadVideoListEvent(true));
+        EventBus.getDefault().post(new LoadVideoListEvent(true));
     }
 
     public void updateDownloadStatus(List<VideoBean> list) {
@@ -488,7 +488,7 @@ public class RecorderUrgentFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().bbamx(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.unregister();
         }

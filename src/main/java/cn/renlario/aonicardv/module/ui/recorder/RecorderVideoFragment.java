@@ -137,7 +137,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemLongClickListener(this);
             } else {
-                adapter.updateList(videoBeans);
+                adapter.setVideoList(videoBeans);
             }
             recyclerView.setAdapter(adapter);
             setAlbumDecoration();
@@ -342,7 +342,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
             // The player is opened with the tapped position under request code 10001, which comes
             // back through onActivityResult.
             ActivityNavigator.startActivityForResultWithExtras(getActivity(), RecorderPlayVideoActivity.class, new String[]{"position", "" + pos, "type", "type_normal"}, 10001);
-            EventBus.getDefault().tuoo(new VideoListEvent(videoBeans));
+            EventBus.getDefault().postSticky(new VideoListEvent(videoBeans));
         } else {
             // The press state is set around the toggle to give touch feedback.
             checkBox.setPressed(true);

@@ -12,6 +12,6 @@ class ScanResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        scanListener.owner.recorderActivity.showTrackDialog(scanListener.trackInfo);
+        scanListener.owner.recorderActivity.showViewTrackDialog(scanListener.trackInfo);
     }
 }

@@ -42,7 +42,7 @@ class ScreenShotSaver implements OnMapScreenShotListener {
             FileOutputStream fos = new FileOutputStream(screenshot);
             // Saved as JPEG at quality 80, named by the current milliseconds.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            String timeStr = TimeUtil.formatDuration(times * 1000);
+            String timeStr = TimeUtil.formatDuration(times * 1000L);
             TrackInfoBean trackInfoBean = new TrackInfoBean(activity.trackStartTime, timeStr, distance, distance / times * 3600.0F, screenshot);
             TrackInfoStore.saveTrackInfo(screenshot, trackInfoBean);
             MediaScannerConnection.scanFile(activity, new String[]{screenshot}, null, new ScanCompleteListener(this, trackInfoBean));

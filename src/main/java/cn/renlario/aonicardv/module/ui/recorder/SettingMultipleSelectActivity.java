@@ -30,7 +30,7 @@ import cn.renlario.aonicardv.util.Logger;
 import cn.renlario.aonicardv.util.PrefsUtil;
 import cn.renlario.httpcontrolutil.CarControl;
 
-import dialog.WarningDialog;
+import drarinix.WarningDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,7 +115,7 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
                     // The stored value changes only on result 0. The row is rebound either way, so
                     // a failed switch shows the stored value again.
                     if (commandInfo.resultCode == 0) {
-                        int checkedPos = SettingsManager.findSimpleOptionValue(boolStr, bean.getOptions());
+                        int checkedPos = SettingsManager.findOptionValue(boolStr, bean.getOptions());
                         bean.setValue(boolStr);
                         bean.setValueText(checkedPos);
                     } else {
@@ -141,7 +141,7 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
     @Override
     public void initData() {
         settingKey = getIntent().getStringExtra("setting_key");
-        settingsBean = SettingsManager.getInstance().getSettingByKey(settingKey);
+        settingsBean = SettingsManager.getInstance().getSettingByName(settingKey);
         settingSelectRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SettingMultipleSelectAdapter(this);
         adapter.setOnItemClickListener(this);
@@ -186,7 +186,7 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
     public void onMessageEvent(event.ScreenDisplayEvent event) {
         Logger.logWarning("llcTest0110", "------onMessageEvent--0--ScreenDisplayEvent:");
         // The bean is fetched again from SettingsManager before the list is rebuilt.
-        this.settingsBean = SettingsManager.getInstance().getSettingByKey(settingKey);
+        this.settingsBean = SettingsManager.getInstance().getSettingByName(settingKey);
             refreshAdapter();
     }
 
@@ -208,7 +208,7 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
                 // These three settings are re-read and the whole list reset; any other setting
                 // only rebinds the row that was opened.
                 if(settingsBean.getName().equals("resolution") || settingsBean.getName().equals("screen_display") || settingsBean.getName().equals("scenario_mode")){
-                    this.settingsBean = SettingsManager.getInstance().getSettingByKey(settingKey);
+                    this.settingsBean = SettingsManager.getInstance().getSettingByName(settingKey);
                     adapter.setSettingData(settingsBean.getName(), settingsBean.getMultipleOptions());
                 }else{
                     adapter.notifyItemChanged(selectedPosition);

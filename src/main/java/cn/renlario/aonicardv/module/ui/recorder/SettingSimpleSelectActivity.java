@@ -34,7 +34,7 @@ import car.settings.SettingsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.TipDialog;
+import drarinix.WarningDialog;
 
 import event.MessageEvent;
 
@@ -55,7 +55,7 @@ public class SettingSimpleSelectActivity extends BaseActivity implements CarCont
     private boolean singleMode;
     public Dialog loadingDialog;//加载对话框
     private DialogFactory loadingHelper;
-    private TipDialog tipDialog;//卡片断开对话框
+    private WarningDialog tipDialog;//卡片断开对话框
     private List<String> valueList = new ArrayList<>();
 
     @Override
@@ -83,7 +83,7 @@ public class SettingSimpleSelectActivity extends BaseActivity implements CarCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         //重新读取设置项并刷新列表
-        settingGroup = SettingsManager.getInstance().getSettingByKey(settingKey);
+        settingGroup = SettingsManager.getInstance().getSettingByName(settingKey);
         refreshAdapter();
     }
 
@@ -261,7 +261,7 @@ public class SettingSimpleSelectActivity extends BaseActivity implements CarCont
         // Without "select_mode", the screen opens in single-select mode.
         singleMode = getIntent().getBooleanExtra("select_mode", true);
         Logger.logWarning("llcTest0810", "--------------isSingle:" + singleMode);
-        settingGroup = SettingsManager.getInstance().getSettingByKey(settingKey);
+        settingGroup = SettingsManager.getInstance().getSettingByName(settingKey);
 
         settingSelectRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SettingSimpleSelectAdapter(this);

@@ -32,7 +32,7 @@ import car.settings.SettingsManager;
 
 import java.util.List;
 
-import dialog.WarningDialog;
+import drarinix.WarningDialog;
 
 import event.SettingsRefreshEvent;
 
@@ -95,7 +95,7 @@ public class SettingThreeLevelSelectActivity extends BaseActivity implements Car
         settingKey = getIntent().getStringExtra("setting_key");
         position = getIntent().getIntExtra("setting_position", -1);
 
-        settingItem = SettingsManager.getInstance().getSettingItem(settingKey);
+        settingItem = SettingsManager.getInstance().getSettingByName(settingKey);
 
         // Closes without showing anything when the position is missing, the setting is unknown, or
         // the index is past the end of the option list.
@@ -154,7 +154,7 @@ public class SettingThreeLevelSelectActivity extends BaseActivity implements Car
 
         // Re-reads the setting after a refresh. If it, its options, this position, the option name
         // or its choices are gone, the screen closes instead of showing stale data.
-        settingItem = SettingsManager.getInstance().getSettingItem(settingKey);
+        settingItem = SettingsManager.getInstance().getSettingByName(settingKey);
 
         if (settingItem != null && settingItem.getMultipleOptions() != null && settingItem.getMultipleOptions().size() > position) {
 

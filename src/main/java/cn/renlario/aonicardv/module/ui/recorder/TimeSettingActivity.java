@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import builder.DateTimePickerBuilder;
-import dialog.WarningDialog;
+import drarinix.WarningDialog;
 import picker.DateTimePicker;
 
 /**
@@ -68,7 +68,7 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
 
         String settingKey = getIntent().getStringExtra("setting_key");
 
-        settingItem = SettingsManager.getInstance().getSettingItem(settingKey);
+        settingItem = SettingsManager.getInstance().getSettingByName(settingKey);
         /**
          * @description 时间起始范围
          */

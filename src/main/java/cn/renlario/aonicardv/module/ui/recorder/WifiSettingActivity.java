@@ -29,7 +29,7 @@ import cn.renlario.aonicardv.util.RecorderConnectListHelper;
 import cn.renlario.aonicardv.util.StringUtils;
 import cn.renlario.httpcontrolutil.CarControl;
 
-import popup.TipDialog;
+import drarinix.WarningDialog;
 
 /**
  * Changes the recorder's Wi-Fi password through CarControl, and reacts to heartbeat loss while
@@ -52,7 +52,7 @@ public class WifiSettingActivity extends BaseActivity implements CarControl.OnHe
     private Dialog loadingDialog;
     private DialogFactory dialogFactory;
     //连接失败
-    private TipDialog tipDialog;
+    private WarningDialog tipDialog;
     private Handler handler10 = new Handler();
 
     @Override

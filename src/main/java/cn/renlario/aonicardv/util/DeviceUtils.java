@@ -1,0 +1,21 @@
+package cn.renlario.aonicardv.util;
+
+import android.os.Build;
+
+/**
+ * The phone: maker, model and Android version.
+ */
+public class DeviceUtils {
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getModel() {
+        return ScreenUtils2.getDeviceModel();
+    }
+
+    public static String getSystemVersion() {
+        return ScreenUtils2.getOsVersion();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.renlario.aonicardv.util;
+
+/**
+ * Error-code toasts under another name; see {@link ToastUtils}.
+ */
+public class ErrorCodeUtil extends ToastUtils {
+}

@@ -1,0 +1,7 @@
+package cn.renlario.aonicardv.util;
+
+/**
+ * The "config" preferences under another name: same store and members as {@link PrefsUtil}.
+ */
+public class PreferenceUtils extends PrefsUtil {
+}

@@ -1,0 +1,7 @@
+package cn.renlario.aonicardv.util;
+
+/**
+ * Permission checks under another name; see {@link PermissionUtil}.
+ */
+public class StoragePermission extends PermissionUtil {
+}

@@ -1,0 +1,68 @@
+package config;
+
+/**
+ * The account cloud: its address, the OAuth client of this app, and the path of each call.
+ * OTA_URL is the firmware host.
+ */
+public class ApiConstants {
+    public static final String BASE_URL = "https://api.recorder.example";
+    public static final String OTA_URL = "https://ota.example";
+    public static final String CLIENT_ID = "YOUR_CLIENT_ID";
+    public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
+
+    public static class Login {
+        public static final String PATH = "/oauth/token";
+    }
+
+    public static class RefreshToken {
+        public static final String PATH = "/oauth/token";
+    }
+
+    public static class LoginOut {
+        public static final String PATH = "/api/user/logout";
+    }
+
+    public static class Register {
+        public static final String PATH = "/api/user/register";
+    }
+
+    public static class SendCode {
+        public static final String PATH = "/api/user/send_code";
+    }
+
+    public static class ResetPassword {
+        public static final String PATH = "/api/user/reset_password";
+    }
+
+    public static class ChangePassword {
+        public static final String PATH = "/api/user/change_password";
+    }
+
+    public static class UserInfo {
+        public static final String PATH = "/api/user/info";
+    }
+
+    public static class UpdateUserInfo {
+        public static final String PATH = "/api/user/update";
+    }
+
+    public static class UploadFile {
+        public static final String PATH = "/api/file/upload";
+    }
+
+    public static class Disable {
+        public static final String PATH = "/api/user/disable";
+    }
+
+    public static class Feedback {
+        public static final String PATH = "/api/feedback";
+    }
+
+    public static class Devices {
+        public static final String PATH = "/api/devices";
+    }
+
+    public static class Device {
+        public static final String PATH = "/api/device";
+    }
+}

@@ -1,0 +1,21 @@
+package display;
+
+import android.app.Activity;
+
+import cn.renlario.aonicardv.util.StatusBarUtils;
+
+/**
+ * Window style of a screen: style 1 = transparent status bar with dark icons (light screens),
+ * any other = transparent status bar with light icons.
+ */
+public class WindowStyleHelper {
+
+    public static void apply(Activity activity, int style) {
+        StatusBarUtils.setStatusBarTranslucent(activity);
+        if (style == 1) {
+            StatusBarUtils.setStatusBarDarkText(activity);
+        } else {
+            StatusBarUtils.setLightStatusBarIcons(activity);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Download the selected recorder files; the visible tab acts.
+ */
+public class DownloadRequestEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * An event without data.
+ */
+public class GenericEvent {
+}

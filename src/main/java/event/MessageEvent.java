@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The recorder settings changed; setting screens re-read them.
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The recorder's photo list request has ended (list posted or timed out).
+ */
+public class PhotoListDoneEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The recorder was connected.
+ */
+public class RecorderConnectedEvent {
+}

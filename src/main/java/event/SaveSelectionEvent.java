@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Save the selected files of the phone album's visible tab to the gallery.
+ */
+public class SaveSelectionEvent {
+}

@@ -1,0 +1,14 @@
+package event;
+
+/**
+ * The recorder album entered (true) or left (false) select mode.
+ */
+public class SelectModeEvent {
+    public final boolean selectMode;
+    public final boolean enabled;
+
+    public SelectModeEvent(boolean selectMode) {
+        this.selectMode = selectMode;
+        this.enabled = selectMode;
+    }
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A full read of the recorder settings finished (HiCam live view).
+ */
+public class SettingsChangedEvent extends SettingsRefreshEvent {
+}

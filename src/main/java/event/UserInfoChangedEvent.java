@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The signed-in user's profile changed.
+ */
+public class UserInfoChangedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A Wi-Fi scan finished.
+ */
+public class WifiScanEvent {
+}

@@ -1,0 +1,15 @@
+package units;
+
+import android.content.Context;
+
+import cn.renlario.aonicardv.util.ScreenUtils2;
+
+/**
+ * dp to pixels; see {@link ScreenUtils2#dpToPx}.
+ */
+public class UnitUtils {
+
+    public static int dp2px(Context context, int dp) {
+        return ScreenUtils2.dpToPx(context, dp);
+    }
+}

@@ -1,0 +1,15 @@
+package utils;
+
+import android.content.Context;
+
+import cn.renlario.aonicardv.util.ScreenUtils2;
+
+/**
+ * dp to pixels; see {@link ScreenUtils2#dpToPx}.
+ */
+public class DisplayUtil {
+
+    public static int dp2px(Context context, int dp) {
+        return ScreenUtils2.dpToPx(context, dp);
+    }
+}

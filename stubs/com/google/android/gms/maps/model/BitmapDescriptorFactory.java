@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps SDK (play-services-maps, not on the class path): makes marker icons from resources.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
