@@ -2,10 +2,11 @@ package config;
 
 /**
  * The account cloud: its address, the OAuth client of this app, and the path of each call.
- * OTA_URL is the firmware host.
+ * OTA_URL is the firmware host. BASE_URL is a setting: the system property "api.base.url" when
+ * given, else the cloud's address; tests and runs set it to the stand-in on this machine.
  */
 public class ApiConstants {
-    public static final String BASE_URL = "https://api.recorder.example";
+    public static String BASE_URL = System.getProperty("api.base.url", "https://api.recorder.example");
     public static final String OTA_URL = "https://ota.example";
     public static final String CLIENT_ID = "YOUR_CLIENT_ID";
     public static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
@@ -27,7 +28,7 @@ public class ApiConstants {
     }
 
     public static class SendCode {
-        public static final String PATH = "/api/user/send_code";
+        public static final String PATH = "/api/send_code";
     }
 
     public static class ResetPassword {

@@ -2,7 +2,6 @@ package config;
 
 import java.io.File;
 
-import app.storage.MediaFileStore;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.util.FileUtil;
 
@@ -12,8 +11,8 @@ import cn.renlario.aonicardv.util.FileUtil;
  * because callers append file names directly.
  */
 public class RtspConfig {
-    /** Video edit cut/out files; emptied before each cut. */
-    public static String cacheDir = MediaFileStore.convertCacheDir;
+    /** Video edit cut/out files; emptied before each cut, so no other job keeps files here. */
+    public static String cacheDir = appDir("cut");
     /** Copies of the built-in music tracks. */
     public static String musicDir = appDir("music");
     /** Scratch folder of the add-music job, deleted when it ends. */

@@ -2,6 +2,8 @@ package tools;
 
 import android.media.MediaMetadataRetriever;
 
+import wseemann.media.FFmpegMediaMetadataRetriever;
+
 import java.io.IOException;
 
 /**
@@ -9,19 +11,34 @@ import java.io.IOException;
  */
 public class MediaInfoReader {
     private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    private final String path;
 
     /**
      * Throws IllegalArgumentException when the file cannot be opened.
      */
     public MediaInfoReader(String path) {
+        this.path = path;
         retriever.setDataSource(path);
     }
 
     /**
-     * Duration in milliseconds, as text; null when the file does not say.
+     * Duration in milliseconds, as text; null when the file does not say. When the platform
+     * retriever cannot tell, FFmpeg reads it, as the scanners and the frame extractor do.
      */
     public String getDuration() {
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (duration == null && path != null) {
+            FFmpegMediaMetadataRetriever ffmpegRetriever = new FFmpegMediaMetadataRetriever();
+            try {
+                ffmpegRetriever.setDataSource(path);
+                duration = ffmpegRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (IllegalArgumentException ignored) {
+                // FFmpeg cannot read it either
+            } finally {
+                ffmpegRetriever.release();
+            }
+        }
+        return duration;
     }
 
     public void release() {

@@ -81,7 +81,7 @@ public class FirmwareUpdater {
     private void checkUpdate() {
         // The config path is built from model, so start must have set model and service first.
         service.subscribe(apiManager.checkFirmwareUpdate(
-                "https://api.ota-server.example/cardv/static/default/ota/" + model + "/config.json"),
+                System.getProperty("firmware.host", "https://api.ota-server.example") + "/cardv/static/default/ota/" + model + "/config.json"),
                 new ResponseSubscriber(activity) {
             @Override
             public void showProgress() {

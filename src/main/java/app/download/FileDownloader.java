@@ -166,8 +166,9 @@ public class FileDownloader {
 
     /**
      * The local track file for a downloaded video or track path (see getGpsPathByDownloadPath).
+     * A name without an extension (a photo's capture time) names no file and gives itself.
      */
     public String resolvePath(String path) {
-        return getGpsPathByDownloadPath(path);
+        return path == null || path.lastIndexOf(".") < 0 ? path : getGpsPathByDownloadPath(path);
     }
 }

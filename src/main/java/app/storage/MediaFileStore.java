@@ -222,7 +222,9 @@ public class MediaFileStore {
         try {
             ExifInterface exif = new ExifInterface();
             exif.readExif(imagePath, 63);
-            return parseMediaInfo(exif.getTagStringValue(ExifInterface.TAG_IMAGE_DESCRIPTION));
+            String description = exif.getTagStringValue(ExifInterface.TAG_IMAGE_DESCRIPTION);
+            // An EXIF ASCII value comes back with its NUL terminator, which the last number must not keep.
+            return parseMediaInfo(description == null ? null : description.trim());
         } catch (Exception e) {
             new StringBuilder().append("getMediaInfoFromExif: ").append(e.getMessage());
         }

@@ -1,5 +1,6 @@
 package cn.renlario.aonicardv;
 
+import config.ApiConstants;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
@@ -270,10 +271,10 @@ public class MyApplication extends BaseApplication {
                 .setRetryCount(3)
                 .setRetryDelay(500)
                 .setRetryIncreaseDelay(500)
-                .setBaseUrl("https://api.recorder.example")//设置全局URL
+                .setBaseUrl(ApiConstants.BASE_URL)//设置全局URL
                 .setCacheMaxSize(50 * 1024 * 1024)//设置缓存大小为50M
                 .setCacheVersion(1)//缓存版本
-                .setHostnameVerifier(new WhitelistHostnameVerifier("https://api.recorder.example"))
+                .setHostnameVerifier(new WhitelistHostnameVerifier(ApiConstants.BASE_URL))
                 .setCertificates();
 
     }

@@ -40,14 +40,8 @@ public class CarControl {
     private static ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
     static {
-        // Loads the library before any native method in this class can be called. Without it the
-        // class still loads (the home screen reads IsConnected and registers callbacks); only a
-        // native call then fails.
-        try {
-            System.loadLibrary("CarControl");
-        } catch (UnsatisfiedLinkError e) {
-            android.util.Log.e("CarControl", "libCarControl not loaded: " + e.getMessage());
-        }
+        // Loads the library before any native method in this class can be called.
+        System.loadLibrary("CarControl");
     }
 
     public static AtomicBoolean IsConnected = new AtomicBoolean(false);

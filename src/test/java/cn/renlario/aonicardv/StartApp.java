@@ -34,6 +34,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        standin.AccountServer accountServer = standin.AccountServer.start();
+        config.ApiConstants.BASE_URL = accountServer.url();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File dir = new File("target/screens");
@@ -50,6 +52,7 @@ public class StartApp {
                 intent = Shadows.shadowOf((android.app.Application) context).getNextStartedActivity();
             }
         }
+        accountServer.stop();
     }
 
     private static void save(Activity activity, File file) throws Exception {

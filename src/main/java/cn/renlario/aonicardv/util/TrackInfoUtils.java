@@ -2,7 +2,6 @@ package cn.renlario.aonicardv.util;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -13,8 +12,8 @@ import storage.TrackStorage;
 public class TrackInfoUtils {
 
     /**
-     * The tracks whose screenshot is still in dir, newest first. A screenshot without saved
-     * information is skipped.
+     * The tracks whose screenshot is still in dir, in the order they were recorded (oldest first;
+     * the track list reverses it). A screenshot without saved information is skipped.
      */
     public static List<TrackInfoBean> listTrackInfos(String dir) {
         List<TrackInfoBean> tracks = new ArrayList<>();
@@ -22,24 +21,21 @@ public class TrackInfoUtils {
         if (files == null) {
             return tracks;
         }
-        Arrays.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                return Long.compare(b.lastModified(), a.lastModified());
-            }
-        });
         for (File file : files) {
             if (!file.isFile()) {
                 continue;
             }
             TrackInfoBean track = TrackStorage.loadTrack(file.getAbsolutePath());
-            if (track == null) {
-                track = TrackStorage.loadTrack(file.getPath());
-            }
             if (track != null) {
                 tracks.add(track);
             }
         }
+        Collections.sort(tracks, new Comparator<TrackInfoBean>() {
+            @Override
+            public int compare(TrackInfoBean a, TrackInfoBean b) {
+                return Long.compare(a.getStartRecordTime(), b.getStartRecordTime());
+            }
+        });
         return tracks;
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import cn.renlario.aonicardv.FromStart;
 import cn.renlario.aonicardv.module.ui.my.InitGoogleMapActivity;
 import cn.renlario.aonicardv.module.ui.my.LoginActivity;
 import cn.renlario.aonicardv.module.ui.my.PrivacyActivity;
@@ -92,5 +93,12 @@ public class StartActivityTest {
         PrefsUtil.setBoolean2("is_agree_mob_privacy", true);
         PrefsUtil.setBoolean2("is_init_google_map", true);
         assertEquals(LoginActivity.class, nextScreen());
+    }
+
+    @Test
+    public void withAllFlagsAndASessionItOpensMain() {
+        FromStart.firstRunDone();
+        PrefsUtil.setString2("login_info", "{\"username\":\"ann@example.com\"}");
+        assertEquals(MainActivity.class, nextScreen());
     }
 }

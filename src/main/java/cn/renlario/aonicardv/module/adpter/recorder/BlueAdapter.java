@@ -156,6 +156,7 @@ public class BlueAdapter extends RecyclerView.Adapter<BlueAdapter.BlueSettingVie
                                         activity.loadingDialog.dismiss();
                                     }
                                 });
+                        item.setValueId(command);
                     }
                 }
             });

@@ -67,7 +67,8 @@ public class WebSiteActivity extends BaseActivity {
         //设置webviewclient
         helpWv.setWebViewClient(webViewClient);
         helpWv.setWebChromeClient(webChromeClient);
-        helpWv.loadUrl("https://www.vendor.example/");
+        // The site's address is a setting (system property "website.url"); the default is the product site.
+        helpWv.loadUrl(System.getProperty("website.url", "https://www.vendor.example/"));
     }
 
     @Override

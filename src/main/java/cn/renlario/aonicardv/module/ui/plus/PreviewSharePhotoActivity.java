@@ -80,7 +80,6 @@ public class PreviewSharePhotoActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initData() {
-        photoListRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         type = getIntent().getStringExtra("type");
     }
 
@@ -91,7 +90,8 @@ public class PreviewSharePhotoActivity extends BaseActivity implements View.OnCl
     @Override
     public void initView() {
         // Registering here delivers the sticky PhotoListEvent on the main thread once the views
-        // are bound. onDestroy unregisters.
+        // are bound, so the strip's layout manager is set first. onDestroy unregisters.
+        photoListRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         EventBus.getDefault().register(this);
         rightText2Tv.setVisibility(View.VISIBLE);
     }

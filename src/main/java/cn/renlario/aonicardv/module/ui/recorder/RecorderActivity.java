@@ -38,6 +38,8 @@ import butterknife.OnClick;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.avaett.R;
 import cn.renlario.aonicardv.bean.Location;
+import cn.renlario.aonicardv.bean.PhotoBean;
+import cn.renlario.aonicardv.bean.VideoBean;
 import cn.renlario.aonicardv.bean.TrackInfoBean;
 import cn.renlario.aonicardv.module.adpter.listener.OnUpdateSuccessListener;
 import cn.renlario.aonicardv.module.map.location.MapSettingCompleteCallBack;
@@ -94,6 +96,7 @@ import stream.RtspState;
 import traffic.TrafficOptionImpl;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -349,6 +352,11 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     } else {
                         PcmPlayer.getInstance().useDefaultFormat().playRawResource(getApplicationContext(), R.raw.beep_take_photo);
                         Toast.makeText(RecorderActivity.this, getString(R.string.photo_saved), Toast.LENGTH_SHORT).show();
+                        // The reply's param is the new photo's path: its thumbnail is fetched (OnThumbnailGetted).
+                        if (!TextUtils.isEmpty(commandInfo.param)) {
+                            currentFilePath = commandInfo.param;
+                            CarControl.doGetPhotoThumbnail(Collections.singletonList(new PhotoBean(null, currentFilePath, null)), Collections.singletonList(0), RecorderActivity.this);
+                        }
                     }
                     break;
                 case 3://短视频录制指令返回
@@ -1189,6 +1197,11 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
      */
     private void onSmallVideoSaved(String jpgpath) {
         setRecordButtonsEnabled(true);
+        // The clip's path: its thumbnail is fetched, then OnThumbnailGetted shows the share bar.
+        if (!TextUtils.isEmpty(jpgpath)) {
+            currentFilePath = jpgpath;
+            CarControl.doGetVideoThumbnail(Collections.singletonList(new VideoBean(null, jpgpath, 0L)), Collections.singletonList(0), this);
+        }
         PcmPlayer.getInstance().useDefaultFormat().playRawResource(getApplicationContext(), R.raw.beep_record_stop);
         if (recorderVideoPb != null) {
             recorderVideoPb.setVisibility(View.GONE);
@@ -1455,6 +1468,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         CarControl.CommandInfo info = new CarControl.CommandInfo();
         info.msgId = 2;
         info.param = Msg.param;
+        // The notification reports a photo taken: it has no rval, so the success code is set here.
+        info.resultCode = 0;
         commandCallback.OnCommandCallback(0, info);
     }
 

@@ -56,6 +56,7 @@ import cn.renlario.aonicardv.util.permissions.PermissionHelper;
 import cn.renlario.aonicardv.widget.CommonDialog;
 import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.NetworkBinder;
+import cn.renlario.httpcontrolutil.RecorderAddress;
 
 import app.device.DeviceListCache;
 
@@ -269,11 +270,11 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
         MyApplication.lastCacheDownloadPath = event.ssid;
         MyApplication.ipPrefix = IpPrefixes.findPrefix(event.ipAddress);
         // the recorder sits at the ".1" address of the joined network
-        MyApplication.recorderIp = IpPrefixes.findPrefix(event.ipAddress) + "1";
+        MyApplication.recorderIp = RecorderAddress.host(IpPrefixes.findPrefix(event.ipAddress) + "1");
         // Control goes to port 80 and data to port 9999 on the recorder. The heartbeat uses port
         // 3333.
-        CarControl.setParam(MyApplication.recorderIp, 80);
-        CarControl.setDataParam(MyApplication.recorderIp, 9999);
+        CarControl.setParam(MyApplication.recorderIp, RecorderAddress.port(80));
+        CarControl.setDataParam(MyApplication.recorderIp, RecorderAddress.port(9999));
         updateConnectState();
         Logger.logWarning("llcTest0317", "---- event.isReceiver：" + event.isReceiver);
         // A receiver event clears lastSsid so the same SSID may auto-connect again, but only while
@@ -546,7 +547,7 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
                     requestStep = 500;
                     Logger.logWarning("llcTest", "------------------建立心跳 IP:" + MyApplication.recorderIp);
                     Logger.logWarning("llcTest", "------------------建立心跳 CarControlNotifyPort:3333");
-                    CarControl.HeartBeatStart(MyApplication.recorderIp, 3333, "hi", "aoni");
+                    CarControl.HeartBeatStart(MyApplication.recorderIp, RecorderAddress.port(3333), "hi", "aoni");
                 } else if (SettingsManager.getInstance().getSettings().size() > 0 && connectStep != 0) {
                     stopConnectAnimation();
                     openRecorderActivity();

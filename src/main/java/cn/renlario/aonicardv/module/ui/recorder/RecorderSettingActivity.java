@@ -756,7 +756,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         Logger.logWarning(logTag, "llcTest:https://api.firmware-host.example/cardv/static/default/ota/" + deviceModel + "/config.json");
         // The URL path is built from deviceModel. A null model becomes the text "null" in the
         // path.
-        retrofit.subscribe(apiManager.checkFirmwareUpdate("https://api.firmware-host.example/cardv/static/default/ota/" + deviceModel + "/config.json"), new ResponseSubscriber(this) {
+        retrofit.subscribe(apiManager.checkFirmwareUpdate(System.getProperty("firmware.host", "https://api.firmware-host.example") + "/cardv/static/default/ota/" + deviceModel + "/config.json"), new ResponseSubscriber(this) {
             @Override
             public void onRequestStart() {
                 requesting = true;

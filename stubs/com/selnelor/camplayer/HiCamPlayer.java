@@ -1,3 +1,9 @@
+/*
+ * Stand-in for HiCamPlayer, the HiSilicon camera player library (native: ffmpeg, c++_shared,
+ * hi_camplayer_mediacodec), used by the HiCam live-view parts (DoubleRtspView, RtspHiCamPlayerView,
+ * TextureViewRtspView, HiCamTestActivity). Not served; a plain player on android.media.MediaPlayer with
+ * the members those callers use.
+ */
 package com.selnelor.camplayer;
 
 import android.media.MediaPlayer;
