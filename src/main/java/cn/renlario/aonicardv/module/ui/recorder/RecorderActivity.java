@@ -386,7 +386,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     List<SettingsDataBean> settingsDataBeans = SettingsManager.getInstance().parseAllSettings(commandInfo.param);
 
                     SettingsManager.getInstance().initDefaultSettings();
-                    if (settingsDataBeans.size() > 0) {
+                    if (settingsDataBeans != null && settingsDataBeans.size() > 0) {
                         String name;
                         String value;
                         for (int i = 0; i < settingsDataBeans.size(); i++) {

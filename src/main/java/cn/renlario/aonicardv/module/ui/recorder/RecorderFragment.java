@@ -741,9 +741,8 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
                         // the toast shows "403".
                         if (info.resultCode == 0 && info.param != null) {
                             List<SettingsDataBean> settingsDataBeans = SettingsManager.getInstance().parseAllSettings(info.param);
-                            new StringBuilder().append("-----settingsDataBeans:").append(settingsDataBeans.size());
                             SettingsManager.getInstance().initDefaultSettings();
-                            if (settingsDataBeans.size() > 0) {
+                            if (settingsDataBeans != null && settingsDataBeans.size() > 0) {
                                 for (int i = 0; i < settingsDataBeans.size(); i++) {
                                     String name = settingsDataBeans.get(i).getName();
                                     String value = settingsDataBeans.get(i).getValue();
