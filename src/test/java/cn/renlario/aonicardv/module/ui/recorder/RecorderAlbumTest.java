@@ -145,6 +145,25 @@ public class RecorderAlbumTest {
         assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_right_text)).getText().toString());
     }
 
+    @Test
+    public void theClipsTrackIsFetchedFromTheRecorderAndDrawnBesideThePlayer() throws Exception {
+        RecorderAlbumActivity album = openAlbum();
+        RecyclerView grid = videoGrid(album);
+        assertTrue(RecorderLink.idleUntil(() -> MediaFileStore.readMediaInfo(MediaFileStore.thumbnailPath(F_CLIP)) != null));
+        Activity player = RecorderScreens.open(album, RecorderScreens.row(grid, position(grid, F_CLIP)).findViewById(R.id.iv_video), RecorderPlayVideoActivity.class);
+        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.MapView) ((android.view.ViewGroup) player.findViewById(R.id.rl_map_container)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        assertTrue(RecorderLink.idleUntil(() -> map[0] != null && !map[0].getPolylines().isEmpty()));
+        // the recorder's .map is kept in the cache, beside the thumbnails, not with the downloads
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(dashcam.sd, "REC/2024_0101_120000_F.map").toPath()),
+                Files.readAllBytes(new File(MediaFileStore.buildTargetPath(1, F_CLIP)).toPath())));
+        assertEquals(2, map[0].getPolylines().get(0).getPoints().size());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_map_container).getVisibility());
+        // start and end are marked
+        assertEquals(map[0].getPolylines().get(0).getPoints().get(0), map[0].getMarkers().get(0).getPosition());
+        assertEquals(R.mipmap.google_end, map[0].getMarkers().get(1).getIcon().getResourceId());
+    }
+
     private RecorderAlbumActivity openAlbum() {
         RecorderAlbumActivity album = (RecorderAlbumActivity) RecorderScreens.fromLiveView(dashcam, R.id.ll_recorder_album, RecorderAlbumActivity.class);
         RecyclerView grid = album.findViewById(R.id.rv_video);
