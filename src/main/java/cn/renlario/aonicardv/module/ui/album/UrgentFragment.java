@@ -108,7 +108,7 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
    * holding 4, 2 and 5 videos give three items with counts 4, 2 and 5. An empty list gives no
    * items.
    */
-  private List<AlbumDecoration.AlbumItem> buildAlbumGroups(List<AlbumBean> albumBeans) {
+  static List<AlbumDecoration.AlbumItem> buildAlbumGroups(List<AlbumBean> albumBeans) {
     List<AlbumDecoration.AlbumItem> albumItems = new ArrayList<>();
     for (int i = 0; i < albumBeans.size(); i++) {
       AlbumDecoration.AlbumItem albumItem =

@@ -96,13 +96,7 @@ public class VideoFragment extends BaseFragment implements OnAlbumItemLongClickL
      * Rebuilds the date sections, span sizes and header decoration from videoList.
      */
     private void refreshAlbumView() {
-        List<AlbumBean> albumBeans = AlbumBean.getClassifyAlbumBeanByVideoBean(videoList);
-        List<AlbumDecoration.AlbumItem> items = new ArrayList<>();
-        for (AlbumBean albumBean : albumBeans) {
-            items.add(new AlbumDecoration.AlbumItem(albumBean.getPosition(), albumBean.getDate(),
-                    albumBean.getVideoBeanList().size()));
-        }
-        albumItems = items;
+        albumItems = UrgentFragment.buildAlbumGroups(AlbumBean.getClassifyAlbumBeanByVideoBean(videoList));
         if (gridLayoutManager == null) {
             gridLayoutManager = new GridLayoutManager(getContext(), 3);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
