@@ -1,9 +1,6 @@
 package config;
 
-import java.io.File;
-
-import cn.renlario.aonicardv.MyApplication;
-import cn.renlario.aonicardv.util.FileUtil;
+import static storage.StoragePaths.appDir;
 
 /**
  * Where the connected recorder is reached (filled from its device info when the live view
@@ -19,10 +16,6 @@ public class RtspConfig {
     public static String tempPath = appDir("temp");
     /** Frames taken from a video for the edit strip. */
     public static String thumbDir = appDir("thumb");
-
-    private static String appDir(String name) {
-        return FileUtil.getRootDir(MyApplication.getApplication()) + File.separator + "avaett/" + name + "/";
-    }
 
     /**
      * Addresses of the recorder. rtspUrl/frontRtspUrl/rearRtspUrl are the live streams;

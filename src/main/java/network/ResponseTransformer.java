@@ -12,6 +12,8 @@ import cn.renlario.aonicardv.util.UserSession;
 
 import java.io.IOException;
 
+import app.http.util.AuthHeaders;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,7 +47,7 @@ public class ResponseTransformer implements Interceptor {
         response.close();
         String type = TextUtils.isEmpty(token.getToken_type()) ? TokenManager.getTokenType() : token.getToken_type();
         return chain.proceed(request.newBuilder()
-                .header("Authorization", type + " " + token.getAccess_token()).build());
+                .header("Authorization", AuthHeaders.joinWithSpace(type, token.getAccess_token())).build());
     }
 
     /**
@@ -57,7 +59,7 @@ public class ResponseTransformer implements Interceptor {
 
     private static String authorization(String accessToken) {
         String type = TokenManager.getTokenType();
-        return (TextUtils.isEmpty(type) ? "Bearer" : type) + " " + accessToken;
+        return AuthHeaders.joinWithSpace(TextUtils.isEmpty(type) ? "Bearer" : type, accessToken);
     }
 
     private static TokenBean refreshToken() {

@@ -37,7 +37,6 @@ public class ConnectTask extends WifiTask {
     private final WiFiCipherType type;
     private final String password;
     protected final ConnectWiFiActionListener listener;
-    private BroadcastReceiver receiver;
     private ConnectivityManager.NetworkCallback callback;
 
     public ConnectTask(String ssid, WiFiCipherType type, String password, ConnectWiFiActionListener listener) {
@@ -172,12 +171,16 @@ public class ConnectTask extends WifiTask {
 
     private static void releaseHeldRequest(ConnectivityManager connectivityManager) {
         if (heldRequest != null) {
-            try {
-                connectivityManager.unregisterNetworkCallback(heldRequest);
-            } catch (IllegalArgumentException ignored) {
-                // already released
-            }
+            unregister(connectivityManager, heldRequest);
             heldRequest = null;
+        }
+    }
+
+    private static void unregister(ConnectivityManager connectivityManager, ConnectivityManager.NetworkCallback callback) {
+        try {
+            connectivityManager.unregisterNetworkCallback(callback);
+        } catch (IllegalArgumentException ignored) {
+            // not registered, or already released
         }
     }
 
@@ -202,20 +205,9 @@ public class ConnectTask extends WifiTask {
 
     @Override
     protected void cleanUp() {
-        if (receiver != null) {
-            try {
-                queue.getContext().unregisterReceiver(receiver);
-            } catch (IllegalArgumentException ignored) {
-                // not registered
-            }
-            receiver = null;
-        }
+        super.cleanUp();
         if (callback != null) {
-            try {
-                queue.getConnectivityManager().unregisterNetworkCallback(callback);
-            } catch (IllegalArgumentException ignored) {
-                // not registered
-            }
+            unregister(queue.getConnectivityManager(), callback);
             callback = null;
         }
     }

@@ -28,7 +28,6 @@ import wificore.WifiLog;
  */
 public class ScanTask extends WifiTask {
     private final ScanWiFiActionListener listener;
-    private BroadcastReceiver receiver;
 
     public ScanTask(ScanWiFiActionListener listener) {
         this.listener = listener;
@@ -114,17 +113,5 @@ public class ScanTask extends WifiTask {
     @Override
     protected void onError() {
         report(Types$ScanResultType.UNKNOWN, new ArrayList<WiFiScanInfo>());
-    }
-
-    @Override
-    protected void cleanUp() {
-        if (receiver != null) {
-            try {
-                queue.getContext().unregisterReceiver(receiver);
-            } catch (IllegalArgumentException ignored) {
-                // not registered
-            }
-            receiver = null;
-        }
     }
 }

@@ -1,5 +1,7 @@
 package task;
 
+import android.content.BroadcastReceiver;
+
 import wificore.WifiLog;
 import wificore.WifiTaskQueue;
 
@@ -11,6 +13,8 @@ public abstract class WifiTask {
     public long timeout = 15000;
     protected WifiTaskQueue queue;
     private boolean ended;
+    /** Registered by run, if the task waits for a broadcast; unregistered by cleanUp. */
+    protected BroadcastReceiver receiver;
 
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -59,5 +63,13 @@ public abstract class WifiTask {
     protected abstract void onError();
 
     protected void cleanUp() {
+        if (receiver != null) {
+            try {
+                queue.getContext().unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+                // not registered
+            }
+            receiver = null;
+        }
     }
 }
