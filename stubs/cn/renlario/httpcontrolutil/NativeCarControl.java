@@ -48,7 +48,7 @@ public final class NativeCarControl {
 
     public static synchronized int StopHeart() {
         if (heartbeat != null) {
-            heartbeat.close(true);
+            heartbeat.close();
             heartbeat = null;
         }
         return 0;
@@ -173,10 +173,10 @@ public final class NativeCarControl {
             }
         }
 
-        void close(boolean sayGoodbye) {
+        void close() {
             closed = true;
             try {
-                if (sayGoodbye && socket.isConnected()) {
+                if (socket.isConnected()) {
                     socket.getOutputStream().write((urlOff + "\n").getBytes(StandardCharsets.UTF_8));
                 }
             } catch (IOException ignored) {
