@@ -10,7 +10,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -72,8 +71,6 @@ public class Dashcam {
     public volatile String buildTime = "2024-01-01 00:00:00";
     public volatile String rtspUrl;
     public volatile int onlinePlay = 1;
-    /** False: no SD card (rval -31 for photo, clip, format and lists). */
-    public volatile boolean sdPresent = true;
     public volatile long sdCapacity = 32L * 1024 * 1024 * 1024;
     /** How long a short clip (msg 3) records, in ms. */
     public volatile long clipMillis = 10000;
@@ -85,12 +82,10 @@ public class Dashcam {
     public final List<Integer> mute = new CopyOnWriteArrayList<>();
     /** Message id -> ms the device waits before it answers (past the 10 s read timeout of NativeCarControl it counts as no answer). */
     public final Map<Integer, Long> slow = new ConcurrentHashMap<>();
-    /** Every command received, as "msg_id param1 param2", and every SendData line. */
+    /** Every command received, as "msg_id param1 param2". */
     public final List<String> received = new CopyOnWriteArrayList<>();
-    public final List<String> dataLines = new CopyOnWriteArrayList<>();
-    /** The last firmware that was uploaded with a matching md5, and the md5 given by msg 22. */
+    /** The last firmware that was uploaded with a matching md5. */
     public volatile byte[] firmware;
-    public volatile String verifiedMd5;
     /** Where the SD card's files are (a copy of stubs/dashcam/SD0). */
     public final File sd;
 
@@ -308,8 +303,8 @@ public class Dashcam {
     private void serveData(Socket socket) throws IOException {
         socket.setSoTimeout(30000);
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-        for (String line; running && (line = in.readLine()) != null; ) {
-            dataLines.add(line);
+        while (running && in.readLine() != null) {
+            // SendData lines are taken and dropped
         }
         socket.close();
     }
@@ -361,27 +356,18 @@ public class Dashcam {
                         .put("ota_path", "http://127.0.0.1:" + httpPort() + "/?custom=1&file_upload&md5=");
                 break;
             case 2:
-                rval = sdPresent ? 0 : -31;
-                if (rval == 0) {
-                    String path = newFile("DCIM", ".JPG", "DCIM/2024_0101_121000_F.JPG");
-                    notify("take_photo_start", null);
-                    notify("take_photo_end", path);
-                }
+                String photo = newFile("DCIM", ".JPG", "DCIM/2024_0101_121000_F.JPG");
+                notify("take_photo_start", null);
+                notify("take_photo_end", photo);
                 break;
             case 3:
-                rval = sdPresent ? 0 : -31;
-                if (rval == 0) {
-                    recordClip();
-                }
+                recordClip();
                 break;
             case 4:
-                rval = sdPresent ? 0 : -31;
-                if (rval == 0) {
-                    for (String folder : new String[]{"REC", "EVENT", "DCIM"}) {
-                        File[] files = new File(sd, folder).listFiles();
-                        for (int i = 0; files != null && i < files.length; i++) {
-                            files[i].delete();
-                        }
+                for (String folder : new String[]{"REC", "EVENT", "DCIM"}) {
+                    File[] files = new File(sd, folder).listFiles();
+                    for (int i = 0; files != null && i < files.length; i++) {
+                        files[i].delete();
                     }
                 }
                 break;
@@ -403,11 +389,7 @@ public class Dashcam {
                 break;
             case 9:
                 reply.put("type", p1);
-                if (!sdPresent) {
-                    rval = -31;
-                } else {
-                    reply.put("param", fileList(p1));
-                }
+                reply.put("param", fileList(p1));
                 break;
             case 10:
                 return thumbnail(p1);
@@ -431,12 +413,8 @@ public class Dashcam {
                 }
                 break;
             case 19:
-                if (!sdPresent) {
-                    rval = -31;
-                } else {
-                    long used = usedBytes();
-                    reply.put("param", String.format(Locale.US, "%.2fGB/%.2fGB", (sdCapacity - used) / 1073741824.0, sdCapacity / 1073741824.0));
-                }
+                long used = usedBytes();
+                reply.put("param", String.format(Locale.US, "%.2fGB/%.2fGB", (sdCapacity - used) / 1073741824.0, sdCapacity / 1073741824.0));
                 break;
             case 20:
                 reply.put("param", wifiPassword);
@@ -449,11 +427,8 @@ public class Dashcam {
                     reply.put("event_param", "0,0");
                 }
                 break;
-            case 22:
-                verifiedMd5 = p1;
-                break;
             default:
-                // 13 (stop file access / start the stream), 23, 25, 26, 99: acknowledged
+                // 13 (stop file access / start the stream), 22 (firmware md5), 23, 25, 26, 99: acknowledged
                 break;
         }
         reply.put("rval", rval);
@@ -523,11 +498,12 @@ public class Dashcam {
         List<File> files = mediaFiles(folder, extension);
         for (int i = files.size() - 1; i >= 0; i--) {
             File file = files.get(i);
-            int[] size = MediaProbe.size(file);
+            byte[] data = MediaProbe.read(file);
+            int[] size = MediaProbe.size(data);
             JSONObject item = new JSONObject().put("path", SD_ROOT + folder + "/" + file.getName())
                     .put("time", timeOf(file)).put("resolution", size[0] + "x" + size[1]);
             if (!folder.equals("DCIM")) {
-                item.put("duration", MediaProbe.durationMillis(file));
+                item.put("duration", MediaProbe.durationMillis(data));
             }
             array.put(item);
         }
@@ -553,9 +529,10 @@ public class Dashcam {
         if (thumb == null || !file.isFile() || !thumb.isFile()) {
             return bytes(new JSONObject().put("msg_id", 10).put("rval", -1));
         }
-        int[] size = MediaProbe.size(file);
+        byte[] data = MediaProbe.read(file);
+        int[] size = MediaProbe.size(data);
         String header = "jpg|" + path + "|" + file.length() + "|" + size[0] + "x" + size[1] + "|" + timeOf(file)
-                + "|0" + (path.endsWith(".MP4") ? "|" + MediaProbe.durationMillis(file) : "") + ",";
+                + "|0" + (path.endsWith(".MP4") ? "|" + MediaProbe.durationMillis(data) : "") + ",";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(header.getBytes(StandardCharsets.UTF_8));
         out.write(Files.readAllBytes(thumb.toPath()));
@@ -648,7 +625,7 @@ public class Dashcam {
 
     /** The multipart upload: the file part's MD5 must equal the md5 in the query; then "ok" is notified. */
     private void receiveFirmware(HttpExchange exchange, String query) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] part = MultipartPart.file(body, contentType);
         String md5 = query.replaceAll(".*md5=", "");
@@ -676,14 +653,6 @@ public class Dashcam {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     private static void copyTree(File from, File to) throws IOException {
         to.mkdirs();

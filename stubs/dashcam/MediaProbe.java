@@ -11,8 +11,7 @@ final class MediaProbe {
     }
 
     /** {width, height}: the first video track's tkhd of an MP4, or the SOF segment of a JPEG; {0, 0} when unknown. */
-    static int[] size(File file) {
-        byte[] data = read(file);
+    static int[] size(byte[] data) {
         if (data.length > 3 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8) {
             for (int i = 2; i + 9 < data.length && (data[i] & 0xFF) == 0xFF; i += 2 + u16(data, i + 2)) {
                 int marker = data[i + 1] & 0xFF;
@@ -32,8 +31,7 @@ final class MediaProbe {
     }
 
     /** Duration in ms from the MP4's mvhd box; 0 when there is none. */
-    static long durationMillis(File file) {
-        byte[] data = read(file);
+    static long durationMillis(byte[] data) {
         int at = find(data, "mvhd", 0);
         if (at < 0) {
             return 0;
@@ -44,7 +42,8 @@ final class MediaProbe {
         return scale == 0 ? 0 : duration * 1000 / scale;
     }
 
-    private static byte[] read(File file) {
+    /** The file's bytes, for size and durationMillis; none when it cannot be read. */
+    static byte[] read(File file) {
         try {
             return Files.readAllBytes(file.toPath());
         } catch (IOException e) {

@@ -7,7 +7,6 @@ package wseemann.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,17 +87,13 @@ public class FFmpegMediaMetadataRetriever {
 
     private static byte[] run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] out;
         try (InputStream in = process.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            out = in.readAllBytes();
         }
         if (process.waitFor() != 0) {
             throw new IllegalStateException(command[0] + " failed");
         }
-        return out.toByteArray();
+        return out;
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,18 +19,17 @@ public class UCrop {
 
     private final Uri source;
     private final Uri destination;
-    private final ArrayList<String> dataSource;
     private Options options = new Options();
     private UCropImageEngine imageEngine;
 
-    private UCrop(Uri source, Uri destination, ArrayList<String> dataSource) {
+    private UCrop(Uri source, Uri destination) {
         this.source = source;
         this.destination = destination;
-        this.dataSource = dataSource;
     }
 
+    /** dataSource (the other pictures of the interactive screen) is not used here. */
     public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
-        return new UCrop(source, destination, dataSource);
+        return new UCrop(source, destination);
     }
 
     public UCrop withOptions(Options options) {
@@ -83,70 +81,51 @@ public class UCrop {
 
     /**
      * Crop screen settings. Only the aspect ratio changes the result here; the others describe
-     * the interactive screen and are kept in getOptionBundle().
+     * the interactive screen, which this stand-in has not, and are ignored.
      */
     public static class Options {
-        private final Bundle bundle = new Bundle();
         float aspectX;
         float aspectY;
 
         public void setHideBottomControls(boolean hide) {
-            bundle.putBoolean("hideBottomControls", hide);
         }
 
         public void setFreeStyleCropEnabled(boolean enabled) {
-            bundle.putBoolean("freeStyleCrop", enabled);
         }
 
         public void setShowCropFrame(boolean show) {
-            bundle.putBoolean("showCropFrame", show);
         }
 
         public void setShowCropGrid(boolean show) {
-            bundle.putBoolean("showCropGrid", show);
         }
 
         public void withAspectRatio(float x, float y) {
             aspectX = x;
             aspectY = y;
-            bundle.putFloat("aspectRatioX", x);
-            bundle.putFloat("aspectRatioY", y);
         }
 
         public void setCropOutputPathDir(String dir) {
-            bundle.putString("outputDir", dir);
         }
 
         public void isCropDragSmoothToCenter(boolean smooth) {
-            bundle.putBoolean("dragSmoothToCenter", smooth);
         }
 
         public void isForbidCropGifWebp(boolean forbid) {
-            bundle.putBoolean("forbidCropGifWebp", forbid);
         }
 
         public void setMaxScaleMultiplier(float multiplier) {
-            bundle.putFloat("maxScaleMultiplier", multiplier);
         }
 
         public void isDarkStatusBarBlack(boolean dark) {
-            bundle.putBoolean("darkStatusBarBlack", dark);
         }
 
         public void setStatusBarColor(int color) {
-            bundle.putInt("statusBarColor", color);
         }
 
         public void setToolbarColor(int color) {
-            bundle.putInt("toolbarColor", color);
         }
 
         public void setToolbarWidgetColor(int color) {
-            bundle.putInt("toolbarWidgetColor", color);
-        }
-
-        public Bundle getOptionBundle() {
-            return bundle;
         }
     }
 }

@@ -50,7 +50,6 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private OnCameraIdleListener cameraIdleListener;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
 
     GoogleMap(MapView mapView) {
         this.mapView = mapView;
@@ -61,13 +60,13 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
+        Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         return polyline;
     }
@@ -125,12 +124,8 @@ public class GoogleMap {
         });
     }
 
+    /** This map draws no location dot, so the switch changes nothing. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {

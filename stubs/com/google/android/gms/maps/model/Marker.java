@@ -3,18 +3,14 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
 public final class Marker {
 
-    private final List<Marker> owner;
     private LatLng position;
     private final BitmapDescriptor icon;
     private float rotation;
 
-    /** Made by GoogleMap.addMarker; owner is the map's marker list, for remove(). */
-    public Marker(MarkerOptions options, List<Marker> owner) {
-        this.owner = owner;
+    /** Made by GoogleMap.addMarker. */
+    public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.icon = options.getIcon();
     }
@@ -37,9 +33,5 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }

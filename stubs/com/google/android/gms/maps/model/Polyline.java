@@ -9,14 +9,12 @@ import java.util.List;
 
 public final class Polyline {
 
-    private final List<Polyline> owner;
     private final List<LatLng> points;
     private final int color;
     private final float width;
 
-    /** Made by GoogleMap.addPolyline; owner is the map's polyline list, for remove(). */
-    public Polyline(PolylineOptions options, List<Polyline> owner) {
-        this.owner = owner;
+    /** Made by GoogleMap.addPolyline. */
+    public Polyline(PolylineOptions options) {
         this.points = new ArrayList<>(options.getPoints());
         this.color = options.getColor();
         this.width = options.getWidth();
@@ -32,9 +30,5 @@ public final class Polyline {
 
     public float getWidth() {
         return width;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }
