@@ -4,20 +4,26 @@ import android.content.Context;
 
 import cn.renlario.aonicardv.bean.ResponseResultBean;
 
-import subscriber.BaseSubscriber;
+import rx.Subscriber;
 
 /**
  * Subscriber of a parsed server reply, called on the main thread. The request brackets are
  * onRequestStart (at subscribe, shows progress) and onRequestEnd (after completion or error,
  * dismisses it); showProgress and dismissProgress do nothing unless overridden.
  */
-public abstract class ResponseSubscriber extends BaseSubscriber<ResponseResultBean> {
+public abstract class ResponseSubscriber extends Subscriber<ResponseResultBean> {
 
-    /** The screen that sends the request; no subclass needs it kept. */
+    protected final Context context;
+
     public ResponseSubscriber(Context context) {
+        this.context = context;
     }
 
     @Override
+    public void onStart() {
+        onRequestStart();
+    }
+
     public void onRequestStart() {
         showProgress();
     }
