@@ -1,28 +1,16 @@
 package ble;
 
-import android.os.ParcelUuid;
-
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 /**
  * 广播包解析: the advertising data of a BLE scan record, read from its AD structures (length,
- * type, data): the advertised service UUIDs and local name.
+ * type, data): the advertised local name.
  */
 public class ScanRecordParser {
 
-    private static final int TYPE_UUID16_PARTIAL = 0x02;
-    private static final int TYPE_UUID16 = 0x03;
-    private static final int TYPE_UUID32_PARTIAL = 0x04;
-    private static final int TYPE_UUID32 = 0x05;
-    private static final int TYPE_UUID128_PARTIAL = 0x06;
-    private static final int TYPE_UUID128 = 0x07;
     private static final int TYPE_NAME_SHORT = 0x08;
     private static final int TYPE_NAME_COMPLETE = 0x09;
 
-    private final List<ParcelUuid> serviceUuids = new ArrayList<>();
     private String deviceName;
 
     /**
@@ -40,54 +28,12 @@ public class ScanRecordParser {
                 break;
             }
             int type = scanRecord[pos] & 0xFF;
-            int start = pos + 1;
-            int dataLength = length - 1;
-            switch (type) {
-                case TYPE_UUID16_PARTIAL:
-                case TYPE_UUID16:
-                    record.addUuids(scanRecord, start, dataLength, 2);
-                    break;
-                case TYPE_UUID32_PARTIAL:
-                case TYPE_UUID32:
-                    record.addUuids(scanRecord, start, dataLength, 4);
-                    break;
-                case TYPE_UUID128_PARTIAL:
-                case TYPE_UUID128:
-                    record.addUuids(scanRecord, start, dataLength, 16);
-                    break;
-                case TYPE_NAME_SHORT:
-                case TYPE_NAME_COMPLETE:
-                    record.deviceName = new String(scanRecord, start, dataLength, StandardCharsets.UTF_8);
-                    break;
-                default:
-                    break;
+            if (type == TYPE_NAME_SHORT || type == TYPE_NAME_COMPLETE) {
+                record.deviceName = new String(scanRecord, pos + 1, length - 1, StandardCharsets.UTF_8);
             }
             pos += length;
         }
         return record;
-    }
-
-    /** UUIDs are little-endian in the record; 16/32-bit ones live in the Bluetooth base range. */
-    private void addUuids(byte[] data, int start, int length, int size) {
-        for (int i = start; i + size <= start + length; i += size) {
-            StringBuilder hex = new StringBuilder();
-            for (int j = size - 1; j >= 0; j--) {
-                hex.append(String.format(Locale.ROOT, "%02x", data[i + j] & 0xFF));
-            }
-            String uuid;
-            if (size == 16) {
-                uuid = hex.substring(0, 8) + "-" + hex.substring(8, 12) + "-" + hex.substring(12, 16)
-                        + "-" + hex.substring(16, 20) + "-" + hex.substring(20);
-            } else {
-                String padded = size == 2 ? "0000" + hex : hex.toString();
-                uuid = padded + "-0000-1000-8000-00805f9b34fb";
-            }
-            serviceUuids.add(ParcelUuid.fromString(uuid));
-        }
-    }
-
-    public List<ParcelUuid> getServiceUuids() {
-        return serviceUuids;
     }
 
     public String getDeviceName() {

@@ -20,8 +20,7 @@ public class RtspConfig {
     /**
      * Addresses of the recorder. rtspUrl/frontRtspUrl/rearRtspUrl are the live streams;
      * httpUrl/httpBaseUrl ("http://ip:port") the recorder's file server, to which device paths
-     * are appended; baseUrl and cacheBasePath are the same file server for online play and
-     * online photos. DEFAULT and PRIMARY name the two HTTP clients: the recorder's own server
+     * are appended. DEFAULT and PRIMARY name the two HTTP clients: the recorder's own server
      * and the cloud.
      */
     public static class ServerType {
@@ -35,7 +34,5 @@ public class RtspConfig {
         public static int httpPort = 80;
         public static String httpUrl;
         public static String httpBaseUrl;
-        public static String baseUrl;
-        public static String cacheBasePath;
     }
 }

@@ -11,11 +11,10 @@ import cn.renlario.aonicardv.util.StatusBarUtils;
 public class WindowStyleHelper {
 
     public static void apply(Activity activity, int style) {
-        StatusBarUtils.setStatusBarTranslucent(activity);
         if (style == 1) {
-            StatusBarUtils.setStatusBarDarkText(activity);
+            StatusBarUtils.setAlbumStatusBar(activity);
         } else {
-            StatusBarUtils.setLightStatusBarIcons(activity);
+            StatusBarUtils.setHomeStatusBar(activity);
         }
     }
 }

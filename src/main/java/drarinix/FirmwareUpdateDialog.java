@@ -172,7 +172,7 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
                     statusText.setText(R.string.downloading_firmware);
                     progressText.setText("0%");
                     downloadListener = new FirmwareDownloadListener();
-                    String url = System.getProperty("firmware.host", "https://ota.example") + "/cardv/static/default/ota/"+FirmwareUpdateDialog.this.firmwareDir+"/"+FirmwareUpdateDialog.this.firmwareFileName;
+                    String url = ServerConfig.firmwareHost("https://ota.example") + "/cardv/static/default/ota/"+FirmwareUpdateDialog.this.firmwareDir+"/"+FirmwareUpdateDialog.this.firmwareFileName;
                     Logger.logWarning("llcTest0708","----------------download:" + url);
                     downloadSubscription = FileDownloader.getInstance().download(url,
                             FileDownloader.downloadDir + "/" + firmwareFileName, downloadListener);

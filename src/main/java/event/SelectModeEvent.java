@@ -5,10 +5,8 @@ package event;
  */
 public class SelectModeEvent {
     public final boolean selectMode;
-    public final boolean enabled;
 
     public SelectModeEvent(boolean selectMode) {
         this.selectMode = selectMode;
-        this.enabled = selectMode;
     }
 }

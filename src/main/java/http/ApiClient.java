@@ -6,16 +6,13 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.scheduler.MainThreadScheduler;
 import config.RtspConfig;
 import config.ServerConfig;
-import okhttp3.Dns;
+import network.NetworkBinding;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import response.ResponseContent;
@@ -134,16 +131,7 @@ public class ApiClient {
                 url = ServerConfig.getBaseUrl();
             }
             OkHttpClient.Builder client = new OkHttpClient.Builder();
-            final Network net = network;
-            if (net != null) {
-                client.socketFactory(net.getSocketFactory());
-                client.dns(new Dns() {
-                    @Override
-                    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                        return Arrays.asList(net.getAllByName(hostname));
-                    }
-                });
-            }
+            NetworkBinding.bind(client, network);
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client.build())

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
 
+import app.http.util.HashUtils;
 import app.storage.MediaFileStore;
 import cn.renlario.aonicardv.util.Logger;
 import cn.renlario.httpcontrolutil.NetworkBinder;
@@ -40,16 +41,15 @@ public class AppComponent {
     private final File cacheDir;
     private ServerSocket serverSocket;
 
-    private AppComponent(Context context, int version) {
+    private AppComponent(int version) {
         cacheDir = new File(MediaFileStore.cardvCacheDir, "video-cache-v" + version);
     }
 
     public static class Builder {
-        private final Context context;
         private int version = 1;
 
+        /** The cache lives under the app's storage root, so the context is not kept. */
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         /** Cache layout version: another version starts an empty cache. */
@@ -59,7 +59,7 @@ public class AppComponent {
         }
 
         public AppComponent build() {
-            return new AppComponent(context, version);
+            return new AppComponent(version);
         }
     }
 
@@ -227,12 +227,7 @@ public class AppComponent {
     private File cacheFile(String url) {
         String name;
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            name = hex.toString();
+            name = HashUtils.toHex(MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             name = Integer.toHexString(url.hashCode());
         }

@@ -20,6 +20,7 @@ import cn.renlario.aonicardv.util.NetworkUtils;
 import cn.renlario.httpcontrolutil.NetworkBinder;
 
 import config.RtspConfig;
+import config.ServerConfig;
 
 import drarinix.FirmwareUpdateDialog;
 
@@ -81,7 +82,7 @@ public class FirmwareUpdater {
     private void checkUpdate() {
         // The config path is built from model, so start must have set model and service first.
         service.subscribe(apiManager.checkFirmwareUpdate(
-                System.getProperty("firmware.host", "https://api.ota-server.example") + "/cardv/static/default/ota/" + model + "/config.json"),
+                ServerConfig.firmwareHost("https://api.ota-server.example") + "/cardv/static/default/ota/" + model + "/config.json"),
                 new ResponseSubscriber(activity) {
             @Override
             public void showProgress() {

@@ -83,8 +83,6 @@ public class CarControl {
          * recorder sends a JPEG, otherwise an H.264 frame that is converted to one.
          */
         public String extension = null;
-        /** Time the file was created, as stored with the thumbnail's EXIF text. */
-        public long createdTime = 0;
 
         /**
          * The five-field form is used only when duration is positive; otherwise it is name, size

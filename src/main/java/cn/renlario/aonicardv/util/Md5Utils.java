@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import app.http.util.HashUtils;
+
 public class Md5Utils {
 
     /**
@@ -18,11 +20,7 @@ public class Md5Utils {
             while ((read = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, read);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return HashUtils.toHex(digest.digest());
         } catch (Exception e) {
             return "";
         }

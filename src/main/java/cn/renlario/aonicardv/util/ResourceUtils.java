@@ -133,8 +133,4 @@ public class ResourceUtils {
     public static String getString(int stringId) {
         return getStringById(stringId);
     }
-
-    public static Drawable getDrawable(int imageId) {
-        return getDrawable2(imageId);
-    }
 }

@@ -16,11 +16,8 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.ConnectException;
-import java.net.InetAddress;
 import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import app.http.util.TypeUtils;
+import network.NetworkBinding;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -40,7 +38,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Call;
-import okhttp3.Dns;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -131,6 +128,22 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 
     protected abstract Request buildRequest(HttpUrl httpUrl, Request.Builder builder) throws IOException;
 
+    /** A GET of the URL with the params as query parameters. */
+    protected Request buildGet(HttpUrl httpUrl, Request.Builder builder) {
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return builder.url(urlBuilder.build()).get().build();
+    }
+
+    /** Throws for an HTTP status outside 2xx, with the status as the error code. */
+    protected static void checkStatus(Response response) throws ApiException {
+        if (!response.isSuccessful()) {
+            throw new ApiException(new IOException("HTTP " + response.code() + " " + response.message()), response.code());
+        }
+    }
+
     protected HttpUrl resolveUrl() {
         HttpUrl absolute = HttpUrl.parse(url);
         if (absolute != null) {
@@ -150,16 +163,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         for (Interceptor interceptor : interceptors) {
             builder.addInterceptor(interceptor);
         }
-        final Network net = network;
-        if (net != null) {
-            builder.socketFactory(net.getSocketFactory());
-            builder.dns(new Dns() {
-                @Override
-                public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                    return Arrays.asList(net.getAllByName(hostname));
-                }
-            });
-        }
+        NetworkBinding.bind(builder, network);
         return builder.build();
     }
 
@@ -291,9 +295,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             JsonElement msg = envelope.get("msg");
             throw new ApiException(code, msg != null && !msg.isJsonNull() ? msg.getAsString() : response.message());
         }
-        if (!response.isSuccessful()) {
-            throw new ApiException(new IOException("HTTP " + response.code() + " " + response.message()), response.code());
-        }
+        checkStatus(response);
         if (type == String.class || type == Object.class
                 || (type instanceof Class && okhttp3.RequestBody.class.isAssignableFrom((Class<?>) type))) {
             return (T) text;

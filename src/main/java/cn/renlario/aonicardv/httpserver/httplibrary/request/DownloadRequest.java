@@ -5,14 +5,12 @@ import android.os.SystemClock;
 
 import cn.renlario.aonicardv.httpserver.httplibrary.EasyHttp;
 import cn.renlario.aonicardv.httpserver.httplibrary.callback.DownloadProgressCallBack;
-import cn.renlario.aonicardv.httpserver.httplibrary.exception.ApiException;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -53,11 +51,7 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
 
     @Override
     protected Request buildRequest(HttpUrl httpUrl, Request.Builder builder) {
-        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
-        }
-        return builder.url(urlBuilder.build()).get().build();
+        return buildGet(httpUrl, builder);
     }
 
     public <T> Disposable execute(final DownloadProgressCallBack<T> callBack) {
@@ -77,9 +71,7 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
                     });
                     Response response = call.execute();
                     try {
-                        if (!response.isSuccessful()) {
-                            throw new ApiException(new IOException("HTTP " + response.code() + " " + response.message()), response.code());
-                        }
+                        checkStatus(response);
                         save(response.body(), target, callBack);
                     } finally {
                         response.close();

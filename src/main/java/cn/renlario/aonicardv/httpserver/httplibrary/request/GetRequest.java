@@ -1,7 +1,5 @@
 package cn.renlario.aonicardv.httpserver.httplibrary.request;
 
-import java.util.Map;
-
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -16,10 +14,6 @@ public class GetRequest extends BaseRequest<GetRequest> {
 
     @Override
     protected Request buildRequest(HttpUrl httpUrl, Request.Builder builder) {
-        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
-        }
-        return builder.url(urlBuilder.build()).get().build();
+        return buildGet(httpUrl, builder);
     }
 }

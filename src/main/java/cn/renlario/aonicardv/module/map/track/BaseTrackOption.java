@@ -266,8 +266,9 @@ public abstract class BaseTrackOption implements TrackOption {
             if (!fileExists(PathConfig.gpsDirectory + "/" + DateUtils.formatDateWithOptions(date, true, true, false, false, 0, true) + ".txt")) {
                 return false;
             }
+            Gson gson = new Gson();
             for (String line : readLocalTrackLines(date)) {
-                Location location = new Gson().fromJson(line, Location.class);
+                Location location = gson.fromJson(line, Location.class);
                 Date pointDate = location == null ? null
                         : DateUtils.parseDateWithOptions(location.getCurrentTrackTime(), true, true, true, true, 0);
                 if (pointDate != null && pointDate.getTime() >= date.getTime()

@@ -26,6 +26,7 @@ import java.util.List;
 
 import butterknife.ButterKnife;
 import cn.renlario.aonicardv.MyApplication;
+import cn.renlario.aonicardv.avaett.R;
 import cn.renlario.aonicardv.util.ContextLocaleUtils;
 import cn.renlario.aonicardv.util.DialogFactory;
 import cn.renlario.aonicardv.util.PrefsUtil;
@@ -188,27 +189,8 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
      */
     public Dialog createLoadingDialog(String message) {
         Dialog dialog = new DialogFactory().createLoadingDialog(this);
-        TextView text = findText(dialog.getWindow() == null ? null : dialog.getWindow().getDecorView());
-        if (text != null) {
-            text.setText(message);
-        }
+        ((TextView) dialog.findViewById(R.id.tv_msg)).setText(message);
         return dialog;
-    }
-
-    private static TextView findText(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

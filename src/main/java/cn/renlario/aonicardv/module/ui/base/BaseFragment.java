@@ -16,13 +16,11 @@ import butterknife.ButterKnife;
  */
 public class BaseFragment extends Fragment {
 
-    protected View rootView;
-
     /**
      * Inflates the page layout and binds its views.
      */
     public View inflateView(int layoutId) {
-        rootView = getLayoutInflater().inflate(layoutId, null, false);
+        View rootView = getLayoutInflater().inflate(layoutId, null, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }

@@ -48,6 +48,8 @@ import cn.renlario.aonicardv.widget.CommonDialog;
 import cn.renlario.httpcontrolutil.CarControl;
 import cn.renlario.httpcontrolutil.NetworkBinder;
 
+import config.ServerConfig;
+
 import drarinix.FirmwareUpdateDialog;
 import drarinix.WarningDialog;
 
@@ -756,7 +758,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         Logger.logWarning(logTag, "llcTest:https://api.firmware-host.example/cardv/static/default/ota/" + deviceModel + "/config.json");
         // The URL path is built from deviceModel. A null model becomes the text "null" in the
         // path.
-        retrofit.subscribe(apiManager.checkFirmwareUpdate(System.getProperty("firmware.host", "https://api.firmware-host.example") + "/cardv/static/default/ota/" + deviceModel + "/config.json"), new ResponseSubscriber(this) {
+        retrofit.subscribe(apiManager.checkFirmwareUpdate(ServerConfig.firmwareHost("https://api.firmware-host.example") + "/cardv/static/default/ota/" + deviceModel + "/config.json"), new ResponseSubscriber(this) {
             @Override
             public void onRequestStart() {
                 requesting = true;
