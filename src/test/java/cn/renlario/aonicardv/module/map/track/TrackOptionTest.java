@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,10 +26,10 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import cn.renlario.aonicardv.avaett.R;
 import cn.renlario.aonicardv.bean.Location;
+import cn.renlario.aonicardv.module.ui.my.Account;
 import cn.renlario.aonicardv.util.CoordinateTransform;
 import cn.renlario.aonicardv.util.TimeUtil;
 import config.PathConfig;
@@ -52,20 +51,6 @@ public class TrackOptionTest {
         dir = RuntimeEnvironment.getApplication().getCacheDir();
     }
 
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private String file(String name, String... lines) throws Exception {
         File f = new File(dir, name);
@@ -128,7 +113,7 @@ public class TrackOptionTest {
                 "$G,051226,183013,31.2020,N,121.4020,E,0,0,0,0",
                 "$G,051226,183014, 31.2030 ,N, 121.4030,E,33.0,0,0,0");
         track.drawTrackOfMap(path);
-        await(() -> !map.getPolylines().isEmpty());
+        Account.await(() -> !map.getPolylines().isEmpty());
         List<LatLng> points = map.getPolylines().get(0).getPoints();
         assertEquals(3, points.size());
         double[] gcj = CoordinateTransform.wgs84ToGcj02(31.2030, 121.4030);
@@ -150,13 +135,13 @@ public class TrackOptionTest {
                 "$G,010126,120000,31.2000,S,121.4000,E,10,0,0,0",
                 "$G,010126,120001,31.2010,S,121.4010,E,10,0,0,0");
         track.drawTrackOfMap(path);
-        await(() -> !map.getPolylines().isEmpty());
+        Account.await(() -> !map.getPolylines().isEmpty());
         assertEquals(-31.2000, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-12);
         assertEquals(121.4000, map.getPolylines().get(0).getPoints().get(0).longitude, 1e-12);
 
         String west = file("west.map", "$G,010126,120000,40.7000,N,74.0000,W,0,0,0,0");
         track.drawTrackOfMap(west);
-        await(() -> !map.getMarkers().isEmpty());
+        Account.await(() -> !map.getMarkers().isEmpty());
         assertEquals(R.mipmap.icon_gcoding, map.getMarkers().get(0).getIcon().getResourceId());
         assertEquals(-74.0, map.getMarkers().get(0).getPosition().longitude, 1e-12);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,12 +37,12 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import cn.renlario.aonicardv.FromStart;
 import cn.renlario.aonicardv.avaett.R;
 import cn.renlario.aonicardv.bean.Location;
 import cn.renlario.aonicardv.bean.TrackInfoBean;
+import cn.renlario.aonicardv.module.ui.my.Account;
 import cn.renlario.aonicardv.module.ui.recorder.NewTrackDetailActivity;
 import cn.renlario.aonicardv.util.PrefsUtil;
 import config.PathConfig;
@@ -109,21 +108,6 @@ public class TrackListTest {
         }
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -188,7 +172,7 @@ public class TrackListTest {
         touch(first, first.getWidth() / 2f, first.getWidth() / 2f);
         NewTrackDetailActivity detail = (NewTrackDetailActivity) FromStart.next(list);
         GoogleMap map = map(detail);
-        await(() -> !map.getPolylines().isEmpty());
+        Account.await(() -> !map.getPolylines().isEmpty());
         // Only the moving, accurate points inside [start, start + duration) are drawn.
         assertEquals(2, map.getPolylines().get(0).getPoints().size());
         assertEquals(31.21, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
@@ -218,7 +202,7 @@ public class TrackListTest {
         touch(second, second.getWidth() / 2f, second.getWidth() / 2f);
         NewTrackDetailActivity detail = (NewTrackDetailActivity) FromStart.next(list);
         GoogleMap map = map(detail);
-        await(() -> !map.getMarkers().isEmpty());
+        Account.await(() -> !map.getMarkers().isEmpty());
         Marker only = map.getMarkers().get(0);
         assertEquals(1, map.getMarkers().size());
         assertTrue(map.getPolylines().isEmpty());
