@@ -1,21 +1,13 @@
 package popup;
 
 import android.app.Activity;
-import android.view.View;
-
-import dialog.ConnectDevicePopup;
 
 /**
- * The share popup (dialog.ConnectDevicePopup) under the name the HiCam recorder screen uses, with the same
- * arguments: activity, mode, title or URL, local path, Wi-Fi name, password, scan flag.
+ * The share popup (SharePopup) under the name the HiCam recorder screen uses.
  */
-public class ExportPopup extends ConnectDevicePopup {
+public class ExportPopup extends SharePopup {
 
     public ExportPopup(Activity activity, int mode, String title, String url, String ssid, String password, int scanFlag) {
         super(activity, mode, title, url, ssid, password, scanFlag);
-    }
-
-    public void show(View anchor) {
-        showAtView(anchor);
     }
 }

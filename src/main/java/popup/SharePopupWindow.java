@@ -3,13 +3,10 @@ package popup;
 import android.app.Activity;
 import android.view.View;
 
-import dialog.ConnectDevicePopup;
-
 /**
- * The share popup (dialog.ConnectDevicePopup) under the name the recorder's live screen uses, with the same
- * arguments: activity, mode, title or URL, local path, Wi-Fi name, password, scan flag.
+ * The share popup (SharePopup) under the name the recorder's live screen uses.
  */
-public class SharePopupWindow extends ConnectDevicePopup {
+public class SharePopupWindow extends SharePopup {
 
     public SharePopupWindow(Activity activity, int mode, String title, String url, String ssid, String password, int scanFlag) {
         super(activity, mode, title, url, ssid, password, scanFlag);
