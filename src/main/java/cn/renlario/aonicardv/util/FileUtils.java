@@ -62,9 +62,10 @@ public class FileUtils {
         return size;
     }
 
-    /** Size of the folder as text, e.g. "2.00MB". */
+    /** Size of the folder as text, e.g. "2.00MB"; "0.00MB" when empty, the text the callers take as empty. */
     public static String getFolderSize(File file) {
-        return FileSizeUtils.formatSize(sizeOf(file));
+        String size = FileSizeUtils.formatSize(sizeOf(file));
+        return size.equals("0.00KB") ? "0.00MB" : size;
     }
 
     public static String getFolderSizeText(File file) {

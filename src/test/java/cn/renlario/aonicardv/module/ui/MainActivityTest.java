@@ -2,6 +2,7 @@ package cn.renlario.aonicardv.module.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,5 +199,17 @@ public class MainActivityTest {
         assertEquals("0.00MB", item.getRightText());
         assertEquals(main.getString(R.string.my_clear_cache_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEmptyCacheReadsZeroAndOpensNoDialog() {
+        new File(MediaFileStore.cardvCacheDir).mkdirs();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        CommonItemLayout item = main.findViewById(R.id.cil_settings_clear);
+        assertEquals("0.00MB", item.getRightText());
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(main, R.id.cil_settings_clear);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

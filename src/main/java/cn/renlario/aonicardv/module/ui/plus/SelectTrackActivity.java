@@ -176,6 +176,7 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
                 if (tracks == null || tracks.isEmpty()) {
                     loadingIv.setVisibility(View.GONE);
                     emptyLL.setVisibility(View.VISIBLE);
+                    adapter.setTracks(tracks);
                 } else {
                     emptyLL.setVisibility(View.GONE);
                     // Reverses in place before marking, so markLastDayOfMonth walks the list in

@@ -228,4 +228,20 @@ public class TrackListTest {
         assertEquals("09:00:00", text(rows.getChildAt(0), R.id.tv_departure_hms));
         assertEquals(2, new File(TrackStorage.trackDir).listFiles().length);
     }
+
+    @Test
+    public void swipingAwayTheLastTrackEmptiesTheList() {
+        File[] images = new File(TrackStorage.trackDir).listFiles();
+        images[0].delete();
+        images[1].delete();
+        SelectTrackActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.rv_track);
+        View only = rows.getChildAt(0);
+        touch(only, only.getWidth() - 10, only.getWidth() / 2f, 10);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
 }
