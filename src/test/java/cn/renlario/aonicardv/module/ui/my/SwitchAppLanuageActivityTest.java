@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,20 @@ public class SwitchAppLanuageActivityTest {
         assertEquals(MainActivity.class, again.getClass());
         assertEquals("ja", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("日本語", ((CommonItemLayout) again.findViewById(R.id.cil_settings_language)).getRightText());
+    }
+
+    @Test
+    public void germanThenChineseTranslateTheRestartedMainScreen() {
+        ListView list = openPicker();
+        pick(list, 3);
+        main = (MainActivity) FromStart.next((Activity) list.getContext());
+        TextView clear = main.findViewById(R.id.cil_settings_clear).findViewById(R.id.layout_view_common_item_left_tv);
+        assertEquals("Cache leeren", clear.getText().toString());
+        list = openPicker();
+        pick(list, 0);
+        main = (MainActivity) FromStart.next((Activity) list.getContext());
+        clear = main.findViewById(R.id.cil_settings_clear).findViewById(R.id.layout_view_common_item_left_tv);
+        assertEquals("清除缓存", clear.getText().toString());
     }
 
     @Test
