@@ -357,8 +357,7 @@ public class Dashcam {
                 break;
             case 2:
                 String photo = newFile("DCIM", ".JPG", "DCIM/2024_0101_121000_F.JPG");
-                notify("take_photo_start", null);
-                notify("take_photo_end", photo);
+                reply.put("param", photo);
                 break;
             case 3:
                 recordClip();

@@ -1468,8 +1468,6 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         CarControl.CommandInfo info = new CarControl.CommandInfo();
         info.msgId = 2;
         info.param = Msg.param;
-        // The notification reports a photo taken: it has no rval, so the success code is set here.
-        info.resultCode = 0;
         commandCallback.OnCommandCallback(0, info);
     }
 

@@ -721,8 +721,6 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
         CarControl.CommandInfo info = new CarControl.CommandInfo();
         info.msgId = 2;
         info.param = notificationMessage.param;
-        // The notification reports a photo taken: it has no rval, so the success code is set here.
-        info.resultCode = 0;
         carControlCallback.OnCommandCallback(0, info);
 
     }

@@ -83,6 +83,7 @@ public class RecorderConnectTest {
     public void enterRecorderRunsTheChainSavesTheRecorderAndOpensTheLiveView() {
         RecorderLink.joinWifi(main, dashcam.ssid, RecorderLink.PHONE_IP);
         assertNotNull(RecorderLink.connect(main));
+        assertTrue(RecorderLink.idleUntil(() -> dashcam.received.size() >= 4));
         assertEquals("1", dashcam.received.get(0));
         assertEquals("20", dashcam.received.get(1));
         assertEquals("6", dashcam.received.get(2));

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -137,6 +141,16 @@ public class RecorderLiveViewTest {
     }
 
     @Test
+    public void oneTapTakesOnePhotoWithOneToastAndOneThumbnailFetch() {
+        int toasts = ShadowToast.shownToastCount();
+        click(R.id.ll_take_photo);
+        assertTrue(RecorderLink.idleUntil(() -> screen.currentFilePath != null
+                && new File(MediaFileStore.thumbnailPath(screen.currentFilePath)).isFile()));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(1, dashcam.received.stream().filter(command -> command.startsWith("10 ")).count());
+    }
+
+    @Test
     public void sdCardErrorsAndOtherFailuresOfAPhotoAreToasted() {
         int[][] cases = {{-31, R.string.recorder_no_sd_card}, {-32, R.string.recorder_format_error_sd_card},
                 {-44, R.string.recorder_format_error_new_sd_card}, {-1, R.string.take_photo_fail}};
@@ -229,6 +243,17 @@ public class RecorderLiveViewTest {
         assertEquals(screen.getString(R.string.tip_cardv_disconnect), ((TextView) tip.findViewById(R.id.tv_warning_word)).getText().toString());
         tip.findViewById(R.id.tv_ok).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theHiCamLiveViewOpensAndStartsItsPlayerOnTheDeviceStream() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dashcam.rtspUrl), new ShadowMediaPlayer.MediaInfo());
+        View player = Robolectric.buildActivity(RecorderHicamActivity.class).setup().get().findViewById(R.id.hicam_drv);
+        SurfaceView surface = player.findViewById(R.id.normal_sv);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(RecorderLink.idleUntil(() -> player.findViewById(R.id.pb_deviceplay_loading).getVisibility() == View.GONE));
     }
 
     @Test
