@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.util.Log;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -91,7 +92,12 @@ public class PcmPlayer {
                     // 播放结束后stop, 但是不release, 让这个AudioTrack存活
                     audioTrack.stop();
                 } catch (Exception e) {
-                    new StringBuilder().append("playPcmFile: ").append(e.getMessage());
+                    Log.e(tag, "playPcmFile: " + e.getMessage(), e);
+                    try {
+                        audioTrack.stop();
+                    } catch (IllegalStateException stopError) {
+                        Log.e(tag, "playPcmFile stop: " + stopError.getMessage(), stopError);
+                    }
                 }
             }
         });
@@ -111,7 +117,7 @@ public class PcmPlayer {
             InputStream inputStream = context.getResources().openRawResource(resourceId);
             playStream(inputStream);
         } catch (Exception e) {
-            new StringBuilder().append("playPcmFile: ").append(e.getMessage());
+            Log.e(tag, "playPcmFile: " + e.getMessage(), e);
         }
     }
 }
