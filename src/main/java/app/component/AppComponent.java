@@ -144,8 +144,10 @@ public class AppComponent {
             String[] bounds = range.substring(6).split("-", -1);
             if (!bounds[0].isEmpty()) {
                 start = Long.parseLong(bounds[0]);
+            } else if (bounds.length > 1 && !bounds[1].isEmpty()) {
+                start = Math.max(0, length - Long.parseLong(bounds[1]));
             }
-            if (bounds.length > 1 && !bounds[1].isEmpty()) {
+            if (!bounds[0].isEmpty() && bounds.length > 1 && !bounds[1].isEmpty()) {
                 end = Math.min(end, Long.parseLong(bounds[1]));
             }
         }
