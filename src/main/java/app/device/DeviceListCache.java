@@ -58,8 +58,8 @@ public class DeviceListCache {
     }
 
     /**
-     * An empty model counts as existing, so registration is skipped. Matching is on model only,
-     * and deviceMac is only logged. Entries with an empty mac or model are ignored.
+     * An empty model counts as existing, so registration is skipped. Matching is on both model
+     * and mac. Entries with an empty mac or model are ignored.
      */
     private boolean existsDevice(String deviceMac, String deviceModel) {
         Logger.logError(logTag, ">-existsDevice device_mac:"
@@ -77,7 +77,8 @@ public class DeviceListCache {
                 if (StringUtils.isEmpty(dataBean.getDevice_mac()) ||
                         StringUtils.isEmpty(dataBean.getDevice_model()))
                     continue;
-                if (deviceModel.equals(dataBean.getDevice_model()))
+                if (deviceModel.equals(dataBean.getDevice_model())
+                        && dataBean.getDevice_mac().equalsIgnoreCase(deviceMac))
                     return true;
             }
         }
@@ -161,7 +162,7 @@ public class DeviceListCache {
         // 尝试将设备模组代码转换成 设备代码
         String converType = ProductModelUtils.convertProductModel(device_model);
         // Skipped when the model cannot be converted or the cached list already has that converted
-        // model.
+        // model with the same mac.
         if (StringUtils.isEmpty(converType) || existsDevice(mac, converType))
             return;
         if (!UserSession.isLoggedIn())
