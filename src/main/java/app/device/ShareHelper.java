@@ -31,12 +31,14 @@ public class ShareHelper {
     }
 
     /**
-     * The first activity passed is kept. Later calls return the same instance still bound to that
-     * activity.
+     * The activity passed in the latest call is kept. Later calls return the same instance bound to
+     * the activity they pass.
      */
     public static ShareHelper getInstance(Activity activity) {
         if (instance == null)
             instance = new ShareHelper(activity);
+        else
+            instance.activity = activity;
         return instance;
     }
 
