@@ -10,8 +10,10 @@ import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.app.R;
 import cn.renlario.aonicardv.util.PreferenceUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import response.ResponseContent;
@@ -73,13 +75,15 @@ public class DownloadSubscriber<ResponseBody extends ResponseContent> extends Ba
         int lenght = 0;
         int downloadProgress = 0;
         byte[] buffer = new byte[2048];
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // The path is stored before writing and cleared after the loop. A value left behind
             // means the copy did not reach the end.
             PreferenceUtil.putString2("last_cache_download_path", dir + fileName);
 
-            InputStream is = responseBody.byteStream();
-            FileOutputStream fos = new FileOutputStream(dir + fileName);
+            is = responseBody.byteStream();
+            fos = new FileOutputStream(dir + fileName);
             while ((lenght = is.read(buffer, 0, 2048)) != -1) {
                 downloadProgress += lenght;
                 fos.write(buffer, 0, lenght);
@@ -113,6 +117,8 @@ public class DownloadSubscriber<ResponseBody extends ResponseContent> extends Ba
             is.close();
             fos.close();
         } catch (final Exception e) {
+            closeQuietly(is);
+            closeQuietly(fos);
             //删除异常文件
             File file = new File(dir + fileName);
             file.delete();
@@ -124,6 +130,16 @@ public class DownloadSubscriber<ResponseBody extends ResponseContent> extends Ba
                     }
                 }
             });
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
