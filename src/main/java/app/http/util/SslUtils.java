@@ -57,15 +57,6 @@ public class SslUtils {
             for (InputStream certificate : certificates) {
                 String certificateAlias = Integer.toString(index++);
                 keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
-
-                if (certificate != null) {
-                    try {
-                        certificate.close();
-                    } catch (IOException e) {
-                        HttpLog.error(e);
-                    }
-                }
-
             }
             // Create a TrustManager that trusts the CAs in our keyStore.
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
@@ -76,6 +67,16 @@ public class SslUtils {
             HttpLog.error(e);
         } catch (Exception e) {
             HttpLog.error(e);
+        } finally {
+            for (InputStream certificate : certificates) {
+                if (certificate != null) {
+                    try {
+                        certificate.close();
+                    } catch (IOException e) {
+                        HttpLog.error(e);
+                    }
+                }
+            }
         }
         return null;
     }
