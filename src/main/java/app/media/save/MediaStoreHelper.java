@@ -40,12 +40,11 @@ public class MediaStoreHelper {
         contentValues.put(MediaStore.Video.VideoColumns.DESCRIPTION, file.getName());
         Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,contentValues);
 
-        try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
             FileStreamCopier.copy(file, outputStream);
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            context.getContentResolver().delete(uri, null, null);
             return false;
         }
         // The source is deleted only after a complete copy, so a failed copy leaves it in place.
@@ -66,7 +65,11 @@ public class MediaStoreHelper {
                         + "=?", new String[]{fileName}, orderBy);
         // True when at least one row matches. The column list and sort order do not change the
         // result.
-        return videoCursor != null && videoCursor.moveToFirst();
+        boolean found = videoCursor != null && videoCursor.moveToFirst();
+        if (videoCursor != null) {
+            videoCursor.close();
+        }
+        return found;
     }
 
     public static boolean isImageInMediaStore(Context context,String fileName){
@@ -77,7 +80,11 @@ public class MediaStoreHelper {
         Cursor imgCursor = imgResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.MediaColumns.DISPLAY_NAME
                         + "=?", new String[]{fileName}, orderBy);
-        return imgCursor != null && imgCursor.moveToFirst();
+        boolean found = imgCursor != null && imgCursor.moveToFirst();
+        if (imgCursor != null) {
+            imgCursor.close();
+        }
+        return found;
     }
 
     /**
@@ -92,13 +99,12 @@ public class MediaStoreHelper {
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         contentValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, file.getName());
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,contentValues);
-        try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri)) {
             FileStreamCopier.copy(file, outputStream);
-            outputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            context.getContentResolver().delete(uri, null, null);
             return false;
         }
     }
