@@ -331,9 +331,12 @@ public class MediaFileStore {
             if (dest.exists() && !dest.delete()) return -1;
             FileOutputStream out = new FileOutputStream(dest);
             // An offset or length outside data throws, and the catch turns that into -1.
-            out.write(data, offset,dataLen);
-            out.flush();
-            out.close();
+            try {
+                out.write(data, offset,dataLen);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return 0;
         } catch (Exception e) {
             new StringBuilder().append("saveToCache: ").append(e.getMessage());
