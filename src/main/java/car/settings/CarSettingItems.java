@@ -510,7 +510,7 @@ public class CarSettingItems {
             }
             if (options != null && options.size() > 0) {
                 for (SettingsDataBean.SimpleOption option : options) {
-                    option.setValueText(mapResolutionSimpleValue(option.getValue()));
+                    option.setValueText(mapVolumeValue(option.getValue()));
                 }
             }
         }

@@ -96,6 +96,14 @@ public class SettingsManagerTest {
         assertNull(manager.getSettingByName("sn"));
     }
 
+    @Test
+    public void aVolumeSettingsOptionsReadAsVolumes() {
+        manager.parseAllSettings("[{\"volume_setting\":\"high\",\"options\":\"off,low,high\"}]");
+        List<SettingsDataBean.SimpleOption> options = manager.getSettingByName("volume_setting").getSimpleOptions();
+        assertEquals(R.string.car_setting_volume_option_off, options.get(0).getValueText());
+        assertEquals(R.string.car_setting_volume_option_high, options.get(2).getValueText());
+    }
+
     private static List<String> names(List<SettingsDataBean> beans) {
         String[] names = new String[beans.size()];
         for (int i = 0; i < names.length; i++) {
