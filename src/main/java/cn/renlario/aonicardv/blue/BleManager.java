@@ -28,9 +28,12 @@ import cn.renlario.aonicardv.blue.model.BleDevice;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import callback.BleConnectionCallback;
@@ -70,6 +73,10 @@ public class BleManager<T extends BleDevice> {
 
     private final ArrayDeque<Runnable> operations = new ArrayDeque<>();
     private Runnable currentOperation;
+    /** The address of the link each queued or running operation is for. */
+    private final Map<Runnable, String> operationAddresses = new HashMap<>();
+    /** Links whose operation timed out; their next answer belongs to that operation. */
+    private final Set<String> lateAnswers = new HashSet<>();
 
     private BleScanListener<T> scanListener;
     private boolean scanning;
@@ -266,6 +273,8 @@ public class BleManager<T extends BleDevice> {
         synchronized (lock) {
             devices.put(address, device);
         }
+        cancelConnectTimeout(address);
+        closeGatt(address);
         connectCallbacks.put(address, callback);
         device.setConnectionState(BleDevice.CONNECTING);
         if (callback != null) {
@@ -369,10 +378,16 @@ public class BleManager<T extends BleDevice> {
             }
         }
         // Operations queued for a closed link would never be answered.
-        operations.clear();
-        if (currentOperation != null) {
-            mainHandler.removeCallbacks(operationTimeout);
-            currentOperation = null;
+        lateAnswers.remove(address);
+        for (Iterator<Runnable> it = operations.iterator(); it.hasNext(); ) {
+            Runnable op = it.next();
+            if (address.equals(operationAddresses.get(op))) {
+                it.remove();
+                operationAddresses.remove(op);
+            }
+        }
+        if (currentOperation != null && address.equals(operationAddresses.get(currentOperation))) {
+            completeOperation();
         }
     }
 
@@ -391,7 +406,7 @@ public class BleManager<T extends BleDevice> {
             readCallbacks.put(address, callback);
         }
         final String key = address;
-        enqueue(new Runnable() {
+        enqueue(key, new Runnable() {
             @Override
             public void run() {
                 BluetoothGatt gatt = gatts.get(key);
@@ -427,7 +442,7 @@ public class BleManager<T extends BleDevice> {
         if (callback != null) {
             notifyCallbacks.put(key, callback);
         }
-        enqueue(new Runnable() {
+        enqueue(address, new Runnable() {
             @Override
             public void run() {
                 BluetoothGatt gatt = gatts.get(address);
@@ -471,7 +486,7 @@ public class BleManager<T extends BleDevice> {
             return false;
         }
         final String address = device.getAddress();
-        enqueue(new Runnable() {
+        enqueue(address, new Runnable() {
             @Override
             public void run() {
                 BluetoothGatt gatt = gatts.get(address);
@@ -511,6 +526,10 @@ public class BleManager<T extends BleDevice> {
         @Override
         public void run() {
             BlueLog.printLine(TAG, "GATT operation not answered");
+            String address = operationAddresses.get(currentOperation);
+            if (address != null) {
+                lateAnswers.add(address);
+            }
             completeOperation();
         }
     };
@@ -525,6 +544,16 @@ public class BleManager<T extends BleDevice> {
         });
     }
 
+    private void enqueue(final String address, final Runnable operation) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                operationAddresses.put(operation, address);
+            }
+        });
+        enqueue(operation);
+    }
+
     private void runNextOperation() {
         if (currentOperation != null || operations.isEmpty()) {
             return;
@@ -536,8 +565,19 @@ public class BleManager<T extends BleDevice> {
 
     private void completeOperation() {
         mainHandler.removeCallbacks(operationTimeout);
+        operationAddresses.remove(currentOperation);
         currentOperation = null;
         runNextOperation();
+    }
+
+    /** An answer of the link at the address ends the running operation when it is for that link. */
+    private void completeOperationOf(String address) {
+        if (lateAnswers.remove(address)) {
+            return;
+        }
+        if (currentOperation != null && address.equals(operationAddresses.get(currentOperation))) {
+            completeOperation();
+        }
     }
 
     // ---------------------------------------------------------------- GATT callbacks
@@ -587,7 +627,7 @@ public class BleManager<T extends BleDevice> {
                             callback.onReadFailed(deviceOf(address), status);
                         }
                     }
-                    completeOperation();
+                    completeOperationOf(address);
                 }
             });
         }
@@ -608,17 +648,17 @@ public class BleManager<T extends BleDevice> {
                             }
                         }
                     }
-                    completeOperation();
+                    completeOperationOf(address);
                 }
             });
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        public void onCharacteristicWrite(final BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    completeOperation();
+                    completeOperationOf(gatt.getDevice().getAddress());
                 }
             });
         }
