@@ -49,7 +49,7 @@ public class BannerHelper {
 
     public void startAutoScroll() {
         // 有一个子视图时不可滑动
-        if (pointerLayout.getChildCount() > 1) {
+        if (pointerLayout != null && pointerLayout.getChildCount() > 1) {
             if (autoScrollTask == null) {
                 autoScrollTask = new AutoScrollTask();
             }
@@ -59,7 +59,7 @@ public class BannerHelper {
 
     public void stopAutoScroll() {
         // 有一个子视图时不可滑动
-        if (pointerLayout.getChildCount() > 1) {
+        if (pointerLayout != null && pointerLayout.getChildCount() > 1) {
             if (autoScrollTask != null) {
                 autoScrollTask.stop();
             }
@@ -125,7 +125,7 @@ public class BannerHelper {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // 有一个子视图时不可滑动
-            if (pointerLayout.getChildCount() <= 1) {
+            if (pointerLayout == null || pointerLayout.getChildCount() <= 1) {
                 return false;
             }
             // Returning false lets the ViewPager still handle the swipe itself.
@@ -137,6 +137,7 @@ public class BannerHelper {
                     autoScrollTask.stop();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touching = false;
                     autoScrollTask.start();
                     break;
@@ -158,6 +159,10 @@ public class BannerHelper {
             viewPager.removeAllViews();
         }
         clickCallback = null;
+        activity = null;
+        rootView = null;
+        viewPager = null;
+        pointerLayout = null;
     }
 
     public void bindView(@NonNull View rootView) {
