@@ -122,7 +122,7 @@ public class PlayerController extends FrameLayout implements MediaController {
 
     public PlayerController(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-
+        init(context);
 
     }
 
@@ -344,7 +344,7 @@ public class PlayerController extends FrameLayout implements MediaController {
 
         // Only the first event of a key press toggles playback, so holding the key does not toggle
         // repeatedly.
-        if (event.getRepeatCount() == 0
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
                 && ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK)
                 || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
                 || (keyCode == KeyEvent.KEYCODE_SPACE))) {
