@@ -55,7 +55,8 @@ public class PreviewPhotoThumbnailListAdapter extends ThumbnailListAdapter {
                         .into(new ImageTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                viewHolder.imageView.setImageDrawable(resource);
+                                if (viewHolder.getAdapterPosition() == position)
+                                    viewHolder.imageView.setImageDrawable(resource);
                             }
                         });
             }
