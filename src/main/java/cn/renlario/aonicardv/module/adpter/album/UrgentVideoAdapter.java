@@ -112,8 +112,8 @@ public class UrgentVideoAdapter extends RecyclerView.Adapter {
         }
         if(fileCreateTime != null) {
             // Shows the text from the first space on, leading space included. A non-null value
-            // with no space makes indexOf return -1, and substring throws.
-            String fileCreateTime_last = fileCreateTime.substring(fileCreateTime.indexOf(" "), fileCreateTime.length());
+            // with no space is shown whole.
+            String fileCreateTime_last = fileCreateTime.substring(Math.max(0, fileCreateTime.indexOf(" ")), fileCreateTime.length());
             viewHolder.timeTv.setVisibility(View.VISIBLE);
             viewHolder.timeTv.setText(fileCreateTime_last);
         }else{
