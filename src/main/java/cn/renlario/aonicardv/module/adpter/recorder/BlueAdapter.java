@@ -100,6 +100,8 @@ public class BlueAdapter extends RecyclerView.Adapter<BlueAdapter.BlueSettingVie
             // would have zero size and not appear.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.nameTv.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            holder.nameTv.setCompoundDrawables(null, null, null, null);
         }
         // Hidden first on every bind, because a recycled holder may still show it from another
         // row. Only value rows with a non-empty value list turn it back on.
@@ -122,7 +124,7 @@ public class BlueAdapter extends RecyclerView.Adapter<BlueAdapter.BlueSettingVie
                 @Override
                 public void onClick(View view) {
                     // The image and the flag flip right away, before the device answers, and they
-                    // are not reverted when the send fails.
+                    // are reverted when the send fails.
                     holder.switchButton.setImageDrawable(ResourceUtils.getDrawable2(isOpen[0] ? R.mipmap.switch_btn_close : R.mipmap.switch_btn_open));
                     isOpen[0] = !isOpen[0];
                     String command = isOpen[0] ? "0100" : "0000";
@@ -154,6 +156,9 @@ public class BlueAdapter extends RecyclerView.Adapter<BlueAdapter.BlueSettingVie
                                     public void onFailed(String e) {
                                         Logger.logWarning("llcTest0414", "-------onFailed-------e:" + e);
                                         activity.loadingDialog.dismiss();
+                                        isOpen[0] = !isOpen[0];
+                                        item.setValueId(isOpen[0] ? "0100" : "0000");
+                                        holder.switchButton.setImageDrawable(ResourceUtils.getDrawable2(isOpen[0] ? R.mipmap.switch_btn_open : R.mipmap.switch_btn_close));
                                     }
                                 });
                         item.setValueId(command);
