@@ -65,7 +65,7 @@ public class RecorderConnectListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         RecorderConnectListBean bean = recorderList.get(position);
-        // Entries without an SSID skip both the name and the status update.
+        // Entries without an SSID show an empty name and no status.
         if (bean.getWifiSSID() != null) {
             viewHolder.recorderNameTv.setText(bean.getWifiSSID());
             if (bean.getWifiSSID().equals(MyApplication.lastCacheDownloadPath))//判断已连接
@@ -81,6 +81,9 @@ public class RecorderConnectListAdapter extends RecyclerView.Adapter {
                 viewHolder.recorderConnectStatusTv.setVisibility(View.GONE);
             }
 
+        } else {
+            viewHolder.recorderNameTv.setText("");
+            viewHolder.recorderConnectStatusTv.setVisibility(View.GONE);
         }
 
         // Returning true consumes the long press so no ordinary click follows it.
