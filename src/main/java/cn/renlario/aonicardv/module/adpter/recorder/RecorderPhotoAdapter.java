@@ -111,8 +111,9 @@ public class RecorderPhotoAdapter extends RecyclerView.Adapter {
                 viewHolder.resolutionTv.setVisibility(View.GONE);
             }
             if (sn != null) {
-                // Keeps everything from the first space to the end, the space included.
-                int start = sn.indexOf(" ");
+                // Keeps everything from the first space to the end, the space included, or the
+                // whole value when it has no space.
+                int start = Math.max(sn.indexOf(" "), 0);
                 int end = sn.length();
                 sn = sn.substring(start, end);
                 viewHolder.timeTv.setVisibility(View.VISIBLE);
