@@ -77,6 +77,8 @@ public class RecorderSettingAdapter extends RecyclerView.Adapter {
             drawable.setBounds(0, 0,   drawable.getMinimumWidth(),  drawable.getMinimumHeight());
 
             viewHolder.settingNameTv.setCompoundDrawables(drawable  ,  null,  null,  null);
+        } else {
+            viewHolder.settingNameTv.setCompoundDrawables(null, null, null, null);
         }
         // -1 means no string resource, so the raw name is shown instead.
         if(setting.getNameText() != -1){
@@ -127,8 +129,13 @@ public class RecorderSettingAdapter extends RecyclerView.Adapter {
                                 // Looks up the display text resource for the new value among the
                                 // item's simple options.
                                 int valueResId = SettingsManager.findSimpleOptionValue(valueToSet, setting.getSimpleOptions());
-                                setting.setValue(valueToSet);
-                                setting.setValueText(valueResId);
+                                if (commandInfo.resultCode == 0) {
+                                    setting.setValue(valueToSet);
+                                    setting.setValueText(valueResId);
+                                } else {
+                                    switchFalg[0] = "on".equals(setting.getValue());
+                                    viewHolder.switchButton.setImageDrawable(switchFalg[0] ? activity.getResources().getDrawable(R.mipmap.switch_btn_open) : activity.getResources().getDrawable(R.mipmap.switch_btn_close));
+                                }
                                 activity.loadingDialog.dismiss();
                             }
                         });
