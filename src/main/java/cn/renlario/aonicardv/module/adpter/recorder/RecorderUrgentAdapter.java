@@ -122,7 +122,7 @@ public class RecorderUrgentAdapter extends RecyclerView.Adapter {
             if (timeText != null) {
                 // Keeps the text from the first space onward, the space included, so "a 00:30"
                 // becomes " 00:30".
-                String duration = timeText.substring(timeText.indexOf(" "), timeText.length());
+                String duration = timeText.substring(Math.max(timeText.indexOf(" "), 0), timeText.length());
                 viewHolder.duration.setVisibility(View.VISIBLE);
                 viewHolder.duration.setText(duration);
             } else {
