@@ -121,7 +121,7 @@ public class RecorderVideoAdapter extends RecyclerView.Adapter {
             if (timeText != null) {
                 // Takes everything from the first space on, the space kept: "a 01:15" gives "
                 // 01:15".
-                String duration = timeText.substring(timeText.indexOf(" "), timeText.length());
+                String duration = timeText.substring(Math.max(timeText.indexOf(" "), 0), timeText.length());
                 viewHolder.duration.setVisibility(View.VISIBLE);
                 viewHolder.duration.setText(duration);
             } else {
