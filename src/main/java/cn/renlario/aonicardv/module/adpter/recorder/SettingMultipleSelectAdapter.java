@@ -73,6 +73,8 @@ public class SettingMultipleSelectAdapter extends RecyclerView.Adapter {
             // Without setBounds the icon would not show.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//此为必须写的
             viewHolder.settingNameTv.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            viewHolder.settingNameTv.setCompoundDrawables(null, null, null, null);
         }
 
         // A string resource id takes precedence. -1 falls back to the raw name.
@@ -147,6 +149,8 @@ public class SettingMultipleSelectAdapter extends RecyclerView.Adapter {
 
                             } else {
                                 Toast.makeText(activity, ResourceUtils.getString(R.string.my_error), Toast.LENGTH_SHORT).show();
+                                isOpen[0] = "on".equals(item.getValue());
+                                viewHolder.switchButton.setImageDrawable(isOpen[0] ? activity.getResources().getDrawable(R.mipmap.switch_btn_open) : activity.getResources().getDrawable(R.mipmap.switch_btn_close));
 
                             }
 
