@@ -42,11 +42,9 @@ public class SettingThreeLevelSelectAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<SettingsDataBean.MultipleOption.Option> items) {
         this.items = items;
-        Logger.logWarning("llcTest1014", "--------SettingThreeLevelSelectAdapter---setData:" + items.size());
-        // Only a non-empty list triggers a refresh.
-        if (items != null && items.size() > 0) {
-            notifyDataSetChanged();
-        }
+        Logger.logWarning("llcTest1014", "--------SettingThreeLevelSelectAdapter---setData:" + (items == null ? 0 : items.size()));
+        // Every new list triggers a refresh, including an empty or null one.
+        notifyDataSetChanged();
     }
 
     @Override
