@@ -14,6 +14,7 @@ import cn.renlario.aonicardv.util.FileUtil;
 import cn.renlario.aonicardv.util.Logger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -268,7 +269,12 @@ public abstract class BaseTrackOption implements TrackOption {
             }
             Gson gson = new Gson();
             for (String line : readLocalTrackLines(date)) {
-                Location location = gson.fromJson(line, Location.class);
+                Location location;
+                try {
+                    location = gson.fromJson(line, Location.class);
+                } catch (JsonParseException e) {
+                    continue;
+                }
                 Date pointDate = location == null ? null
                         : DateUtils.parseDateWithOptions(location.getCurrentTrackTime(), true, true, true, true, 0);
                 if (pointDate != null && pointDate.getTime() >= date.getTime()
