@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,6 +62,10 @@ public class GoogleMapTrackOption extends BaseTrackOption {
     //轨迹点信息
     private List<cn.renlario.aonicardv.bean.Location> locations = new ArrayList<>();
 
+    // Locations produced by the last parseTrackInRange or parseTrackLines call; used only on the
+    // executor thread.
+    private List<cn.renlario.aonicardv.bean.Location> parsedLocations = new ArrayList<>();
+
     //车辆标记
     private Marker carMarker;
 
@@ -85,9 +90,9 @@ public class GoogleMapTrackOption extends BaseTrackOption {
 
     //解析轨迹点,mode 轨迹或者轨迹点信息
     private List<LatLng> parseTrackLines(int mode, List<String> lines) {
-        // locations is shared state. It is refilled here so it stays index-aligned with the
-        // returned list, which playbackCarMoveTrack and getCurrentPlaybackCarSpeed rely on.
-        locations.clear();
+        // parsedLocations stays index-aligned with the returned list, which playbackCarMoveTrack
+        // and getCurrentPlaybackCarSpeed rely on once it is copied into locations.
+        parsedLocations = new ArrayList<>();
 
         List<LatLng> latLngList = new ArrayList<>();
         double[] last = null;
@@ -128,11 +133,11 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                     // point and is the fallback when mode 0 finds none.
                     if(mode == 0){
                         if(location.getSpeed() > 0.00 && location.getAccuracy() <= 15.0f){
-                            locations.add(location);
+                            parsedLocations.add(location);
                             latLngList.add(new LatLng(location.getLatitude(),location.getLongitude()));
                         }
                     }else if(mode == 1){
-                        locations.add(location);
+                        parsedLocations.add(location);
                         latLngList.add(new LatLng(location.getLatitude(),location.getLongitude()));
                     }
                     last = cor;
@@ -227,7 +232,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
      * @param end   结束时间
      */
     private List<LatLng> parseTrackInRange(int mode,List<String> lines,long start,long end){
-        locations.clear();
+        parsedLocations = new ArrayList<>();
 
         List<LatLng> latLngList = new ArrayList<>();
 
@@ -235,20 +240,25 @@ public class GoogleMapTrackOption extends BaseTrackOption {
             // Each line is one JSON-encoded Location. The scan stops at the first point at or
             // after end, so the lines must be in time order. When start equals end there is no
             // upper bound, and every point from start onward is taken.
-            cn.renlario.aonicardv.bean.Location location = new Gson().fromJson(lines.get(i), cn.renlario.aonicardv.bean.Location.class);
+            cn.renlario.aonicardv.bean.Location location;
+            try {
+                location = new Gson().fromJson(lines.get(i), cn.renlario.aonicardv.bean.Location.class);
+            } catch (JsonParseException e) {
+                continue;
+            }
             Date date = DateUtils.parseDateWithOptions(location.getCurrentTrackTime(), true, true, true, true, 0);
             if(date.getTime() >= end && start != end){
                 break;
             }
             if(mode == 0){
                 if(date.getTime() >= start && location.getSpeed() > 0.00 && location.getAccuracy() <= 15f){
-                    locations.add(location);
+                    parsedLocations.add(location);
                     latLngList.add(new LatLng(location.getLatitude(),location.getLongitude()));
                 }
             }else if(mode == 1){
                 if(mode == 1){
                     if(date.getTime() >= start){
-                        locations.add(location);
+                        parsedLocations.add(location);
                         latLngList.add(new LatLng(location.getLatitude(),location.getLongitude()));
                     }
                 }
@@ -290,17 +300,15 @@ public class GoogleMapTrackOption extends BaseTrackOption {
         // The map is cleared on the calling thread before the worker starts, so old lines
         // disappear even if the new file has no points.
         googleMap.clear();
+        // Shared lists are reset on the calling thread. The worker only hands new data to UI posts.
+        trackPoints.clear();
+        locations.clear();
+        carMarker = null;
 
         pendingTasks.add(executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-
-                    // Shared lists are reset on the worker thread. trackPoints is completely
-                    // filled before the UI post reads it.
-                    trackPoints.clear();
-                    locations.clear();
-                    carMarker = null;
 
                     // The file is chosen by the start time only, so a range running past that
                     // file's date reads just this one file.
@@ -312,11 +320,15 @@ public class GoogleMapTrackOption extends BaseTrackOption {
 
                         if (!list1.isEmpty()) {
 
-                            trackPoints.addAll(list1);
+                            final List<cn.renlario.aonicardv.bean.Location> newLocations = parsedLocations;
 
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    trackPoints.clear();
+                                    trackPoints.addAll(list1);
+                                    locations.clear();
+                                    locations.addAll(newLocations);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.addAll(trackPoints);
 
@@ -345,10 +357,14 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                         } else {
                             //从文件中解析定位信息(如果不在录像中或者没有轨迹)
                             final List<LatLng> list2 = parseTrackInRange(1, lines, startTime, endTime);
+                            final List<cn.renlario.aonicardv.bean.Location> fallbackLocations = parsedLocations;
                             if (!list2.isEmpty()) {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        trackPoints.clear();
+                                        locations.clear();
+                                        locations.addAll(fallbackLocations);
                                         // The fallback marks the first recorded position at or
                                         // after startTime when no moving point fell in range.
                                         googleMap.addMarker(new MarkerOptions().position(list2.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
@@ -378,15 +394,14 @@ public class GoogleMapTrackOption extends BaseTrackOption {
         }
 
         googleMap.clear();
+        trackPoints.clear();
+        locations.clear();
+        carMarker = null;
 
         pendingTasks.add(executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-
-                    trackPoints.clear();
-                    locations.clear();
-                    carMarker = null;
 
                     // These are raw comma-separated lines parsed by parseTrackLines. drawTrack
                     // instead reads JSON lines from the local GPS directory.
@@ -397,10 +412,14 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                         List<LatLng> list1 = parseTrackLines(0, lines);
 
                         if (!list1.isEmpty()) {
-                            trackPoints.addAll(list1);
+                            final List<cn.renlario.aonicardv.bean.Location> newLocations = parsedLocations;
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    trackPoints.clear();
+                                    trackPoints.addAll(list1);
+                                    locations.clear();
+                                    locations.addAll(newLocations);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.addAll(trackPoints);
 
@@ -422,6 +441,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                         } else {
 
                             final List<LatLng> list2 = parseTrackLines(1, lines);
+                            final List<cn.renlario.aonicardv.bean.Location> fallbackLocations = parsedLocations;
 
                             StringBuffer stringBuffer = new StringBuffer();
                             for (int i = 0; i < list2.size(); i++) {
@@ -435,6 +455,8 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        locations.clear();
+                                        locations.addAll(fallbackLocations);
                                         googleMap.addMarker(new MarkerOptions().position(list2.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
                                         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(list2.get(0), 19f)));
                                     }
@@ -485,12 +507,14 @@ public class GoogleMapTrackOption extends BaseTrackOption {
 
 
         googleMap.clear();
+        // The marker replaces the drawn track, so both lists are emptied together.
+        trackPoints.clear();
+        locations.clear();
 
         pendingTasks.add(executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    locations.clear();
 
                     //通过时间找到对应的轨迹文件
                     List<String> lines = readLocalTrackLines(new Date(timeMillis));
