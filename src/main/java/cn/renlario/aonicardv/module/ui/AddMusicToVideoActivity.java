@@ -331,9 +331,14 @@ public class AddMusicToVideoActivity extends BaseActivity
 
             if (musicPath != null) {
                 // Takes the text between the last '/' and the last '.', e.g.
-                // "/sdcard/Music/song.mp3" gives "song". The path is expected to contain an
-                // extension.
-                String musicName = musicPath.substring(musicPath.lastIndexOf("/") + 1, musicPath.lastIndexOf("."));
+                // "/sdcard/Music/song.mp3" gives "song". Without an extension the whole last
+                // segment is used.
+                int nameStart = musicPath.lastIndexOf("/") + 1;
+                int nameEnd = musicPath.lastIndexOf(".");
+                if (nameEnd < nameStart) {
+                    nameEnd = musicPath.length();
+                }
+                String musicName = musicPath.substring(nameStart, nameEnd);
                 musicNameTv.setText(musicName);
                 playCustomMusic(musicPath);
             }
@@ -439,6 +444,13 @@ public class AddMusicToVideoActivity extends BaseActivity
                         FileUtil.copyStreamToFile(outputPath, new FileInputStream(inputPath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                            }
+                        });
+                        return;
                     }
                     handler2.sendEmptyMessage(msgScanFile);
                     return;
@@ -478,6 +490,13 @@ public class AddMusicToVideoActivity extends BaseActivity
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                }
+                            });
+                            return;
                         }
                     }
                     if (soundOn) {
