@@ -595,6 +595,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.tab_album:
                 // Fragments are created lazily on first selection and reused after that.
                 if (albumFragment == null) {
+                    albumFragment = (AlbumFragment) fragmentManager.findFragmentByTag(TAG_MINE);
+                }
+                if (albumFragment == null) {
                     albumFragment = new AlbumFragment();
                     transaction.add(R.id.layout_fragment_content, albumFragment, TAG_MINE);
                 }
@@ -602,6 +605,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 transaction.show(albumFragment);
                 break;
             case R.id.tab_home:
+                if (recorderFragment == null) {
+                    recorderFragment = (RecorderFragment) fragmentManager.findFragmentByTag(TAG_HOME);
+                }
                 if (recorderFragment == null) {
                     recorderFragment = new RecorderFragment();
                     transaction.add(R.id.layout_fragment_content, recorderFragment, TAG_HOME);
