@@ -22,13 +22,15 @@ import cn.renlario.aonicardv.util.UserSession;
  */
 public class StartActivity extends BaseActivity {
 
+    private final Handler mSplashHandler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_start);
         super.onCreate(savedInstanceState);
         StatusBarUtils.setLightStatusBarIcons(this);
         // The splash screen stays up for 2000 ms, then routes once and finishes.
-        new  Handler().postDelayed(new Runnable() {
+        mSplashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // When this flag is true, the permission checks are skipped entirely. It defaults
@@ -90,6 +92,12 @@ public class StartActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void initView() {
