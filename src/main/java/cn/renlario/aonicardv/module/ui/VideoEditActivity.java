@@ -225,7 +225,7 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
         waitDialog = dialogHelper.createLoadingDialog(this);
         waitDialog.setCancelable(false);
         progressDialog = dialogHelper.createProgressDialog(this);
-        waitDialog.setCancelable(true);
+        progressDialog.setCancelable(true);
         progressDialog.setMessage(getString(R.string.saving_video));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setOnKeyListener(this);
@@ -370,6 +370,11 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
         // 720. A missing or unparsable value falls back to 1080. The -2 keeps the width even and
         // the aspect ratio intact.
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            retr.release();
+        } catch (Exception e) {
+            Logger.logWarning(logTag, "-------------------retriever release:" + e.getMessage());
+        }
         String scale = "";
         try {
             int minScaleParam = Integer.parseInt(width);
@@ -416,12 +421,15 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             public void onCancel() {
                 Logger.logWarning(logTag, "-------------------onCancel:");
                 progressDialog.dismiss();
+                isCutting = false;
+                resumePlayback();
             }
 
             @Override
             public void onError(String message) {
                 isCutting = false;
                 progressDialog.dismiss();
+                resumePlayback();
                 UiUtils.showToast(VideoEditActivity.this, "Compressor Error:" + message);
             }
         });
@@ -450,12 +458,15 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             public void onCancel() {
                 waitDialog.dismiss();
                 Logger.logWarning(logTag, "-------------------onCancel:");
+                isCutting = false;
+                resumePlayback();
             }
 
             @Override
             public void onError(String message) {
                 waitDialog.dismiss();
                 isCutting = false;
+                resumePlayback();
                 UiUtils.showToast(VideoEditActivity.this, "Cut onError:" + message);
                 Logger.logWarning(logTag, "-------------------onError:" + message);
             }
@@ -582,9 +593,12 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
         Logger.logWarning("luolc0520", "----------------filepath:" + filePath);
         try {
             MediaInfoReader reader = new MediaInfoReader(filePath);
-            videoDurationMs = Long.valueOf(reader.getDuration());
-            Logger.logWarning("luolc0520", "----------------videoDuration:" + videoDurationMs);
-            reader.release();
+            try {
+                videoDurationMs = Long.valueOf(reader.getDuration());
+                Logger.logWarning("luolc0520", "----------------videoDuration:" + videoDurationMs);
+            } finally {
+                reader.release();
+            }
             int screenWidth = ScreenMetrics.getScreenWidth(this);
             screenWidth -= ScreenUtils2.dpToPx(this, 2);
             availableWidth = screenWidth;
@@ -608,7 +622,9 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             thumbnailTask.start();
             return 0;
         } catch (Exception ex) {
-            new StringBuilder().append("getVideoThumbNails: ").append(ex.getMessage());
+            Logger.logWarning(logTag, "getVideoThumbNails: " + ex.getMessage());
+            UiUtils.showToastRes(this, R.string.loading_hint_error);
+            finish();
             return -1;
         }
     }
