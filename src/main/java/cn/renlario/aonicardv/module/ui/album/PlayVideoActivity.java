@@ -328,7 +328,7 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
                         super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         orientationUtils.setEnable(true);
-                        // This flag gates onConfigurationChanged and the release in onDestroy.
+                        // This flag gates onConfigurationChanged.
                         playerPrepared = true;
                     }
 
@@ -411,6 +411,9 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
         super.onResume();
         paused = false;
         mapView.onResume();
+        if (playbackTimer == null && videoList != null && currentIndex >= 0) {
+            refreshTrack();
+        }
     }
 
     @Override
@@ -418,11 +421,9 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
         super.onDestroy();
         cancelPlaybackTimer();
         mapView.onDestroy();
-        // The player is released here only if it was ever prepared.
-        if (playerPrepared) {
-            if (playerVideoView != null && playerVideoView.getCurrentPlayer() != null)
-                playerVideoView.getCurrentPlayer().release();
-        }
+        // The player is released here whether or not it was ever prepared.
+        if (playerVideoView != null && playerVideoView.getCurrentPlayer() != null)
+            playerVideoView.getCurrentPlayer().release();
 
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
@@ -440,7 +441,7 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
 
     @Override
     public void share() {
-        // Track sync stops here and starts again only when a video is next loaded.
+        // Track sync stops here and starts again when this screen resumes or a video is loaded.
         cancelPlaybackTimer();
         if (videoList.get(currentIndex).getPath() != null) {
             ActivityNavigator.startActivityWithExtras(this, VideoEditActivity.class, new String[]{"video_url", videoList.get(currentIndex).getPath(), "video_resolution", videoList.get(currentIndex).getResolution()});
@@ -510,11 +511,13 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
                 File file = new File(path);
                 boolean delete = file.delete();
 
-                // The GPS file is removed even if the video delete failed; the list changes only
+                // The GPS file is removed only when the video delete succeeded; the list changes only
                 // when the video file is gone.
                 String gpsPath = FileDownloader.getInstance().getGpsPathByDownloadPath(path);
                 File gpsFile = new File(gpsPath);
-                gpsFile.delete();
+                if (delete) {
+                    gpsFile.delete();
+                }
 
                 if (delete) {
                     //删除数据
@@ -666,22 +669,22 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
         playbackTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The list can shrink after a delete, so the index is checked again on every tick.
-                if (currentIndex < 0 || currentIndex >= videoList.size()) {
-                    return;
-                }
-
-                VideoBean videoBean = videoList.get(currentIndex);
-                Date date = DateUtils.parseDateWithOptions(videoBean.getFileCreateTime(), true, true, true, true, 0);
-                if (date == null) {
-                    return;
-                }
-
                 // Views and the map are touched only on the UI thread, so the work is posted
                 // there.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list can shrink after a delete, so the index is checked again on every tick.
+                        if (currentIndex < 0 || currentIndex >= videoList.size()) {
+                            return;
+                        }
+
+                        VideoBean videoBean = videoList.get(currentIndex);
+                        Date date = DateUtils.parseDateWithOptions(videoBean.getFileCreateTime(), true, true, true, true, 0);
+                        if (date == null) {
+                            return;
+                        }
+
                         if (playerVideoView == null) {
                             return;
                         }
