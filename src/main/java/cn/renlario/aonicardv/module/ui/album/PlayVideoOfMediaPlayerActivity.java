@@ -373,6 +373,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
      */
     private void postPlayRunnableIfPending() {
         if (pendingIndex == currentIndex) {
+            handler4.removeCallbacks(playRunnable);
             handler4.postDelayed(playRunnable,100);
         }
     }
@@ -385,12 +386,18 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         if (trackOption == null) {
             return;
         }
+        cancelProgressTimer();
         progressTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (currentIndex >= 0 && currentIndex < videoList.size()) {
-                    final Date date = DateUtils.parseDateWithOptions(videoList.get(currentIndex).getFileCreateTime(),true,true,true,true,0);
+                final VideoBean video;
+                synchronized (videoList) {
+                    int index = currentIndex;
+                    video = (index >= 0 && index < videoList.size()) ? videoList.get(index) : null;
+                }
+                if (video != null) {
+                    final Date date = DateUtils.parseDateWithOptions(video.getFileCreateTime(),true,true,true,true,0);
                     if (date != null) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -537,11 +544,13 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
                         dialog.dismiss();
                         String path = videoList.get(currentIndex).getPath();
                         // The list only changes when the main file is removed. The local
-                        // downloaded copy is deleted whatever the result.
+                        // downloaded track is deleted only with it.
                         boolean deleted = new File(path).delete();
-                        new File(FileDownloader.getInstance().getGpsPathByDownloadPath(path)).delete();
                         if (deleted) {
-                            videoList.remove(currentIndex);
+                            new File(FileDownloader.getInstance().getGpsPathByDownloadPath(path)).delete();
+                            synchronized (videoList) {
+                                videoList.remove(currentIndex);
+                            }
                             // Adapter positions come from slideSelectView, so the removal is
                             // notified at its index rather than the list index.
                             int point = slideSelectView.getEndIndex(currentIndex);
