@@ -298,8 +298,8 @@ public class VideoFragment extends BaseFragment implements OnAlbumItemLongClickL
         for (VideoBean videoBean : videoList) {
             if (videoBean.isCheck()) {
                 boolean deleted = new File(videoBean.getPath()).delete();
-                new File(FileDownloader.getInstance().getGpsPathByDownloadPath(videoBean.getPath())).delete();
                 if (deleted) {
+                    new File(FileDownloader.getInstance().getGpsPathByDownloadPath(videoBean.getPath())).delete();
                     deletedVideos.add(videoBean);
                 }
             }
