@@ -463,9 +463,9 @@ public class FeedbackAdviceActivity extends BaseActivity  implements DialogInter
             feedBackContentEd.addTextChangedListener(limitWatcher);
             int textSize = feedBackContentEd.getText().toString().length();
             // The clear icon shows only while there is text. The counter reads e.g. "57/200", and
-            // the caret is finally moved to the end.
+            // the caret stays where the user was editing.
             mClearIv.setVisibility(textSize > 0 ? View.VISIBLE : View.GONE);
-            feedBackContentEd.setSelection(textSize);
+            feedBackContentEd.setSelection(selectionStart);
             feedBackNumTv.setText(textSize + "/200");
         }
     };
