@@ -94,10 +94,11 @@ public class WebSiteActivity extends BaseActivity {
             if (progressClb ==null) {
                 return;
             }
-            // At 100 the bar is hidden; nothing in this screen shows it again for later pages.
+            // At 100 the bar is hidden; it is shown again while later pages load.
             if (newProgress == 100) {
                 progressClb.setVisibility(View.GONE);
             } else {
+                progressClb.setVisibility(View.VISIBLE);
                 progressClb.setProgress(newProgress);
             }
         }
