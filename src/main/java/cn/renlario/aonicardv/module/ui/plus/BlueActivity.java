@@ -102,6 +102,7 @@ public class BlueActivity extends BaseActivity {
     private void checkBluetoothState() {
         if (!bleScanner.isBleSupported(this)) {
             BlueActivity.this.finish();
+            return;
         }
         if (!bleScanner.isBluetoothEnabled()) {
             if (adapterTipLayout != null)
@@ -290,6 +291,8 @@ public class BlueActivity extends BaseActivity {
     protected void onDestroy() {
         // Cancels the endlessly repeating animator so it does not keep running after the screen is
         // gone.
+        if (bleScanner.isScanning())
+            bleScanner.stopScan();
         resetFloatingButton();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
