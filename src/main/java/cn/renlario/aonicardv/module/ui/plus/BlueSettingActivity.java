@@ -240,6 +240,12 @@ public class BlueSettingActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timeoutHandler.removeMessages(timeoutMessage);
+        super.onDestroy();
+    }
+
     private void registerCallbackOnce() {
         if (mRegisterCallback) {
             mRegisterCallback = false;
