@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -116,11 +117,15 @@ public class DriverNumberActivity extends BaseActivity implements CarControl.OnH
 
   private void saveSetting(String value) {
     loadingDialog.show();
-    // The callback stores the value locally and closes the screen whatever errorCode it receives.
+    // The callback stores the value locally and closes the screen only when the device's result code is 0.
     CarControl.doSetSettingItemValue(setting.getName(), value, new CarControl.OnCarControlCallback() {
       @Override
       public void OnCommandCallback(int errorCode, CarControl.CommandInfo info) {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        if (info.resultCode != 0) {
+          Toast.makeText(DriverNumberActivity.this, getText(R.string.my_error), Toast.LENGTH_SHORT).show();
+          return;
+        }
         setting.setValue(value);
         finish();
       }
