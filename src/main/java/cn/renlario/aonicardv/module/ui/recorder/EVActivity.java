@@ -77,13 +77,14 @@ public class EVActivity extends BaseActivity implements EVMeterView.OnSelectList
     Logger.logWarning("llcTest0810","------------selectValue:"+value+"");
     Logger.logWarning("llcTest0810","------------selectValueId:"+valueId+"");
 
-    // The local setting changes only when the device replies, and it changes whatever errorCode
-    // is.
+    // The local setting changes only when the device replies with a result code of 0.
     CarControl.doSetSettingItemValue(setting.getName(), value, new CarControl.OnCarControlCallback() {
       @Override
       public void OnCommandCallback(int errorCode, CarControl.CommandInfo info) {
+          if (info.resultCode == 0) {
             setting.setValue(value);
             setting.setValueText(valueId);
+          }
       }
     });
   }
