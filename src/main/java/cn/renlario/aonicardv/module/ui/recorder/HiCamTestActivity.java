@@ -138,6 +138,9 @@ public class HiCamTestActivity extends AppCompatActivity implements SurfaceHolde
             player = new HiCamPlayer();
         } catch (Exception e) {
             e.printStackTrace();
+            player = null;
+            postErrorMessage();
+            return;
         }
         // Setup failures are logged and reported with message 29, and the activity stays open.
         try {
@@ -177,6 +180,9 @@ public class HiCamTestActivity extends AppCompatActivity implements SurfaceHolde
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
+        if (null == player) {
+            return;
+        }
         player.stop();
         player.release();
         // With player cleared, a resize message still in the queue returns early in
