@@ -8,7 +8,7 @@ import cn.renlario.aonicardv.module.map.location.OnMapScreenShotListener;
 import cn.renlario.aonicardv.util.TimeUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import storage.TrackStorage;
@@ -44,15 +44,16 @@ class MapScreenShotListener implements OnMapScreenShotListener {
             String filePath = TrackStorage.trackDir + "/" + fileName;
             FileOutputStream fos = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.close();
             String durationStr = TimeUtil.formatDuration((long) (duration * 1000));
             // Distance per hour: 10.0 over 1800 s gives 10.0 / 1800 * 3600 = 20.0.
-            float averageSpeed = mileage / duration * 3600.0F;
+            float averageSpeed = duration > 0 ? mileage / duration * 3600.0F : 0F;
             TrackInfoBean trackInfo = new TrackInfoBean(recorderActivity.trackStartTime, durationStr, mileage, averageSpeed, filePath);
             //save trackInfo
             TrackStorage.saveTrack(filePath, trackInfo);
             //scan bitmap
             MediaScannerConnection.scanFile(recorderActivity, new String[]{filePath}, null, new ScreenshotScanListener(this, trackInfo));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
