@@ -193,10 +193,10 @@ public class NewTrackDetailActivity extends BaseActivity implements MapSettingCo
     }
 
     /**
-     * Draws nothing until trackOption exists; a zero start or stop time also skips drawing.
+     * Draws nothing until trackOption and trackInfo exist; a zero start or stop time also skips drawing.
      */
     private void drawTrackIfReady() {
-        if (trackOption == null) {
+        if (trackOption == null || trackInfo == null) {
             return;
         }
 
