@@ -342,8 +342,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
             loadingDialog.dismiss();
           }
         }
-        // Runs even after onDestroy has nulled loadingDialog. The null check above covers that
-        // case.
+        // The null check above covers a loadingDialog that has already been nulled.
         finish();
       }
 
@@ -376,15 +375,15 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
             Toast.makeText(this, getString(R.string.recorder_format_error_new_sd_card),
                 Toast.LENGTH_SHORT).show();
           }
-          if (albumVp.getCurrentItem() == 0) {
+          if (albumVp.getCurrentItem() == 0 && normalVideos == null) {
             normalVideos = new ArrayList<>();
             EventBus.getDefault().postSticky(new VideoListUpdateEvent(normalVideos));
             EventBus.getDefault().postSticky(new NormalListDoneEvent());
-          } else if (albumVp.getCurrentItem() == 1) {
+          } else if (albumVp.getCurrentItem() == 1 && events == null) {
             events = new ArrayList<>();
             EventBus.getDefault().postSticky(new StickyVideoListEvent(events));
             EventBus.getDefault().postSticky(new DeleteRequestEvent());
-          } else if (albumVp.getCurrentItem() == 2) {
+          } else if (albumVp.getCurrentItem() == 2 && photos == null) {
             photos = new ArrayList<>();
             EventBus.getDefault().postSticky(new PhotoListEvent(photos));
             EventBus.getDefault().postSticky(new PhotoListDoneEvent());
@@ -450,11 +449,13 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
         // After select-all, the count is read back from the current page.
         selectedCount = countSelectedOnCurrentPage();
         editPopWindow.setDownloadDeleteEnabled(true);
+        editPopWindow.setShareEnabled(selectedCount == 1);
       } else {
         selectedCount = 0;
         leftTv.setText(getString(R.string.all_select));
         EventBus.getDefault().post(new SelectAllEvent2(false));
         editPopWindow.setDownloadDeleteEnabled(false);
+        editPopWindow.setShareEnabled(false);
       }
       titleTv.setText(getString(R.string.selected) + selectedCount);
     }
@@ -572,7 +573,8 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Nulling loadingDialog makes a pending finish message skip the dismiss.
+    // Pending timeout runnables and the finish message are dropped here.
+    handler7.removeCallbacksAndMessages(null);
     if (loadingDialog != null) {
       loadingDialog.dismiss();
       loadingDialog = null;
