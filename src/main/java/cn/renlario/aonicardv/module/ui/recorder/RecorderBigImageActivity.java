@@ -590,6 +590,9 @@ public class RecorderBigImageActivity extends BaseActivity implements
 
     private void onDownloadError(String errorMsg) {
         Toast.makeText(MyApplication.getApplication(), errorMsg, Toast.LENGTH_LONG).show();
+        if (downloadProgressDialog != null && downloadProgressDialog.isShowing()) {
+            downloadProgressDialog.dismiss();
+        }
         // Status goes back to 0 so the download or share button can start again.
         photoList.get(currentPosition).setDownloadStatus(0);
     }
@@ -658,6 +661,10 @@ public class RecorderBigImageActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+
+        if (downloadSubscription != null) {
+            downloadSubscription.unsubscribe();
+        }
 
         if (warningDialog != null) {
             warningDialog = null;
