@@ -95,6 +95,8 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
     @BindView(R.id.iv_unconnect_state)
     ImageView unConnectStateIv;
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback wifiNetworkCallback;
+    private ConnectivityManager.NetworkCallback cellularNetworkCallback;
     private static long lastClickTime;
     @BindView(R.id.tv_title)
     TextView titleTv;
@@ -242,6 +244,10 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
         if (bannerHelper != null) {
             bannerHelper.release();
         }
+        releaseNetworkCallback(wifiNetworkCallback);
+        wifiNetworkCallback = null;
+        releaseNetworkCallback(cellularNetworkCallback);
+        cellularNetworkCallback = null;
         EventBus.getDefault().unregister(this);
     }
 
@@ -463,7 +469,10 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
                     }
                 };
                 connectivityManager.requestNetwork(request, networkCallback);
+                releaseNetworkCallback(cellularNetworkCallback);
+                cellularNetworkCallback = networkCallback;
             } catch (Exception e) {
+                Logger.logWarning("llcTest", "------------------requestCellularNetwork failed:" + e);
             }
         }
     }
@@ -498,7 +507,20 @@ public class RecorderFragment extends BaseFragment implements CarControl.OnHeart
                 }
             };
             connectivityManager.requestNetwork(request, networkCallback);
+            releaseNetworkCallback(wifiNetworkCallback);
+            wifiNetworkCallback = networkCallback;
         } catch (Exception e) {
+        }
+    }
+
+    private void releaseNetworkCallback(ConnectivityManager.NetworkCallback callback) {
+        if (callback == null || connectivityManager == null) {
+            return;
+        }
+        try {
+            connectivityManager.unregisterNetworkCallback(callback);
+        } catch (Exception e) {
+            Logger.logWarning("llcTest", "------------------unregisterNetworkCallback:" + e);
         }
     }
 
