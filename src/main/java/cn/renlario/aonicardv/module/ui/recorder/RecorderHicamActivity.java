@@ -1636,7 +1636,9 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                 mapView.location();
                 startTrackRecord();
             }
-            trackOption.updateRealTimeTrackDraw(location);
+            if (trackOption != null) {
+                trackOption.updateRealTimeTrackDraw(location);
+            }
             lastLocation = location;
             // Each fix restarts the 1 s zero-speed check.
             speedResetTask.setLocation(location);
