@@ -136,6 +136,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
     TextView rightTv3;
     private CommonDialog permissionDialog;
     private boolean playerPrepared;
+    private boolean playErrorRetried;
     private OrientationUtils orientationUtils;
     private boolean paused;
     public Subscription downloadSubscription;
@@ -181,11 +182,11 @@ public class RecorderPlayVideoActivity extends BaseActivity
                     // track for the time window from recordTime to recordTime plus duration.
                     if (currentFileInfo != null&&PermissionUtils.hasStoragePermission(RecorderPlayVideoActivity.this)) {
                         if (trackOption != null) {
-                            if (trackOption.hasMovingTrackData(1, videoList.get(currentIndex).getPath())) {
+                            if (trackOption.hasMovingTrackData(("type_normal".equals(videoType) ? 1 : 2), videoList.get(currentIndex).getPath())) {
                                 Logger.logWarning("devTest1030", "-------2019102211---handleMessage--:MSG_LOAD_CACHE_FILE");
                                 setMapVisible(true);
 
-                                String targetPath = MediaFileStore.buildTargetPath(1, videoList.get(currentIndex).getPath());
+                                String targetPath = MediaFileStore.buildTargetPath(("type_normal".equals(videoType) ? 1 : 2), videoList.get(currentIndex).getPath());
                                 trackOption.drawTrackOfMap(targetPath);
 
                             } else {
@@ -286,6 +287,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
 
         Logger.logWarning("devlog0512", "--------------播放路径--:" + url);
         playerVideoView.getCurrentPlayer().release();
+        playErrorRetried = false;
         String relPath = MediaFileStore.thumbnailPath(videoList.get(currentIndex).getPath());
         File file = new File(relPath);
 
@@ -324,8 +326,9 @@ public class RecorderPlayVideoActivity extends BaseActivity
                     public void onPlayError(String url, Object... objects) {
                         super.onPlayError(url, objects);
                         Logger.logWarning("devlog0513", "-------------onPlayError:");
-                        // A play error restarts the same URL.
-                        if (playerVideoView != null) {
+                        // A play error restarts the same URL once.
+                        if (playerVideoView != null && !playErrorRetried) {
+                            playErrorRetried = true;
                             playerVideoView.getCurrentPlayer().startPlayLogic();
                         }
                     }
@@ -501,6 +504,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
      * 设置行驶速度的值上
      */
     private void setSpeedText(double speed) {
+        this.speed = (float) speed;
         String s;
         // Preference "speed_uint" 0 means km/h and any other value means mph. For example, 100
         // km/h shows as 62.00 mph.
@@ -536,7 +540,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
         // Needs storage permission and a track object. A cached moving-track file is drawn
         // straight away; otherwise the map file is fetched from the recorder.
         if(PermissionUtils.hasStoragePermission(RecorderPlayVideoActivity.this) && trackOption != null && videoList.get(currentIndex).getPath()!= null) {
-            if (trackOption.hasMovingTrackData(1, videoList.get(currentIndex).getPath())) {
+            if (trackOption.hasMovingTrackData(("type_normal".equals(videoType) ? 1 : 2), videoList.get(currentIndex).getPath())) {
                 Logger.logWarning("devTest1030", "-------2019102211--drawTrack---:有map文件");
                 handler.sendEmptyMessage(MSG_LOAD_MAP);
             } else {
@@ -644,8 +648,8 @@ public class RecorderPlayVideoActivity extends BaseActivity
             return;
         }
 
-        // A new Timer is created on every call. Callers stop the previous one first, as
-        // loadTrackMap does.
+        // A new Timer is created on every call. Any previous one is stopped first.
+        stopTrackTimer();
         trackTimer = new Timer();
 
         TimerTask timerTask = new TimerTask() {
@@ -1135,6 +1139,9 @@ public class RecorderPlayVideoActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadSubscription != null) {
+            downloadSubscription.unsubscribe();
+        }
 
         if (disconnectDialog != null) {
             disconnectDialog = null;
@@ -1182,6 +1189,9 @@ public class RecorderPlayVideoActivity extends BaseActivity
         // Proceeds only for msgId 0 with a command msgId of 11, and never after destroy. Any other
         // command result is ignored here.
         if (msgId != 0 || isDestroyed() || cmdInfo.msgId != 11) {
+            if (msgId != 0 && !isDestroyed() && deleteProgressDialog != null && deleteProgressDialog.isShowing()) {
+                deleteProgressDialog.dismiss();
+            }
             return;
         }
         setResult(200);
