@@ -141,12 +141,12 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                 Logger.logWarning("llcTest", "-------2019102211--DownLoadCallBack---加载map文件:");
                 if (mediaInfo != null && PermissionUtil.hasStoragePermission(RecorderPlayVideoOfMediaPlayerActivity.this)) {
                     if (trackOption != null) {
-                        // A local type-1 moving-track file takes precedence over the track looked
+                        // A local moving-track file of this recording's type takes precedence over the track looked
                         // up by file name. This branch also requires storage permission.
-                        if (trackOption.hasMovingTrackData(1, videoList.get(currentPosition).getPath())) {
+                        if (trackOption.hasMovingTrackData(storageType(), videoList.get(currentPosition).getPath())) {
                             Logger.logWarning("llcTest", "-------2019102211---handleMessage--:MSG_LOAD_CACHE_FILE");
                             setMapVisible(true);
-                            String mapFilePath = MediaFileStore.buildTargetPath(1, videoList.get(currentPosition).getPath());
+                            String mapFilePath = MediaFileStore.buildTargetPath(storageType(), videoList.get(currentPosition).getPath());
                             trackOption.drawTrackOfMap(mapFilePath);
                         } else {
                             boolean hasTrack = trackOption.hasTrackForFile(mediaInfo.fileName);
@@ -198,6 +198,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
     private WarningDialog disconnectDialog;
     private final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean shareAfterDownload;
+    private Dialog highResPlayDialog;
+    private Dialog highResOnlineDialog;
     private VideoDownloadCallback videoDownloadCallback;
 
     /**
@@ -258,6 +260,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
             return;
         }
         // The timer fires immediately and then every 1000 ms until stopTrackTimer cancels it.
+        stopTrackTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -296,7 +299,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
 
         downloadProgressDialog.dismiss();
         videoList.get(currentPosition).setDownloadStatus(0);
-        File file = new File(FileDownloader.getInstance().buildFilePath(1, videoList.get(currentPosition).getPath()));
+        File file = new File(FileDownloader.getInstance().buildFilePath(storageType(), videoList.get(currentPosition).getPath()));
         file.delete();
     }
 
@@ -476,6 +479,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
     /*下载*/
     @Override
     public void download() {
+        shareAfterDownload = false;
         if(videoList.get(currentPosition) == null){
             return;
         }
@@ -512,12 +516,12 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
     /*分享*/
     @Override
     public void share() {
-        // The flag is set before any check, so a later successful download opens the editor.
-        shareAfterDownload = true;
+        // The flag is set only when a download starts here, so that successful download opens the editor.
         if(videoList.get(currentPosition) == null){
             return;
         }
         if (videoList.get(currentPosition).getDownloadStatus() == 0) {
+            shareAfterDownload = true;
             startDownload();
         } else if (videoList.get(currentPosition).getDownloadStatus() == 3) {
             stopTrackTimer();
@@ -526,7 +530,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                     this,
                     VideoEditActivity.class,
                     new String[]{
-                            "video_url", FileDownloader.getInstance().buildFilePath(1, videoList.get(currentPosition).getPath()),
+                            "video_url", FileDownloader.getInstance().buildFilePath(storageType(), videoList.get(currentPosition).getPath()),
                             "type", "recorder",
                     });
         }
@@ -545,6 +549,9 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         if(playerVideoView != null){
             playerVideoView.releasePlayer();
         }
@@ -555,11 +562,11 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         if (downloadProgressDialog != null) {
             downloadProgressDialog = null;
         }
-        if (createHighResPlayDialog().isShowing()) {
-            createHighResPlayDialog().dismiss();
+        if (highResPlayDialog != null && highResPlayDialog.isShowing()) {
+            highResPlayDialog.dismiss();
         }
-        if (createHighResOnlineDialog().isShowing()) {
-            createHighResOnlineDialog().dismiss();
+        if (highResOnlineDialog != null && highResOnlineDialog.isShowing()) {
+            highResOnlineDialog.dismiss();
         }
         mapView.onDestroy();
         stopTrackTimer();
@@ -589,10 +596,15 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
         downloadProgressDialog.show();
     }
 
+    /*录像类型对应的存储类型*/
+    private int storageType() {
+        return "type_normal".equals(recorderType) ? 1 : 2;
+    }
+
     /*获取视频播放地址，已下载时用本地文件*/
     private String getVideoPath(int position) {
         VideoBean video = videoList.get(position);
-        String videoPath = FileDownloader.getInstance().buildFilePath(1, video.getPath());
+        String videoPath = FileDownloader.getInstance().buildFilePath(storageType(), video.getPath());
         File file = new File(videoPath);
         if (file.exists()) {
             return videoPath;
@@ -616,7 +628,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
             }
             // An existing local moving-track file is drawn directly. Otherwise the companion track
             // data is downloaded first.
-            if (trackOption.hasMovingTrackData(1, videoList.get(currentPosition).getPath())) {
+            if (trackOption.hasMovingTrackData(storageType(), videoList.get(currentPosition).getPath())) {
                 Logger.logWarning("llcTest", "-------2019102211--drawTrack---:" + "有map文件");
                 handler.sendEmptyMessage(msgLoadMap);
             } else {
@@ -894,6 +906,9 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
     @Override
     public void OnCommandCallback(int resultCode, final CarControl.CommandInfo commandInfo) {
         if (resultCode != 0) {
+            if (!isDestroyed() && deleteProgressDialog != null && deleteProgressDialog.isShowing()) {
+                deleteProgressDialog.dismiss();
+            }
             return;
         }
         if (isDestroyed()) {
@@ -1012,7 +1027,7 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                         RecorderPlayVideoOfMediaPlayerActivity.this,
                         VideoEditActivity.class,
                         new String[]{
-                                "video_url", FileDownloader.getInstance().buildFilePath(1, videoList.get(currentPosition).getPath()),
+                                "video_url", FileDownloader.getInstance().buildFilePath(storageType(), videoList.get(currentPosition).getPath()),
                                 "type", "recorder",
                         });
             }
@@ -1302,7 +1317,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        createHighResOnlineDialog().show();
+                        highResOnlineDialog = createHighResOnlineDialog();
+                        highResOnlineDialog.show();
                     }
                 });
                 return true;
@@ -1311,7 +1327,8 @@ public class RecorderPlayVideoOfMediaPlayerActivity extends BaseActivity impleme
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        createHighResPlayDialog().show();
+                        highResPlayDialog = createHighResPlayDialog();
+                        highResPlayDialog.show();
                     }
                 });
                 return true;
