@@ -615,11 +615,13 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
             loadingDialog.show();
         }
 
-        // A finish is queued only while connected. The 4000 ms msgFinish is a fallback that is
-        // cancelled when command 13 arrives.
+        // While connected, the 4000 ms msgFinish is a fallback that is cancelled when command 13
+        // arrives. Without a connection, the finish is queued at once.
         if (CarControl.IsConnected.get()) {
             CarControl.doStartRtsp(this);
             handler9.sendEmptyMessageDelayed(msgFinish, 4000);
+        } else {
+            handler9.sendEmptyMessage(msgFinish);
         }
     }
 
