@@ -538,6 +538,7 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
             // pendingDownload set.
             pendingDownload = true;//等待下载
             onMessageEvent(new DownloadRequestEvent());
+            pendingDownload = false;
         } else {
             ActivityNavigator.startActivityWithExtras(getActivity(), VideoEditActivity.class,
                     new String[]{"video_url",
