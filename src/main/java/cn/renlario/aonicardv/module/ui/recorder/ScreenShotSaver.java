@@ -8,7 +8,7 @@ import cn.renlario.aonicardv.module.map.location.OnMapScreenShotListener;
 import cn.renlario.aonicardv.util.TimeUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import trackinfo.TrackInfoStore;
@@ -40,13 +40,18 @@ class ScreenShotSaver implements OnMapScreenShotListener {
             int times = (int) ((activity.recordStartTime - activity.trackStartTime) / 1000);
             String screenshot = dir + "/" + System.currentTimeMillis() + ".jpg";
             FileOutputStream fos = new FileOutputStream(screenshot);
-            // Saved as JPEG at quality 80, named by the current milliseconds.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            try {
+                // Saved as JPEG at quality 80, named by the current milliseconds.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             String timeStr = TimeUtil.formatDuration(times * 1000L);
-            TrackInfoBean trackInfoBean = new TrackInfoBean(activity.trackStartTime, timeStr, distance, distance / times * 3600.0F, screenshot);
+            TrackInfoBean trackInfoBean = new TrackInfoBean(activity.trackStartTime, timeStr, distance, times > 0 ? distance / times * 3600.0F : 0F, screenshot);
             TrackInfoStore.saveTrackInfo(screenshot, trackInfoBean);
             MediaScannerConnection.scanFile(activity, new String[]{screenshot}, null, new ScanCompleteListener(this, trackInfoBean));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
