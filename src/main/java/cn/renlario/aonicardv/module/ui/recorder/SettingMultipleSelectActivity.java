@@ -177,6 +177,7 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
     protected void onDestroy() {
         super.onDestroy();
         if (alertDialog != null) {
+            alertDialog.dismiss();
             alertDialog = null;
         }
         EventBus.getDefault().unregister(this);
@@ -193,8 +194,11 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
 
     @Override
     protected void onPause() {
-        // From here on loadingDialog stays null, and the null checks in OnItemSwitch skip showing
+        // Until onResume loadingDialog stays null, and the null checks in OnItemSwitch skip showing
         // and dismissing it.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         super.onPause();
     }
@@ -202,6 +206,9 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
     @Override
     protected void onResume() {
         super.onResume();
+        if (loadingDialog == null && factory != null) {
+            loadingDialog = factory.createLoadingDialog(this);
+        }
         // selectedPosition starts at 0, so this also runs before any tap.
         if (selectedPosition > -1 && selectedPosition < adapter.getItems().size()) {
             if (settingsBean != null && settingsBean.getName() != null) {
