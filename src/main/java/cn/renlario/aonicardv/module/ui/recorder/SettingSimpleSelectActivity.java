@@ -89,10 +89,18 @@ public class SettingSimpleSelectActivity extends BaseActivity implements CarCont
 
     @Override
     protected void onPause() {
-        // After a pause, the null checks skip every show and dismiss of the loading dialog. This
-        // includes command callbacks that arrive later.
+        // A pause dismisses and drops the loading dialog. onResume creates a new one.
+        if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog = null;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loadingDialog == null && loadingHelper != null) {
+            loadingDialog = loadingHelper.createLoadingDialog(this);
+        }
     }
 
     private void refreshAdapter() {
