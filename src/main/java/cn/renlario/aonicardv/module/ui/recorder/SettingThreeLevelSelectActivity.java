@@ -143,10 +143,21 @@ public class SettingThreeLevelSelectActivity extends BaseActivity implements Car
 
     @Override
     protected void onPause() {
-        // From here on, every loadingDialog null check below skips showing and dismissing, because
-        // the dialog is only created in initVariables.
+        // While paused, every loadingDialog null check below skips showing and dismissing, because
+        // the dialog is dismissed here and only created again in onResume.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loadingDialog == null) {
+            loadingDialog = dialogFactory.createLoadingDialog(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
