@@ -257,9 +257,12 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
         CarControl.doSetSettingItemValue(settingItem.getName(), value, new CarControl.OnCarControlCallback() {
             @Override
             public void OnCommandCallback(int responseCode, CarControl.CommandInfo info) {
-                // A negative response code stops here: nothing is stored, the loading dialog stays
-                // up and the screen stays open.
-                if (responseCode < 0) {
+                // A negative response code or a refusal by the device stops here: nothing is stored,
+                // the loading dialog is closed and the screen stays open.
+                if (responseCode < 0 || info.resultCode != 0) {
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     return;
                 }
                 new StringBuilder().append("------------------type:").append(type);
