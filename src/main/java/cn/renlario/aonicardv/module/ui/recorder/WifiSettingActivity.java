@@ -163,7 +163,7 @@ public class WifiSettingActivity extends BaseActivity implements CarControl.OnHe
                         Logger.logWarning("llcTest0409", "----------------wifi:" + cmdInfo.toString());
                         if (cmdInfo.resultCode == 0){//成功了
 
-                            RecorderConnectListHelper.saveRecorderConnect(wifiSSDTv.getText().toString(), wifiPasswordEdit.getText().toString(), lastModel);
+                            RecorderConnectListHelper.saveRecorderConnect(wifiSSDTv.getText().toString(), wifiPasswordEdit.getText().toString().trim().replace(" ", ""), lastModel);
 
                             startActivity(new Intent(WifiSettingActivity.this, MainActivity.class));
                             // IsConnected must be false before the heartbeat stops. Then
