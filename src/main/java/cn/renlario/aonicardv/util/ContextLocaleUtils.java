@@ -34,7 +34,7 @@ public class ContextLocaleUtils {
      */
     @TargetApi(Build.VERSION_CODES.N)
     private static Context createLocaleContext(Context context, String tag) {
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         // An empty tag falls back to the system locale here. updateLocale passes the tag straight
         // to LocaleUtils.getLocale.
         Locale target = TextUtils.isEmpty(tag) ? LocaleUtils.getSystemLocale() : LocaleUtils.getLocale(tag);
