@@ -44,6 +44,7 @@ public class DateUtils {
         minutes = (timeMillis - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000) / (60 * 1000);
         seconds = (timeMillis - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000 - minutes * 1000 * 60) / (1000);
         milliseconds = (timeMillis - days * 24 * 3600 * 1000 - hours * 60 * 60 * 1000 - minutes * 1000 * 60 - seconds * 1000);
+        hours += days * 24;
 
         String hourText;
         String minuteText;
