@@ -40,7 +40,11 @@ public class MediaScanner {
             if (in == null) {
                 return null;
             }
-            File copy = new File(context.getCacheDir(), name != null ? name : "picked_" + System.currentTimeMillis());
+            String safe = name != null ? new File(name).getName() : "";
+            if (safe.isEmpty() || safe.equals(".") || safe.equals("..")) {
+                safe = "picked_" + System.currentTimeMillis();
+            }
+            File copy = new File(context.getCacheDir(), safe);
             FileUtil.copyStreamToFile(copy.getPath(), in);
             return copy.getPath();
         } catch (Exception e) {
