@@ -19,6 +19,15 @@ import org.json.JSONObject;
  */
 public class RecorderConnectListHelper {
 
+    private static boolean hasSSID(List<RecorderConnectListBean> list, String SSID) {
+        for (RecorderConnectListBean bean : list) {
+            if (bean != null && SSID.equals(bean.getWifiSSID())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     public static void saveRecorderConnect(String SSID ,String password,String macAddress){
        try {
@@ -33,11 +42,16 @@ public class RecorderConnectListHelper {
                list = new Gson().fromJson(recorderConnectList,
                        new TypeToken<List<RecorderConnectListBean>>() {
                        }.getType());
-               // The presence check is a substring test on the raw stored JSON, not a per-entry
-               // SSID comparison. An empty SSID always goes to the update branch.
-               if (!TextUtils.isEmpty(SSID) && !recorderConnectList.contains(SSID)) {
-                   // A newly appended entry is flagged last, but the existing entries keep their
-                   // own last flags.
+               // The presence check compares the SSID of each stored entry. An empty SSID always
+               // goes to the update branch.
+               if (!TextUtils.isEmpty(SSID) && !hasSSID(list, SSID)) {
+                   // A newly appended entry is flagged last, and the existing entries lose their
+                   // last flags.
+                   for (RecorderConnectListBean bean : list) {
+                       if (bean != null) {
+                           bean.setLast(false);
+                       }
+                   }
                    list.add(new RecorderConnectListBean(SSID, macAddress, true, password));
                } else {
                    // The matching entry becomes last used and takes the new password, while its

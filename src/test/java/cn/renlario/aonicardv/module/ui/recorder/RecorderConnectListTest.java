@@ -55,6 +55,19 @@ public class RecorderConnectListTest {
     }
 
     @Test
+    public void aRecorderWhoseNameIsPartOfASavedOnesIsSavedToo() {
+        MainActivity main = RecorderLink.home();
+        String saved = "[{\"wifiSSID\":\"" + dashcam.ssid + "-2\",\"model\":\"NT-D123\",\"isLast\":true,\"wifiPassword\":\"oldpass12\"}]";
+        PrefsUtil.setString2("recorder_connect_list", saved);
+        RecorderLink.joinWifi(main, dashcam.ssid, RecorderLink.PHONE_IP);
+        assertNotNull(RecorderLink.connect(main));
+
+        String list = PrefsUtil.getString2("recorder_connect_list", null);
+        assertTrue(list, list.contains("\"wifiSSID\":\"" + dashcam.ssid + "\","));
+        assertTrue(list, list.contains("\"wifiSSID\":\"" + dashcam.ssid + "-2\",\"model\":\"NT-D123\",\"isLast\":false"));
+    }
+
+    @Test
     public void listShowsTheConnectedRecorderFirstRevealsItsPasswordAndDeletesBySwipe() {
         MainActivity main = RecorderLink.home();
         PrefsUtil.setString2("recorder_connect_list", "[{\"wifiSSID\":\"OLD-CAM\",\"model\":\"NT-D123\",\"isLast\":true,\"wifiPassword\":\"oldpass12\"}]");
