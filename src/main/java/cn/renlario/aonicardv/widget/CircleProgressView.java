@@ -108,6 +108,7 @@ public class CircleProgressView extends View {
 
     private Handler handler = new Handler();
     int percent = 0;
+    private boolean animating;
 
     public void setProgress(int progress) {
         this.progress = progress;//360*Percentage
@@ -125,12 +126,29 @@ public class CircleProgressView extends View {
             progress = (int) ((double) percent * 360 / 100);
 
             invalidate();
-            // Reposts itself every 50 ms, so each startAnimation call adds another loop.
+            // Reposts itself every 50 ms while the view is attached.
             handler.postDelayed(progressRunnable, 50);
         }
     };
 
     public void startAnimation() {
+        animating = true;
+        handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating) {
+            handler.removeCallbacks(progressRunnable);
+            handler.post(progressRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progressRunnable);
+        super.onDetachedFromWindow();
     }
 }
