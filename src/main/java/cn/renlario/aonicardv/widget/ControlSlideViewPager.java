@@ -23,9 +23,17 @@ public class ControlSlideViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// When disabled, the pager never intercepts, so touches reach the page's child views.
-		// onTouchEvent itself is not changed.
+		// onTouchEvent likewise ignores touches while disabled.
 		if(scrollable){
 			return super.onInterceptTouchEvent(ev);
+		}else{
+			return false;
+		}
+	}
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if(scrollable){
+			return super.onTouchEvent(ev);
 		}else{
 			return false;
 		}
