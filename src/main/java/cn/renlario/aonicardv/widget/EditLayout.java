@@ -32,10 +32,11 @@ public class EditLayout extends LinearLayout {
 
 
     /**
-     * This constructor skips initViews, so the child views stay null and every setter would throw.
+     * This constructor also calls initViews, so the child views are inflated when created in code.
      */
     public EditLayout(Context context) {
         super(context);
+        initViews(context);
     }
 
     public EditLayout(Context context, @Nullable AttributeSet attrs) {
