@@ -26,6 +26,7 @@ public class RecorderEditLayout extends LinearLayout {
 
     public RecorderEditLayout(Context context) {
         super(context);
+        initView(context);
     }
 
     public RecorderEditLayout(Context context, @Nullable AttributeSet attrs) {
