@@ -235,7 +235,7 @@ public class CarControl {
                         notification.param = obj.getString("param");
                     }
 
-                    if (mGuiNotificaionWeakReference.get() != null) {
+                    if (mGuiNotificaionWeakReference != null && mGuiNotificaionWeakReference.get() != null) {
                         OnNotificationHandler osah = (OnNotificationHandler) mGuiNotificaionWeakReference.get();
                         osah.OnNotication(notification);
                     }
@@ -745,8 +745,8 @@ public class CarControl {
 
     public static int sendGpsData(String key, String value) {
         String data;
-        // Models whose name starts with "NT" are refused with -1 and nothing is sent.
-        if (DeviceInfo.model.startsWith("NT")) {
+        // Models whose name starts with "NT", or an unknown model, are refused with -1 and nothing is sent.
+        if (DeviceInfo.model == null || DeviceInfo.model.startsWith("NT")) {
             return -1;
         } else {
             StringBuilder builder = new StringBuilder();
