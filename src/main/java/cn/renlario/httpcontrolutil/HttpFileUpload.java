@@ -183,6 +183,7 @@ public class HttpFileUpload extends Thread {
             Response response = httpClient.newCall(request).execute();
             // Any status other than exactly 200 fails without reading the body.
             if (response.code() != 200) {
+                response.close();
                 notifyEvent(EVT_FAIL, null);
                 return;
             }
@@ -213,8 +214,8 @@ public class HttpFileUpload extends Thread {
 
         @Override
         public void writeTo(@NonNull BufferedSink sink) throws IOException {
-            // Opened in "rw" mode, so the file must be writable even though it is only read.
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            // Opened in "r" mode, since the file is only read.
+            RandomAccessFile raf = new RandomAccessFile(file, "r");
             long fileLength = raf.length();
             byte[] buffer = new byte[1024 * 2];
             long temp = 0;
