@@ -134,7 +134,7 @@ public class HttpFirmwareUpload extends Thread {
         }
     }
 
-    private String requestTag;
+    private volatile String requestTag;
 
     /**
      * Does nothing until run has set requestTag. After that, it cancels calls from both lists of
@@ -194,6 +194,7 @@ public class HttpFirmwareUpload extends Thread {
 
             // Any status other than 200 reports onError with a fixed message.
             if (response.code() != 200) {
+                response.close();
                 notifyError("error:code!=200");
                 return;
             }
@@ -217,7 +218,7 @@ public class HttpFirmwareUpload extends Thread {
      * Starts true. stopThread(true) clears it, which also ends the body copy loop after the
      * current chunk.
      */
-    private boolean continueUpload = true;
+    private volatile boolean continueUpload = true;
 
     /**
      * stopThread(false) sets continueUpload back to true but still cancels the current call.
