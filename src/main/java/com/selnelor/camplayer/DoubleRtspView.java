@@ -185,7 +185,7 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
             // MSG_SMALL_PLAY and MSG_NORMAL_RESTART are polling loops. Each run clears any queued
             // copies, tries a start, then reposts itself after 1000 ms. The start methods remove
             // pending copies before this repost happens, so the loop keeps running until the view
-            // is collected or the camera disconnects.
+            // is detached from its window or the camera disconnects.
             switch (msg.what) {
                 case MSG_SMALL_PLAY:
                     removeMessages(MSG_SMALL_PLAY);
@@ -273,6 +273,12 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
             }
             super.handleMessage(msg);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -407,6 +413,9 @@ public class DoubleRtspView extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                smallSurfaceReady = false;
+                messageHandler.removeMessages(MSG_SMALL_PLAY);
+                messageHandler.removeMessages(MSG_SMALL_RESTART);
                 stopSmallPlayer();
             }
         });
