@@ -53,8 +53,8 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
         // 修改音量
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sound, 0);
         }
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sound, 0);
     }
 
     public RtspHiCamPlayerView(Context context) {
@@ -68,10 +68,16 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
 
     public RtspHiCamPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        loadLibraries();
+        getHolder().addCallback(this);
     }
 
     public RtspHiCamPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        loadLibraries();
+        getHolder().addCallback(this);
     }
 
     public void setPlayUrl(String playUrl){
