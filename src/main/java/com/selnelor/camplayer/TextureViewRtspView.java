@@ -105,7 +105,11 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 			normalSurfaceReady = false;
 			// 释放 normal 播放器并停止对应消息队列
 			releaseNormalPlayer();
-			return false;
+			if (normalSurface != null) {
+				normalSurface.release();
+				normalSurface = null;
+			}
+			return true;
 		}
 
 		@Override
@@ -131,8 +135,13 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 
 		@Override
 		public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+			smallSurfaceReady = false;
 			releaseSmallPlayer();
-			return false;
+			if (smallSurface != null) {
+				smallSurface.release();
+				smallSurface = null;
+			}
+			return true;
 		}
 
 		@Override
@@ -165,6 +174,7 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 
 		normalTextureView.setSurfaceTextureListener(normalSurfaceListener);
 		smallTextureView.setSurfaceTextureListener(smallSurfaceListener);
+		smallTextureView.setOnClickListener(this);
 
 	}
 
@@ -213,7 +223,7 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 				normalPlayer.stop();
 			}
 			// 失败后重试
-			handler.sendEmptyMessage(MSG_START_NORMAL);
+			handler.sendEmptyMessageDelayed(MSG_START_NORMAL, 1000);
 		}
 	}
 
@@ -244,7 +254,7 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 			if (smallPlayer != null) {
 				smallPlayer.stop();
 			}
-			handler.sendEmptyMessage(MSG_START_SMALL);
+			handler.sendEmptyMessageDelayed(MSG_START_SMALL, 1000);
 		}
 	}
 
@@ -352,9 +362,9 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 		public void handleMessage(Message msg) {
 			TextureViewRtspView view = viewRef.get();
 			if (view != null) {
-				// While CarControl reports no connection, every message is dropped, including
-				// loading toggles. Dropping a START message ends its polling loop until a new
-				// START is sent.
+				// While CarControl reports no connection, every message other than START is
+				// dropped, including loading toggles. A START message is re-armed so its polling
+				// loop continues.
 				if(CarControl.IsConnected.get()) {
 					int what = msg.what;
 
@@ -440,6 +450,9 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 						handler.sendEmptyMessage(MSG_RETRY_SMALL);
 					}
 					super.handleMessage(msg);
+				} else if (msg.what == MSG_START_NORMAL || msg.what == MSG_START_SMALL) {
+					removeMessages(msg.what);
+					sendEmptyMessageDelayed(msg.what, 1000);
 				}
 			}
 		}
