@@ -72,7 +72,7 @@ class EglRenderThread extends Thread {
                         if (error == 12299) {
                             throw new RuntimeException("eglCreateWindowSurface returned  EGL_BAD_NATIVE_WINDOW. ");
                         } else {
-                            throw new RuntimeException("eglCreateWindowSurface failed : " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
+                            throw new RuntimeException("eglCreateWindowSurface failed : " + GLUtils.getEGLErrorString(error));
                         }
                     }
                 }
