@@ -31,8 +31,7 @@ public class BitmapSaver {
         // The stored name gets a trailing underscore, e.g. "5000.jpeg_", so callers must use the
         // returned path.
         File file = new File(folder, fileName+"_");
-        try {
-            FileOutputStream outStream = new FileOutputStream(file);
+        try (FileOutputStream outStream = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
             outStream.flush();
             outStream.close();
