@@ -107,6 +107,7 @@ public class FrameExtractor {
      */
     public void extractFrames(String videoFileName, String destinationPath,
                               long startMs, long endMs, int count) {
+        try {
         if (retriever == null) {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFileName);
@@ -136,8 +137,10 @@ public class FrameExtractor {
             }
 
         }
-        // Also runs after a cancel break; the second release is then a no-op.
-        disconnectSource();
+        } finally {
+            // Also runs after a cancel break; the second release is then a no-op.
+            disconnectSource();
+        }
     }
 
     public void cancel() {
