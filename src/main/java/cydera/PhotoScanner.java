@@ -40,9 +40,9 @@ public class PhotoScanner {
                         @Override
                         public boolean accept(File f) {
                             String name = f.getName();
-                            // The suffix starts at the first dot, so "clip.01.jpg" gives ".01.jpg"
-                            // and is skipped; only .png and .jpg match, in any case.
-                            int lastIdx = name.indexOf('.');
+                            // The suffix starts at the last dot, so "clip.01.jpg" gives ".jpg";
+                            // only .png and .jpg match, in any case.
+                            int lastIdx = name.lastIndexOf('.');
                             if (lastIdx != -1) {
                                 String suffix = name.substring(lastIdx);
                                 if (suffix.equalsIgnoreCase(".png") || suffix.equalsIgnoreCase(".jpg")) {
