@@ -147,8 +147,8 @@ public class TrackProgressBar extends View {
         Paint bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
 
-        // The glow is drawn only when progress is exactly 100.
-        if (progress == 100) {
+        // The glow is drawn only when progress is exactly at the maximum.
+        if (progress == maxProgress) {
             bgPaint.setShadowLayer(haloRadius, 0, 0, Color.rgb(229, 255, 147));
         }
         bgPaint.setStrokeWidth(trackWidth);
@@ -259,7 +259,7 @@ public class TrackProgressBar extends View {
         rectArray[3].bottom = rectArray[3].top + trackWidth;
 
         drawBackground(canvas, rectArray);
-        drawProgress(canvas, rectArray, progress);
+        drawProgress(canvas, rectArray, maxProgress > 0 ? (int) (progress * 100L / maxProgress) : progress);
     }
 
     @Override
@@ -276,8 +276,8 @@ public class TrackProgressBar extends View {
             barWidth = (int) (barHeight / barRatio);
         }
         // The box is inset by haloRadius on every side so the glow drawn at 100 has room.
-        barRect.left = left + (getWidth() - barWidth) / 2 + haloRadius;
-        barRect.top = top + (getHeight() - barHeight) / 2 + haloRadius;
+        barRect.left = (getWidth() - barWidth) / 2 + haloRadius;
+        barRect.top = (getHeight() - barHeight) / 2 + haloRadius;
         barRect.right = barRect.left + barWidth - haloRadius * 2;
         barRect.bottom = barRect.top + barHeight - haloRadius * 2;
     }
