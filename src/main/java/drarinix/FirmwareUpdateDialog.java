@@ -194,6 +194,9 @@ public class FirmwareUpdateDialog extends Dialog implements CarControl.OnNotific
             public void onDismiss(DialogInterface dialog) {
                 handler.removeMessages(MSG_WAIT_TIMEOUT);
                 handler.removeMessages(MSG_CHECK_TIMEOUT);
+                // The screen that opened the dialog takes the notifications back.
+                CarControl.setGuiNotificationHandler(context instanceof CarControl.OnNotificationHandler
+                        ? (CarControl.OnNotificationHandler) context : null);
                 uploadSucceeded = false;
                 if (firmwareUploader != null) {
                     firmwareUploader.stopThread(true);
