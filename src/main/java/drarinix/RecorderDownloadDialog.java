@@ -177,6 +177,9 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
             // Row 0 is refreshed so the freshly fetched thumbnail shows before its download
             // starts.
             adapter.notifyItemChanged(0);
+            if (files.isEmpty() || files.get(0).getDownloadStatus() != 2 || downloadSubscription != null) {
+                return;
+            }
             downloadSubscription = FileDownloader.getInstance().download(
                     files.get(0).getPath(),
                     FileDownloader.getInstance().buildFilePath(fileKind, files.get(0).getPath()),
@@ -196,6 +199,7 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
 
         // Fetch the thumbnail first when it is not stored locally yet
         if (!MediaFileStore.thumbnailExists(files.get(0).getPath())) {
+            downloadSubscription = null;
             List<Integer> indexList = new ArrayList<>();
             indexList.add(0);
             if (mediaType == 0) {
@@ -231,7 +235,7 @@ public abstract class RecorderDownloadDialog extends Dialog implements OnRecorde
         try {
             deleteLocalFile(position);
 
-            if (files.get(position).getDownloadStatus() == 2) {
+            if (files.get(position).getDownloadStatus() == 2 && downloadSubscription != null) {
                 downloadSubscription.unsubscribe();
             }
 
