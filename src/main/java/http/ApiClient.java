@@ -3,6 +3,7 @@ package http;
 import android.net.Network;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -62,6 +63,10 @@ public class ApiClient {
                 try {
                     Response<T> response = c.execute();
                     if (s.isUnsubscribed()) {
+                        T body = response.body();
+                        if (body instanceof Closeable) {
+                            ((Closeable) body).close();
+                        }
                         return;
                     }
                     if (!response.isSuccessful()) {
