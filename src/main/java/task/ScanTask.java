@@ -46,7 +46,8 @@ public class ScanTask extends WifiTask {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                report(Types$ScanResultType.SUCCESS, collect());
+                report(intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, true)
+                        ? Types$ScanResultType.SUCCESS : Types$ScanResultType.FREQUENTLY_SCAN_ERROR, collect());
             }
         };
         queue.getContext().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
