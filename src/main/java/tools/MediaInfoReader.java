@@ -18,7 +18,12 @@ public class MediaInfoReader {
      */
     public MediaInfoReader(String path) {
         this.path = path;
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            release();
+            throw e;
+        }
     }
 
     /**
