@@ -478,6 +478,7 @@ public class RecorderPhotoFragment extends BaseFragment
         } else {
                 downloadPending = true;
                 onMessageEvent(new DownloadRequestEvent());
+                downloadPending = false;
             }
     }
 

@@ -479,6 +479,7 @@ public class RecorderUrgentFragment extends BaseFragment implements
         if (TextUtils.isEmpty(finishPath)) {
             pendingDownload = true;
             onMessageEvent(new DownloadRequestEvent());
+            pendingDownload = false;
         } else {
             String path = FileDownloader.getInstance().buildFilePath(2, finishPath);
             ActivityNavigator.startActivityWithExtras(getActivity(), VideoEditActivity.class, new String[]{"video_url", path, "type", "recorder"});
