@@ -324,9 +324,9 @@ public class UrgentFragment extends BaseFragment implements OnAlbumItemLongClick
             .delete();
 
         // Also remove the companion file derived from the video path
-        new File(FileDownloader.getInstance()
-            .getGpsPathByDownloadPath(videoList.get(i).getPath())).delete();
         if (result) {
+          new File(FileDownloader.getInstance()
+              .getGpsPathByDownloadPath(videoList.get(i).getPath())).delete();
           deletedVideos.add(videoList.get(i));
         }
       }
