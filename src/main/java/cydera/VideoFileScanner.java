@@ -35,9 +35,8 @@ public class VideoFileScanner {
             public boolean accept(File file) {  
                 String tmp = file.getName();  
                 new StringBuilder().append("getVideoFile name:").append(tmp);
-                // The suffix starts at the first dot, so "clip.part.mp4" yields ".part.mp4" and is
-                // skipped.
-                int point = tmp.indexOf('.');  
+                // The suffix starts at the last dot, so "clip.part.mp4" yields ".mp4".
+                int point = tmp.lastIndexOf('.');  
                 if (point != -1) {  
                     String Suffix = tmp.substring(point);  
                     if (Suffix.equalsIgnoreCase(".mp4")||Suffix.equalsIgnoreCase(".mov")) {
