@@ -82,10 +82,10 @@ public class BlueInstructionManager {
         });
         LogUtils.logError(logTag, "characteristicList.size():" + characteristicUuids.size());
         LogUtils.logError(logTag, "serverUuid:" + serviceUuids.size());
-        LogUtils.logError(logTag, "writeInstruction:" + StringUtils.isValid(instruction));
-        LogUtils.logError(logTag, "seviceUUID:" + StringUtils.isValid("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60"));
-        LogUtils.logError(logTag, "CharacteristicUUID:" + StringUtils.isValid("b5e22df7-31ee-42ab-be6a-9be0837aa344"));
-        LogUtils.logError(logTag, "BlueCommand.NotifyUUID:" + StringUtils.isValid("b5e22df8-31ee-42ab-be6a-9be0837aa344"));
+        LogUtils.logError(logTag, "writeInstruction:" + StringUtils.isEmpty(instruction));
+        LogUtils.logError(logTag, "seviceUUID:" + StringUtils.isEmpty("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60"));
+        LogUtils.logError(logTag, "CharacteristicUUID:" + StringUtils.isEmpty("b5e22df7-31ee-42ab-be6a-9be0837aa344"));
+        LogUtils.logError(logTag, "BlueCommand.NotifyUUID:" + StringUtils.isEmpty("b5e22df8-31ee-42ab-be6a-9be0837aa344"));
         LogUtils.logError(logTag, "serverUuid:" + !characteristicUuids.contains("b5e22df7-31ee-42ab-be6a-9be0837aa344"));
         LogUtils.logError(logTag, "111:" + !characteristicUuids.contains("b5e22df7-31ee-42ab-be6a-9be0837aa344"));
         LogUtils.logError(logTag, "222:" + !characteristicUuids.contains("b5e22df8-31ee-42ab-be6a-9be0837aa344"));
@@ -93,10 +93,10 @@ public class BlueInstructionManager {
         // If any check fails, the callback only gets onFailed and nothing is sent to the device.
         if (characteristicUuids.size() == 0
                 || serviceUuids.size() == 0
-                || StringUtils.isValid(instruction)
-                || StringUtils.isValid("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60")
-                || StringUtils.isValid("b5e22df7-31ee-42ab-be6a-9be0837aa344")
-                || StringUtils.isValid("b5e22df8-31ee-42ab-be6a-9be0837aa344")
+                || StringUtils.isEmpty(instruction)
+                || StringUtils.isEmpty("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60")
+                || StringUtils.isEmpty("b5e22df7-31ee-42ab-be6a-9be0837aa344")
+                || StringUtils.isEmpty("b5e22df8-31ee-42ab-be6a-9be0837aa344")
                 || !characteristicUuids.contains("b5e22df7-31ee-42ab-be6a-9be0837aa344")
                 || !characteristicUuids.contains("b5e22df8-31ee-42ab-be6a-9be0837aa344")
                 || !serviceUuids.contains("c46b558b-8dbb-46a8-a991-d0b6ea0ddd60")) {
@@ -133,7 +133,6 @@ public class BlueInstructionManager {
      */
     public void getSdCardSpace(final InstructionCallback callback) {
         final String instruction = InstructionUtils.buildInstruction("08", "00", "00");
-        new StringBuilder().append("doGetSdCardSpace itruction: ").append(instruction);
         // The send runs on a new thread, but callbacks still arrive on the main thread.
         new Thread(new Runnable() {
             @Override

@@ -21,13 +21,6 @@ public class StringUtils {
         return value == null || value.trim().length() == 0;
     }
 
-    /**
-     * True when there is nothing to use: null or blank (the Bluetooth write is refused then).
-     */
-    public static boolean isValid(String value) {
-        return isEmpty(value);
-    }
-
     public static boolean isValidEmail(String email) {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
