@@ -31,7 +31,7 @@ import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.util.PrefsUtil;
 import dashcam.Dashcam;
 
-/** The saved-recorder list (J24), opened from the home tab after connecting to the stand-in dashcam. */
+/** The saved-recorder list, opened from the home tab after connecting to the stand-in dashcam. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderConnectListTest {
     private Dashcam dashcam;

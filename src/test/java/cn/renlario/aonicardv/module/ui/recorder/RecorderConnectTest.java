@@ -32,7 +32,7 @@ import cn.renlario.httpcontrolutil.CarControl;
 import dashcam.Dashcam;
 import drarinix.WifiHintDialog;
 
-/** The home tab's link to the recorder (J1, J2) against the stand-in dashcam. */
+/** The home tab's link to the recorder against the stand-in dashcam. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderConnectTest {
     private Dashcam dashcam;

@@ -24,7 +24,7 @@ import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.httpcontrolutil.CarControl;
 import dashcam.Dashcam;
 
-/** A lost heartbeat on a recorder screen (J25): the disconnect dialog, then back to the main screen. */
+/** A lost heartbeat on a recorder screen: the disconnect dialog, then back to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderDisconnectTest {
     private Dashcam dashcam;
