@@ -148,11 +148,7 @@ public class PhotoScanner {
                 String pathDateStr = "";
                 String dateStr = "";
                 try {
-                    new StringBuilder().append("------------width:").append(imgWidth);
-                    new StringBuilder().append("------------height:").append(imgHeight);
-                    new StringBuilder().append("------------date:").append(date);
                     pathDateStr = DateUtils.extractCompactDateTime(photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
-                    new StringBuilder().append("------------pathDate:").append(pathDateStr);
                     if (StringUtils.isEmpty(pathDateStr)) {
                         //20230211T110332.000Z
 
@@ -174,7 +170,6 @@ public class PhotoScanner {
             } catch (Exception ex) {
 
             }
-            new StringBuilder().append("------------ex:").append(exx.getMessage());
 
         } finally {
             medReFFmpeg.release();

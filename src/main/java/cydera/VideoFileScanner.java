@@ -34,14 +34,11 @@ public class VideoFileScanner {
             @Override  
             public boolean accept(File file) {  
                 String tmp = file.getName();  
-                new StringBuilder().append("getVideoFile name:").append(tmp);
                 // The suffix starts at the last dot, so "clip.part.mp4" yields ".mp4".
                 int point = tmp.lastIndexOf('.');  
                 if (point != -1) {  
                     String Suffix = tmp.substring(point);  
                     if (Suffix.equalsIgnoreCase(".mp4")||Suffix.equalsIgnoreCase(".mov")) {
-                        new StringBuilder().append("------------name:").append(file.getName());
-                        new StringBuilder().append("------------path:").append(dirPath).append("/").append(file.getName());
                         VideoBean videoBean= buildVideoBean(file.getName(),dirPath+"/"+file.getName());
                         videoList.add(videoBean);
                         return true;  

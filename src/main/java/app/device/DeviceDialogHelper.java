@@ -59,7 +59,6 @@ public class DeviceDialogHelper {
     }
 
     public void showConnectedDevices(String currentSsid, String currentBssid, View view) {
-        new StringBuilder().append("------isConnectedDevices-----:").append(NetworkUtils.isConnectedDevice(activity));
         if (NetworkUtils.isConnectedDevice(activity)) {
             boolean hasLocationPermission = PermissionUtils.isGranted(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION);

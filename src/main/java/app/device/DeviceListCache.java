@@ -197,8 +197,6 @@ public class DeviceListCache {
 
                             @Override
                             public void onError(ApiException e) {
-                                new StringBuilder().append(">--RxEasyHttp-- registerDevice onError:")
-                                        .append(e.getMessage());
                             }
 
                             @Override

@@ -111,12 +111,8 @@ public class WifiConnectHelper {
 
         @Override
         public void onResult(int code, List<WiFiScanInfo> list) {
-            new StringBuilder().append("------scanWiFiActionListener---------onResult:").append(list.size());
             WiFiScanInfo info = findBySsid(list, ssid);
             if (null != info) {
-                new StringBuilder().append("------扫描中存在此SSID---------currentSSID:").append(info.scanResult.SSID);
-                new StringBuilder().append("---------------capabilities:").append(info.scanResult.capabilities);
-                new StringBuilder().append("---------------getCipherType:").append(info.getCipherType());
                 // Nothing happens when connectType already equals the CONNECTED type. A non-null configuration
                 // reuses the saved config.
                 if (info.connectType != WiFiConnectType.CONNECTED.type) {

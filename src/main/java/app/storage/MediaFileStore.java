@@ -226,7 +226,6 @@ public class MediaFileStore {
             // An EXIF ASCII value comes back with its NUL terminator, which the last number must not keep.
             return parseMediaInfo(description == null ? null : description.trim());
         } catch (Exception e) {
-            new StringBuilder().append("getMediaInfoFromExif: ").append(e.getMessage());
         }
         return null;
     }
@@ -257,7 +256,6 @@ public class MediaFileStore {
             exifInterface.writeExif(savePath);
             return 0;
         } catch (Exception e) {
-            new StringBuilder().append("saveMediaInfoToExif: ").append(e.getMessage());
             return -1;
         }
     }
@@ -339,7 +337,6 @@ public class MediaFileStore {
             }
             return 0;
         } catch (Exception e) {
-            new StringBuilder().append("saveToCache: ").append(e.getMessage());
             return -1;
         }
     }

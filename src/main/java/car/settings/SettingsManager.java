@@ -121,7 +121,6 @@ public class SettingsManager {
                                     }
                                     settingsDataBean.setMultipleOptions(multipleOptions);
                                 } catch (JSONException e) {
-                                    new StringBuilder().append("parseAllSettings JSONException:").append(e.getMessage());
                                     e.printStackTrace();
                                 }
                             } else {
@@ -151,7 +150,6 @@ public class SettingsManager {
                 settingsDataBeans = settings;
             }
         } catch (Exception e) {
-            new StringBuilder().append("parseAllSettings Exception:").append(e.getMessage());
         }
         return settingsDataBeans;
     }

@@ -244,7 +244,6 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 				smallPlayer = new HiCamPlayer();
 			}
 			smallPlayer.setStateListener(new SmallPlayerListener());
-			new StringBuilder().append("initAndStartSmallPlayer22222222:").append(url);
 			smallPlayer.setDataSource(url);
 			smallPlayer.setSurface(smallSurface);
 			smallPlayer.prepare();

@@ -51,7 +51,6 @@ public final class Logger {
 
     public static void logWithTimestamp(String tag) {
         if (debugEnabled) {
-            new StringBuilder().append("llcTest").append(DateUtils.getCurrentDateTime());
         }
     }
 

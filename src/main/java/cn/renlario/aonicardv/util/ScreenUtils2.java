@@ -150,7 +150,6 @@ public class ScreenUtils2 {
             Method get = c.getMethod("getInt", String.class, int.class);
             return (int) (get.invoke(null, key, defaultValue));
         } catch (Exception e) {
-            new StringBuilder().append("Platform error: ").append(e.toString());
             return defaultValue;
         }
     }

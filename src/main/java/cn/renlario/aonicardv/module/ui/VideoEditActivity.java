@@ -566,7 +566,6 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             } else {
                 scrollMoved = true;
             }
-            new StringBuilder().append("-------scrollX:>>>>>").append(diff);
             // At rest the first item sits 1 dp left of the edge, so scroll X equals minus 1 dp and
             // the offset is zero.
             if (diff == -ScreenUtils2.dpToPx(VideoEditActivity.this, 1)) {

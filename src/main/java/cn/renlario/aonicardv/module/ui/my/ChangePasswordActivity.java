@@ -167,7 +167,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(String token) {
-				new StringBuilder().append(">---- register onSuccess:").append(token);
                 // On success every activity is closed, and this one is finished as well.
                 Toast.makeText(activity,getString(R.string.tips_change_success), Toast.LENGTH_SHORT).show();
                 //清除所有activity

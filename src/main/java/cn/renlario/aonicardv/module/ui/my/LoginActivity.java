@@ -87,7 +87,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onError(ApiException e) {
                             super.onError(e);
-                            new StringBuilder().append(">---- login onError:").append(e.toString());
                             ErrorCodeUtils.showErrorToast(LoginActivity.this.activity, e.getCode());
                         }
 

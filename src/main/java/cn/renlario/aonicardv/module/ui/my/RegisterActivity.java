@@ -175,7 +175,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String s) {
                 // The lockout starts only after the server accepts the request.
-                new StringBuilder().append(">---- getRegisterCode onSuccess:").append(s);
                 //启动定时器,用于刷新倒计时显示
                 Observable.interval(0, 1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())// 在子线程计时
@@ -307,7 +306,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String s) {
-                new StringBuilder().append(">---- register onSuccess:").append(s);
                 Toast.makeText(RegisterActivity.this, RegisterActivity.this.getString(R.string.tips_register_success), Toast.LENGTH_SHORT).show();
                 //注册成功，缓存邮箱并清空缓存的密码
                 UserCacheUtil.saveCacheName(email);

@@ -122,7 +122,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                new StringBuilder().append(">---- getResetPasswordCode onError:").append(e.toString());
                 // The countdown starts only on success, so after an error the button stays enabled
                 // for a retry.
                 ErrorCodeUtil.showErrorToast(activity, e.getCode());
@@ -132,7 +131,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String s) {
                 // The lockout starts only after the server accepts the request.
-                new StringBuilder().append(">---- getResetPasswordCode onSuccess:").append(s);
                 //启动定时器,用于刷新倒计时显示
                 Observable.interval(0, 1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())// 在子线程计时
@@ -254,13 +252,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                new StringBuilder().append(">---- register onError:").append(e.toString());
                 ErrorCodeUtil.showErrorToast(activity, e.getCode());
             }
 
             @Override
             public void onSuccess(String s) {
-                new StringBuilder().append(">---- register onSuccess:").append(s);
                 Toast.makeText(activity, ResetPasswordActivity.this.getString(R.string.tips_change_success), Toast.LENGTH_SHORT).show();
                 // Only the email is cached. Any cached password is left unchanged.
                 UserCacheUtil.saveCacheName(email);

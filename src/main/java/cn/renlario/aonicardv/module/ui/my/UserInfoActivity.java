@@ -216,14 +216,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        new StringBuilder().append("--->:进入相册选择 result result size:").append(result.size());
-                        new StringBuilder().append("--->:进入相册选择 result getAvailablePath:").append(result.get(0).getAvailablePath());
-                        new StringBuilder().append("--->:进入相册选择 result getCompressPath:").append(result.get(0).getCompressPath());
-                        new StringBuilder().append("--->:进入相册选择 result getCutPath:").append(result.get(0).getCutPath());
                         // Assumes onResult delivers at least one item; an empty list would throw
                         // here.
                         String imagePath = result.get(0).getAvailablePath();
-                        new StringBuilder().append("--->:进入相册选择 result imagePath:").append(imagePath);
                         uploadAvatar(imagePath);
                     }
 
@@ -244,13 +239,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
-                        new StringBuilder().append("--->:拍照 result result size:").append(result.size());
-                        new StringBuilder().append("--->:拍照 result getAvailablePath:").append(result.get(0).getAvailablePath());
-                        new StringBuilder().append("--->:拍照 result getCompressPath:").append(result.get(0).getCompressPath());
-                        new StringBuilder().append("--->:拍照 result getCutPath:").append(result.get(0).getCutPath());
                         String imagePath = result.get(0).getAvailablePath();
 
-                        new StringBuilder().append("--->:拍照 result imagePath:").append(imagePath);
                         uploadAvatar(imagePath);
                     }
 
@@ -280,7 +270,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         new UserModel().uploadAvatarFile(filePath,new MultipartBodyFactory(),new ProgressDialogCallBack<UserInfoBean>(dialog,true,true){
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
-                new StringBuilder().append(">---- uploadAvatarFile onSuccess:").append(userInfoBean);
                 // A missing body becomes an ApiException with code 1000, so it goes through the
                 // same error path as a failed request.
                 if (userInfoBean == null) {
@@ -340,7 +329,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 password, new ResponseTransformer(), new ProgressDialogCallBack<String>(dialog, true, true) {
             @Override
             public void onSuccess(String result) {
-                new StringBuilder().append(">---- disable onSuccess:").append(result);
                 // The cached login name and passwords are blanked and the session cleared before
                 // navigating, so nothing of the deleted account stays cached when the login screen
                 // opens.
@@ -395,7 +383,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 null,nickname,null,new ResponseTransformer(),new ProgressDialogCallBack<UserInfoBean>(dialog, true, true) {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
-                new StringBuilder().append(">---- updateUserInfo onSuccess:").append(userInfoBean);
                 if (userInfoBean == null) {
                     onError(new ApiException(null, 1000));
                 } else {

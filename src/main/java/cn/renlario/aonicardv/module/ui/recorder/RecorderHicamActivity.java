@@ -651,11 +651,9 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
      */
     private void updatePlayView() {
 
-        new StringBuilder().append("-------------初始化:").append(MyApplication.speedUnit);
         switch (MyApplication.speedUnit) {
             case 0:
 
-                new StringBuilder().append("-----------前路--初始化:").append(MyApplication.speedUnit);
 
                 // Front only; nothing plays when no front URL is known.
                 if (RtspConfig.ServerType.frontRtspUrl != null) {
@@ -664,7 +662,6 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                 break;
 
             case 1:
-                new StringBuilder().append("-----------后路--初始化:").append(MyApplication.speedUnit);
 
                 if (RtspConfig.ServerType.rearRtspUrl != null && (CarControl.DeviceInfo.rear != null && CarControl.DeviceInfo.rear.equals("1"))) {
 
@@ -676,7 +673,6 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
                 break;
 
             case 2:
-                new StringBuilder().append("-----------播放双路--初始化:").append(MyApplication.speedUnit);
 
                 if (RtspConfig.ServerType.frontRtspUrl != null && RtspConfig.ServerType.rearRtspUrl != null && (CarControl.DeviceInfo.rear != null && CarControl.DeviceInfo.rear.equals("1"))) {
 
@@ -786,8 +782,6 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
     @Override
     public void OnNotication(CarControl.NotificationMessage notificationMessage) {
 
-        new StringBuilder().append("-------------info-type--:").append(notificationMessage.type);
-        new StringBuilder().append("-------------info-param--:").append(notificationMessage.param);
 
         // A new front URL also re-reads all settings; the msgId 6 reply sets the display mode and
         // restarts playback.

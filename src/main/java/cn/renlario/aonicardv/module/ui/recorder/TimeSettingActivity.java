@@ -253,7 +253,6 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
         // The value is the type, a comma, then the formatted date with spaces turned into
         // underscores. If formatting gives "A B", the device gets "manual,A_B".
         String value = type + "," + DateUtils.formatDateWithOptions(date, true, true, true, true, 0, true).replace(" ", "_");
-        new StringBuilder().append("------------------value:").append(value);
         CarControl.doSetSettingItemValue(settingItem.getName(), value, new CarControl.OnCarControlCallback() {
             @Override
             public void OnCommandCallback(int responseCode, CarControl.CommandInfo info) {
@@ -265,7 +264,6 @@ public class TimeSettingActivity extends BaseActivity implements OnTimeSelectLis
                     }
                     return;
                 }
-                new StringBuilder().append("------------------type:").append(type);
                 // Only the mode is cached in the setting, not the time that was sent.
                 settingItem.setValue(type);
                 settingItem.setValueText(CarSettingItems.mapTimeValue("" + type));
