@@ -69,4 +69,12 @@ public class RecorderDisconnectTest {
         disconnectDialog(settings).findViewById(R.id.tv_ok).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void backOnTheSettingsScreenLeavesItOnceTheRecorderIsGone() {
+        Activity settings = RecorderScreens.fromLiveView(dashcam, R.id.tv_right_image, RecorderSettingActivity.class);
+        disconnectDialog(settings).dismiss();
+        settings.onBackPressed();
+        assertTrue(RecorderLink.idleUntil(settings::isFinishing));
+    }
 }
