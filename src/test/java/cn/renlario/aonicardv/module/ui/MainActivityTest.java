@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,18 @@ public class MainActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int home = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            home += fragment instanceof RecorderFragment ? 1 : 0;
+        }
+        assertEquals(1, home);
     }
 
     @Test
