@@ -385,7 +385,7 @@ public class AddMusicToVideoActivity extends BaseActivity
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler messageHandler = new Handler() {
         //此方法在ui线程运行
         @Override
         public void handleMessage(Message msg) {
@@ -421,7 +421,7 @@ public class AddMusicToVideoActivity extends BaseActivity
             @Override
             public void run() {
                 // Runs off the main thread. outputPath is written here and read later on the main
-                // thread by handler2 and the scan listener. Each save is named by the current
+                // thread by messageHandler and the scan listener. Each save is named by the current
                 // timestamp under FileDownloader.saveDir.
                 String ts = DateUtils.formatFileTimestamp(new Date().getTime());
                 outputPath = FileDownloader.saveDir + "/" + ts + ".mp4";
@@ -452,12 +452,12 @@ public class AddMusicToVideoActivity extends BaseActivity
                         });
                         return;
                     }
-                    handler2.sendEmptyMessage(msgScanFile);
+                    messageHandler.sendEmptyMessage(msgScanFile);
                     return;
                 }
                 //静音
                 if (!soundOn && selectedMusicIndex == -2) {
-                    handler2.sendEmptyMessage(msgStripAudio);
+                    messageHandler.sendEmptyMessage(msgStripAudio);
                     return;
                 }
 
@@ -500,12 +500,12 @@ public class AddMusicToVideoActivity extends BaseActivity
                         }
                     }
                     if (soundOn) {
-                        handler2.sendEmptyMessage(msgMixAudio);
+                        messageHandler.sendEmptyMessage(msgMixAudio);
                     } else {
-                        handler2.sendEmptyMessage(msgMergeShortest);
+                        messageHandler.sendEmptyMessage(msgMergeShortest);
                     }
                 } else {
-                    handler2.sendEmptyMessage(msgScanFile);
+                    messageHandler.sendEmptyMessage(msgScanFile);
                 }
             }
         }).start();
@@ -566,7 +566,7 @@ public class AddMusicToVideoActivity extends BaseActivity
             @Override
             public void onFinish() {
                 endTimeNanos = System.nanoTime();
-                handler2.sendEmptyMessage(msgScanFile);
+                messageHandler.sendEmptyMessage(msgScanFile);
                 progressDialog.dismiss();
             }
 

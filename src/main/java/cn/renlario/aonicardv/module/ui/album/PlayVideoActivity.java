@@ -120,7 +120,7 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
     RelativeLayout titleRl;
 
     private List<VideoBean> videoList;
-    private Handler handler3;
+    private Handler mainHandler;
     /**
      * At most one sync timer exists; null when none is running.
      */
@@ -170,7 +170,7 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
         // Not cancelable, so the dialog stays until the save reports success or failure.
         saveDialog.setCancelable(false);
 
-        handler3 = new Handler();
+        mainHandler = new Handler();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
     private void restoreVideoList() {
         // Waits 200 ms after fullscreen ends, then re-attaches the adapter and scrolls back to the
         // current video.
-        handler3.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

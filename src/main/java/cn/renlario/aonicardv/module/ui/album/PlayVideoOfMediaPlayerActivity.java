@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View.OnClickListener, EditLayout.OnEditListener, MediaScannerConnection.OnScanCompletedListener, BaseTrackOption.OnTrackCallBack, MapSettingCompleteCallBack, SlideSelectView.OnScrollSelectListener, OnThumbnailListItemClickListener {
     //UI
-    private Handler handler4;
+    private Handler mainHandler;
     @BindView(R.id.tv_title)
     TextView titleTv;
     @BindView(R.id.rl_title)
@@ -252,7 +252,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
                 playerVideoView.getMediaController().setTitle("");
                 return true;
             }
-            handler4.removeCallbacks(playRunnable);
+            mainHandler.removeCallbacks(playRunnable);
             cancelProgressTimer();
             playerVideoView.releasePlayer();
         }
@@ -313,7 +313,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         loadingDialog.setCancelable(false);
         // A no-argument Handler binds to the creating thread's looper, so runnables posted here
         // run on the main thread.
-        handler4 = new Handler();
+        mainHandler = new Handler();
         playRunnable = new PlayRunnable();
         playerController = new PlayerController(this);
         ProgressBar bar = new ProgressBar(this);
@@ -328,7 +328,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
      * this when currentIndex is -1 after the last video was deleted.
      */
     private void postAdapterRefresh() {
-        handler4.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int position = currentIndex;
@@ -373,8 +373,8 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
      */
     private void postPlayRunnableIfPending() {
         if (pendingIndex == currentIndex) {
-            handler4.removeCallbacks(playRunnable);
-            handler4.postDelayed(playRunnable,100);
+            mainHandler.removeCallbacks(playRunnable);
+            mainHandler.postDelayed(playRunnable,100);
         }
     }
 
@@ -633,7 +633,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
     @OnClick(R.id.iv_back_layout)
     public void back() {
         // Same teardown as the back key in portrait, then the screen closes.
-        handler4.removeCallbacks(playRunnable);
+        mainHandler.removeCallbacks(playRunnable);
         playerVideoView.releasePlayer();
         cancelProgressTimer();
         finish();

@@ -212,7 +212,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
     private boolean rebootRequired;
     private float currentSpeed = 0;
-    private Handler handler6;
+    private Handler messageHandler;
     private DialogFactory dialogFactory;
     private CommonDialog permissionDialog;
     private ProgressDialog progressDialog;
@@ -335,7 +335,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     if (timedOut) return;
                     // A reply in time cancels the pending timeout so that it cannot fire after the
                     // result is shown.
-                    handler6.removeMessages(123);
+                    messageHandler.removeMessages(123);
                     setRecordButtonsEnabled(true);
                     if (commandInfo.resultCode < 0) {
                         // Device error codes -31, -32 and -44 each map to a specific SD card
@@ -361,7 +361,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     break;
                 case 3://短视频录制指令返回
                     if (timedOut) return;
-                    handler6.removeMessages(123);
+                    messageHandler.removeMessages(123);
                     // On failure the short clip is marked not running and the buttons are
                     // unlocked. On success they stay locked until the progress cycle or the save
                     // notification releases them.
@@ -461,7 +461,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         RtspPlayer.getInstance().stopPlayAndClearListener();
         // Message 102 also cancels queued retries and clears the loading flag, so the watchdog
         // stops along with the player.
-        handler6.sendEmptyMessage(102);
+        messageHandler.sendEmptyMessage(102);
         if (mapLayer != null) {
             mapLayer.onPause();
         }
@@ -478,7 +478,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     @Override
     protected void onDestroy() {
         RtspPlayer.getInstance().stopPlayAndClearListener();
-        handler6.sendEmptyMessage(102);
+        messageHandler.sendEmptyMessage(102);
         if (tipDialog != null) {
             tipDialog = null;
         }
@@ -491,7 +491,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         }
         // Drops every pending delayed task (retries, timeouts, hide tasks, progress checks) so
         // that none runs after destroy.
-        handler6.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         // Read by initData of the next instance to work out how long a short clip kept running
         // while no screen was shown.
         lastDestroyTime = System.currentTimeMillis();
@@ -514,7 +514,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // activity through onClick.
         if (!CarControl.IsConnected.get() && !tipDialog.isShowing()) {
             RtspPlayer.getInstance().stopPlayAndClearListener();
-            handler6.sendEmptyMessage(102);
+            messageHandler.sendEmptyMessage(102);
             if (this.carConnector != null) {
                 carConnector.dismissDialog();
             }
@@ -540,7 +540,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // start playback once it is ready.
         if (playerReady) {
             Logger.logWarning("devTest0812", "--------onResume-----准备播放:");
-            handler6.sendEmptyMessage(100);
+            messageHandler.sendEmptyMessage(100);
         }
     }
 
@@ -576,7 +576,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             MyApplication.getLocationClient().addLocationListener(RecorderActivity.this);
         }
         RtspPlayer.getInstance().setPlayListener(this);
-        handler6 = new Handler(getMainLooper()) {
+        messageHandler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -610,7 +610,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                         // A pending retry is dropped here so that a stop, such as onPause or a
                         // disconnect, is not followed a second later by a restart from a queued
                         // 101.
-                        RecorderActivity.this.handler6.removeMessages(101);
+                        RecorderActivity.this.messageHandler.removeMessages(101);
                         Logger.logWarning("devTest0812", "-------------移除超时:");
                         clearRtspFlag();
                         RtspPlayer.getInstance().stopPlayAndClearListener();
@@ -627,7 +627,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                         Logger.logWarning("devTest0812", "-------------拉流成功:");
                         // Success cancels any queued retry. Clearing the flag also stops the 502
                         // watchdog.
-                        RecorderActivity.this.handler6.removeMessages(101);
+                        RecorderActivity.this.messageHandler.removeMessages(101);
                         retryCount = 0;
                         if (loadingPb != null) loadingPb.setVisibility(View.GONE);
                         if (lineVdlv != null && PreferenceUtils.getBoolean2("show_video_line", false)) {
@@ -651,7 +651,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                         // 100, on success (200) and in onPause, so each fresh start gets up to 10
                         // retries again.
                         if (retryCount <= 10) {
-                            handler6.sendEmptyMessageDelayed(101, 1000);
+                            messageHandler.sendEmptyMessageDelayed(101, 1000);
                         }
                         break;
                     case 502://sdk回调超时
@@ -985,7 +985,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             CarControl.doTakePhoto(commandCallback);
             // The device gets 3000 ms to answer. After that message 123 unlocks the buttons and
             // shows a timeout toast.
-            handler6.sendEmptyMessageDelayed(123, 3000);
+            messageHandler.sendEmptyMessageDelayed(123, 3000);
         } else {
             PermissionHelper.with(this).permissions(storagePermissions).request(new OnPermissionCallback() {
                 @Override
@@ -994,7 +994,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     timedOut = false;
                     setRecordButtonsEnabled(false);
                     CarControl.doTakePhoto(commandCallback);
-                    handler6.sendEmptyMessageDelayed(123, 3000);
+                    messageHandler.sendEmptyMessageDelayed(123, 3000);
                 }
 
                 @Override
@@ -1017,7 +1017,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             timedOut = false;
             prepareSmallVideo();
             CarControl.doRecordShortVideo(commandCallback);
-            handler6.sendEmptyMessageDelayed(123, 3000);
+            messageHandler.sendEmptyMessageDelayed(123, 3000);
         } else {
             PermissionHelper.with(this).permissions(storagePermissions).request(new OnPermissionCallback() {
                 @Override
@@ -1026,7 +1026,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                     timedOut = false;
                     prepareSmallVideo();
                     CarControl.doRecordShortVideo(commandCallback);
-                    handler6.sendEmptyMessageDelayed(123, 3000);
+                    messageHandler.sendEmptyMessageDelayed(123, 3000);
                 }
 
                 @Override
@@ -1140,9 +1140,9 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             @Override
             public void run() {
                 if (error_code == 0) {
-                    handler6.sendEmptyMessage(200);
+                    messageHandler.sendEmptyMessage(200);
                 } else {
-                    handler6.sendEmptyMessage(400);
+                    messageHandler.sendEmptyMessage(400);
                 }
             }
         });
@@ -1156,7 +1156,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         if (!playerReady) {
             playerReady = true;
             Logger.logWarning("devTest0812", "--------onRtspPlayerViewSurfaceChanged-----准备播放:");
-            handler6.sendEmptyMessage(100);
+            messageHandler.sendEmptyMessage(100);
         }
     }
 
@@ -1167,7 +1167,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         }
         Logger.logWarning("devTest0812", "--------onRtspPlayerViewSurfaceCreated-----准备播放:");
         playerReady = true;
-        handler6.sendEmptyMessage(100);
+        messageHandler.sendEmptyMessage(100);
     }
 
     /**
@@ -1181,8 +1181,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             Glide.with(getApplicationContext()).load(new File(opath)).into(thumbIv);
             if (currentFilePath.endsWith(".MP4")) {
                 shareLL.setVisibility(View.VISIBLE);
-                handler6.removeCallbacks(hideShareTask);
-                handler6.postDelayed(hideShareTask, 5000);
+                messageHandler.removeCallbacks(hideShareTask);
+                messageHandler.postDelayed(hideShareTask, 5000);
             }
         } else {
             if (currentFilePath.endsWith(".MP4")) {
@@ -1246,8 +1246,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             // One second after each fix, ResetSpeedTask shows 0.00 if no fix with a different
             // latitude has arrived since. Removing the old task first keeps only one pending.
             resetSpeedTask.setLocation(location);
-            handler6.removeCallbacks(resetSpeedTask);
-            handler6.postDelayed(resetSpeedTask, 1000);
+            messageHandler.removeCallbacks(resetSpeedTask);
+            messageHandler.postDelayed(resetSpeedTask, 1000);
         }
         firstLocation = false;
     }
@@ -1373,7 +1373,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
     public void OnHeartBeatDisconnect() {
         Logger.logWithTimestamp("-------:OnHeartBeatDisconnect");
         PreferenceUtils.putString2("last_disconnect_time", DateUtils.getCurrentCompactTime());
-        handler6.sendEmptyMessage(102);
+        messageHandler.sendEmptyMessage(102);
         if (carConnector != null) {
             carConnector.dismissDialog();
         }
@@ -1401,8 +1401,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         }
 
         // Each new alert restarts the 3 s hide delay instead of stacking timers.
-        handler6.removeCallbacks(hideNotificationTask);
-        handler6.postDelayed(hideNotificationTask, 3000);
+        messageHandler.removeCallbacks(hideNotificationTask);
+        messageHandler.postDelayed(hideNotificationTask, 3000);
     }
 
     @Override
@@ -1417,7 +1417,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             // rtspUrl through the surface callback or onResume.
             if (playerReady) {//播放器就绪后再播放
                 Logger.logWarning("devTest0812", "--------onResume-----准备播放:");
-                handler6.sendEmptyMessage(100);
+                messageHandler.sendEmptyMessage(100);
             }
         } else if ("take_photo_start".equals(Msg.type)) {
             setRecordButtonsEnabled(false);
@@ -1428,7 +1428,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         } else if ("small_video_end".equals(Msg.type)) {
             // The save notification is handled 3 s late before the buttons unlock and the stop
             // beep plays.
-            handler6.postDelayed(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onSmallVideoSaved(Msg.param);
@@ -1520,8 +1520,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
             shareTv.setText(R.string.share_now);
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 shareLL.setVisibility(View.VISIBLE);
-                handler6.removeCallbacks(hideShareTask);
-                handler6.postDelayed(hideShareTask, 5000);
+                messageHandler.removeCallbacks(hideShareTask);
+                messageHandler.postDelayed(hideShareTask, 5000);
             } else {
                 Toast.makeText(RecorderActivity.this, getString(R.string.photo_saved), Toast.LENGTH_SHORT).show();
             }
@@ -1554,7 +1554,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
 
     @OnClick(R.id.tv_share)
     public void share() {
-        handler6.removeCallbacks(hideShareTask);
+        messageHandler.removeCallbacks(hideShareTask);
         // 隐藏shareLL
         shareLL.setVisibility(View.GONE);
         if (currentFilePath.endsWith(".MP4")) {
@@ -1634,8 +1634,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         }
 
         // All option buttons hide 3 s after the last toggle.
-        handler6.removeCallbacks(hideOptionsTask);
-        handler6.postDelayed(hideOptionsTask, 3000);
+        messageHandler.removeCallbacks(hideOptionsTask);
+        messageHandler.postDelayed(hideOptionsTask, 3000);
     }
 
     /**
@@ -1943,7 +1943,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         RtspState.rtspLoading = true;
         rtspRequestCount = 0;
         // The first watchdog tick runs immediately. Later ticks follow every 1000 ms.
-        handler6.sendEmptyMessage(502);
+        messageHandler.sendEmptyMessage(502);
     }
 
     private void showUrgentRecording(final boolean b, final int progress, final int max) {
@@ -1975,7 +1975,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                 // reaches max, then the timer cancels itself.
                 if (urgentProgress < limit) {
                     urgentProgress++;
-                    handler6.post(new Runnable() {
+                    messageHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Toggling on even and odd seconds makes the event label blink. It
@@ -2000,7 +2000,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         }, 0, 1000);
 
         // 进度按秒递增，等剩余秒数走完后再多等5秒
-        handler6.postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The check runs after the remaining seconds plus 5 s. For example, progress 3 and
@@ -2047,7 +2047,7 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         }, 0, 1000);
         // The check runs 15 s after start. The timer reaches 10 after about 10 s, so the extra
         // time lets the bar finish before the buttons unlock.
-        handler6.postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If the clip has not reached its length yet (for example a restored count that

@@ -161,7 +161,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
           // 15 * 1000 = 15000 ms. If neither a reply nor an error has filled the list by then, an
           // empty list is posted so the page stops waiting. A later reply still replaces it in
           // OnCommandCallback.
-          handler7.postDelayed(new Runnable() {
+          messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
               if (normalVideos == null) {
@@ -178,7 +178,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
         if (events == null) {
           requestTime = DateUtils.now();
           CarControl.doGetFileList("event", RecorderAlbumActivity.this);
-          handler7.postDelayed(new Runnable() {
+          messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
               if (events == null) {
@@ -197,7 +197,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
         if (photos == null) {
           requestTime = DateUtils.now();
           CarControl.doGetFileList("photo", RecorderAlbumActivity.this);
-          handler7.postDelayed(new Runnable() {
+          messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
               if (photos == null) {
@@ -326,7 +326,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
     loadingDialog.show();
     CarControl.doStopAccessFiles(this);
     // Finish anyway if the recorder does not confirm in time
-    handler7.sendEmptyMessageDelayed(finishMessageWhat, 3000);
+    messageHandler.sendEmptyMessageDelayed(finishMessageWhat, 3000);
   }
 
   private final int finishMessageWhat = 0x20B;
@@ -334,7 +334,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
    * The no-argument Handler binds to the looper of the thread creating the activity, the main
    * thread. The delayed runnables and the finish message therefore run on the UI thread.
    */
-  private Handler handler7 = new Handler() {
+  private Handler messageHandler = new Handler() {
     public void handleMessage(Message msg) {
       if (msg.what == finishMessageWhat) {
         if (loadingDialog != null) {
@@ -408,8 +408,8 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
         break;
       case 13: // stop access files reply
         {
-          // Removing the fallback message keeps the handler from calling finish a second time.
-          handler7.removeMessages(finishMessageWhat);
+          // Removing the fallback message keeps the messageHandler from calling finish a second time.
+          messageHandler.removeMessages(finishMessageWhat);
           loadingDialog.dismiss();
           finish();
           break;
@@ -574,7 +574,7 @@ public class RecorderAlbumActivity extends BaseActivity implements TabLayout.OnT
   public void onDestroy() {
     super.onDestroy();
     // Pending timeout runnables and the finish message are dropped here.
-    handler7.removeCallbacksAndMessages(null);
+    messageHandler.removeCallbacksAndMessages(null);
     if (loadingDialog != null) {
       loadingDialog.dismiss();
       loadingDialog = null;

@@ -139,7 +139,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
     private ConnectivityManager connectivityManager2;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler9;
+    private Handler messageHandler;
     /**
      * True means the check result is shown to the user as a dialog or toast. False means a
      * background check that only updates firmwareUpdateAvailable and the item icon.
@@ -189,7 +189,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
 
         // Bound to the main looper, so dialogs, toasts and finish() in these cases run on the UI
         // thread.
-        handler9 = new Handler(getMainLooper()) {
+        messageHandler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message arg3) {
                 switch (arg3.what) {
@@ -382,7 +382,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
                                         showUpgradeDialog();
 
                                     } else {
-                                        handler9.sendEmptyMessageDelayed(msgStartUpdate, 600);
+                                        messageHandler.sendEmptyMessageDelayed(msgStartUpdate, 600);
                                     }
                                 }
 
@@ -431,7 +431,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
                         showUpgradeDialog();
 
                     } else {
-                        handler9.sendEmptyMessage(msgStartUpdate);
+                        messageHandler.sendEmptyMessage(msgStartUpdate);
                     }
                 }
                 break;
@@ -597,7 +597,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         if (Build.VERSION.SDK_INT > 23 || CarControl.IsConnected.get()) {
             leaveSettings();
         } else {
-            handler9.postDelayed(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing() && disconnectDialog != null) {
@@ -619,9 +619,9 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
         // arrives. Without a connection, the finish is queued at once.
         if (CarControl.IsConnected.get()) {
             CarControl.doStartRtsp(this);
-            handler9.sendEmptyMessageDelayed(msgFinish, 4000);
+            messageHandler.sendEmptyMessageDelayed(msgFinish, 4000);
         } else {
-            handler9.sendEmptyMessage(msgFinish);
+            messageHandler.sendEmptyMessage(msgFinish);
         }
     }
 
@@ -680,7 +680,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
             if (Build.VERSION.SDK_INT > 23 || CarControl.IsConnected.get()) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                handler9.postDelayed(new Runnable() {
+                messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFinishing() && disconnectDialog != null) {
@@ -720,7 +720,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
                 ConnectivityManager.setProcessDefaultNetwork(wifi);
             }
             // A check is queued only when a fallback network exists to bind to.
-            handler9.sendEmptyMessage(msgCheckUpdate);
+            messageHandler.sendEmptyMessage(msgCheckUpdate);
         }
     }
 
@@ -974,7 +974,7 @@ public class RecorderSettingActivity extends BaseActivity implements OnCommonRec
             case 13:
                 // Cancels the 4000 ms fallback from leaveSettings, so finish() is not queued a
                 // second time.
-                handler9.removeMessages(msgFinish);
+                messageHandler.removeMessages(msgFinish);
                 finish();
                 break;
 
