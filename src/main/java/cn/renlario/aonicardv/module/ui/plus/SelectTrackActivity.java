@@ -155,7 +155,6 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
         }
     }
 
-    private Handler handler5 = new Handler();
     private int clickedPosition;
     /**
      * 0x00c8 is 200.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -53,7 +52,6 @@ public class WifiSettingActivity extends BaseActivity implements CarControl.OnHe
     private DialogFactory dialogFactory;
     //连接失败
     private WarningDialog tipDialog;
-    private Handler handler10 = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
