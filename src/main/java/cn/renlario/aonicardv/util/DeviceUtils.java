@@ -12,10 +12,10 @@ public class DeviceUtils {
     }
 
     public static String getModel() {
-        return ScreenUtils2.getDeviceModel();
+        return ScreenUtils.getDeviceModel();
     }
 
     public static String getSystemVersion() {
-        return ScreenUtils2.getOsVersion();
+        return ScreenUtils.getOsVersion();
     }
 }

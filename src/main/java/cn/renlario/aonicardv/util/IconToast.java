@@ -15,7 +15,7 @@ import android.widget.Toast;
 public class IconToast {
 
     public static void showToast(Context context, int iconRes, String text) {
-        int padding = ScreenUtils2.dpToPx(context, 16);
+        int padding = ScreenUtils.dpToPx(context, 16);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);

@@ -107,7 +107,7 @@ public class ResourceUtils {
     }
 
     /**
-     * Rounds like ScreenUtils2.dpToPx but uses the application context's density.
+     * Rounds like ScreenUtils.dpToPx but uses the application context's density.
      */
     public static int dpToPx(int dp) {
         float density = getAppContext().getResources().getDisplayMetrics().density;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 public class StatusBarUtils {
 
     public static int getStatusBarHeight(Context context) {
-        return ScreenUtils2.getStatusBarHeight(context);
+        return ScreenUtils.getStatusBarHeight(context);
     }
 
     /** Transparent status bar over the content. */

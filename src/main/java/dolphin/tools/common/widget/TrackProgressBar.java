@@ -15,7 +15,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.renlario.aonicardv.util.ScreenUtils2;
+import cn.renlario.aonicardv.util.ScreenUtils;
 import app.system.ColorUtil;
 
 import dolphin.tools.R;
@@ -49,8 +49,8 @@ public class TrackProgressBar extends View {
         try {
             // The defaults are an 18dp track, a 5dp halo and a maximum of 100. The attribute array
             // is recycled in finally even if a lookup throws.
-            trackWidth = a.getDimensionPixelSize(R.styleable.ProgressBar_trackWidth, ScreenUtils2.dpToPx(getContext(), 18));
-            haloRadius = a.getDimensionPixelSize(R.styleable.ProgressBar_haloRadius, ScreenUtils2.dpToPx(getContext(), 5));
+            trackWidth = a.getDimensionPixelSize(R.styleable.ProgressBar_trackWidth, ScreenUtils.dpToPx(getContext(), 18));
+            haloRadius = a.getDimensionPixelSize(R.styleable.ProgressBar_haloRadius, ScreenUtils.dpToPx(getContext(), 5));
             maxProgress = a.getInt(R.styleable.ProgressBar_maxProgress, 100);
         } finally {
             a.recycle();

@@ -33,7 +33,7 @@ import cn.renlario.aonicardv.util.DialogFactory;
 import cn.renlario.aonicardv.util.FileUtils;
 import cn.renlario.aonicardv.util.Logger;
 import cn.renlario.aonicardv.util.PrefsHelper;
-import cn.renlario.aonicardv.util.ScreenUtils2;
+import cn.renlario.aonicardv.util.ScreenUtils;
 import cn.renlario.aonicardv.widget.EmptyControlVideo;
 import cn.renlario.aonicardv.widget.RangeSeekBar;
 
@@ -568,13 +568,13 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             }
             // At rest the first item sits 1 dp left of the edge, so scroll X equals minus 1 dp and
             // the offset is zero.
-            if (diff == -ScreenUtils2.dpToPx(VideoEditActivity.this, 1)) {
+            if (diff == -ScreenUtils.dpToPx(VideoEditActivity.this, 1)) {
                 scrollOffsetMs = 0;
             } else {
                 handler.removeCallbacks(playbackTicker);
                 isSeekingByScroll = true;
                 // Shift the selected range by the time covered by the scrolled thumbnail strip
-                scrollOffsetMs = (long) (msPerPixel * (diff + ScreenUtils2.dpToPx(VideoEditActivity.this, 1)));
+                scrollOffsetMs = (long) (msPerPixel * (diff + ScreenUtils.dpToPx(VideoEditActivity.this, 1)));
                 cutStartMs = rangeSeekBar.getSelectedMinValue() + scrollOffsetMs;
                 cutEndMs = rangeSeekBar.getSelectedMaxValue() + scrollOffsetMs;
                 updateTimeLabels(cutStartMs, cutEndMs);
@@ -599,7 +599,7 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
                 reader.release();
             }
             int screenWidth = ScreenMetrics.getScreenWidth(this);
-            screenWidth -= ScreenUtils2.dpToPx(this, 2);
+            screenWidth -= ScreenUtils.dpToPx(this, 2);
             availableWidth = screenWidth;
             if (videoDurationMs <= 15 * 1000) {
                 thumbnailCount = 15;
@@ -617,7 +617,7 @@ public class VideoEditActivity extends AutoLayoutActivity implements View.OnClic
             msPerPixel = videoDurationMs * 1.0f / screenWidth * 1.0f;
             touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
             Logger.logWarning("luolc0520", "----------------thumbnailsCount:" + videoDurationMs);
-            thumbnailTask = new FrameExtractThread(availableWidth / 15, ScreenUtils2.dpToPx(this, 55), thumbnailHandler, filePath, RtspConfig.thumbDir, 0L, videoDurationMs, thumbnailCount);
+            thumbnailTask = new FrameExtractThread(availableWidth / 15, ScreenUtils.dpToPx(this, 55), thumbnailHandler, filePath, RtspConfig.thumbDir, 0L, videoDurationMs, thumbnailCount);
             thumbnailTask.start();
             return 0;
         } catch (Exception ex) {

@@ -36,7 +36,7 @@ import cn.renlario.aonicardv.util.Logger;
 import cn.renlario.aonicardv.util.NetworkUtils;
 import cn.renlario.aonicardv.util.PermissionUtils;
 import cn.renlario.aonicardv.util.PrefsUtil;
-import cn.renlario.aonicardv.util.ScreenUtils2;
+import cn.renlario.aonicardv.util.ScreenUtils;
 import cn.renlario.aonicardv.util.StringUtils;
 import cn.renlario.aonicardv.util.ToastUtils;
 import cn.renlario.aonicardv.util.permissions.OnPermissionCallback;
@@ -418,10 +418,10 @@ public class FeedbackAdviceActivity extends BaseActivity  implements DialogInter
             }
 
 
-        stringBuffer.append("\n-device_brand : " + ScreenUtils2.getDeviceBrand());
-        stringBuffer.append("\n-system_model : " + ScreenUtils2.getDeviceModel());
+        stringBuffer.append("\n-device_brand : " + ScreenUtils.getDeviceBrand());
+        stringBuffer.append("\n-system_model : " + ScreenUtils.getDeviceModel());
         stringBuffer.append("\n-operator_name : " + NetworkUtils.getSimCountryCode(getApplicationContext()));
-        stringBuffer.append("\n-system_version : " + ScreenUtils2.getSystemVersion());
+        stringBuffer.append("\n-system_version : " + ScreenUtils.getSystemVersion());
         Logger.logWarning(TAG, "submit upLoadPath logInfo:" + stringBuffer.toString());
         return stringBuffer.toString();
     }

@@ -30,7 +30,7 @@ import cn.renlario.aonicardv.module.ui.recorder.NewTrackDetailActivity;
 import cn.renlario.aonicardv.util.TrackInfoUtils;
 import cn.renlario.aonicardv.util.ActivityNavigator;
 import cn.renlario.aonicardv.util.DateUtils;
-import cn.renlario.aonicardv.util.ScreenUtils2;
+import cn.renlario.aonicardv.util.ScreenUtils;
 import cn.renlario.aonicardv.util.permissions.OnPermissionCallback;
 import cn.renlario.aonicardv.util.permissions.PermissionHelper;
 import cn.renlario.aonicardv.util.StoragePermissionChecker;
@@ -271,7 +271,7 @@ public class SelectTrackActivity extends BaseActivity implements SwipeItemClickL
             // Each row gets one red delete item, 78 dp wide, on its right side.
             SwipeMenuItem deleteItem = new SwipeMenuItem(SelectTrackActivity.this);
             deleteItem.setBackgroundColor(Color.RED);
-            deleteItem.setWidth(ScreenUtils2.dpToPx(SelectTrackActivity.this, 78));
+            deleteItem.setWidth(ScreenUtils.dpToPx(SelectTrackActivity.this, 78));
             deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             deleteItem.setImage(R.mipmap.delete_recorder);
             rightMenu.addMenuItem(deleteItem);

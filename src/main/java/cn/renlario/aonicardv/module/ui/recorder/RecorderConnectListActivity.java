@@ -22,7 +22,7 @@ import cn.renlario.aonicardv.module.ui.base.BaseActivity;
 import cn.renlario.aonicardv.util.DialogFactory;
 import cn.renlario.aonicardv.util.Logger;
 import cn.renlario.aonicardv.util.PreferenceUtils;
-import cn.renlario.aonicardv.util.ScreenUtils2;
+import cn.renlario.aonicardv.util.ScreenUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -156,7 +156,7 @@ public class RecorderConnectListActivity extends BaseActivity implements SwipeMe
 
       SwipeMenuItem deleteItem = new SwipeMenuItem(RecorderConnectListActivity.this);
       deleteItem.setBackgroundColor(Color.RED);
-      deleteItem.setWidth(ScreenUtils2.dpToPx(RecorderConnectListActivity.this, 78));
+      deleteItem.setWidth(ScreenUtils.dpToPx(RecorderConnectListActivity.this, 78));
       deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
       deleteItem.setImage(R.mipmap.delete_recorder);
       rightMenu.addMenuItem(deleteItem);

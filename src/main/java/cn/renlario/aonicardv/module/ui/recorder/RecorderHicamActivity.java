@@ -57,7 +57,7 @@ import cn.renlario.aonicardv.util.Logger;
 import cn.renlario.aonicardv.util.NetworkUtils;
 import cn.renlario.aonicardv.util.PrefsHelper;
 import cn.renlario.aonicardv.util.ScreenSize;
-import cn.renlario.aonicardv.util.ScreenUtils2;
+import cn.renlario.aonicardv.util.ScreenUtils;
 import cn.renlario.aonicardv.util.SettingsInitializer;
 import cn.renlario.aonicardv.util.PermissionChecker;
 import cn.renlario.aonicardv.util.permissions.OnPermissionCallback;
@@ -469,10 +469,10 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            sb.append("\n-手机厂商 : " + ScreenUtils2.getDeviceBrand());
-            sb.append("\n-手机型号 : " + ScreenUtils2.getDeviceModel());
+            sb.append("\n-手机厂商 : " + ScreenUtils.getDeviceBrand());
+            sb.append("\n-手机型号 : " + ScreenUtils.getDeviceModel());
             sb.append("\n-手机运营商 : " + NetworkUtils.getSimCountryCode(getApplicationContext()));
-            sb.append("\n-系统版本 : " + ScreenUtils2.getSystemVersion());
+            sb.append("\n-系统版本 : " + ScreenUtils.getSystemVersion());
             sb.append("\n-记录仪版本 : " + CarControl.DeviceInfo.fwVersion);
             sb.append("\n-记录仪型号 : " + CarControl.DeviceInfo.model);
             sb.append("\n-SSID: " + MyApplication.lastCacheDownloadPath);
@@ -1745,7 +1745,7 @@ public class RecorderHicamActivity extends BaseActivity implements CarControl.On
             titleRl.setVisibility(View.GONE);
             recorderOptionLayout.setVisibility(View.GONE);
 
-            Point point = ScreenUtils2.getScreenSize(this);
+            Point point = ScreenUtils.getScreenSize(this);
             setPlayerSize(point.x, point.y);
 
             if (shareLL != null) {
