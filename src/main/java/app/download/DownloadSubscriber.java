@@ -6,14 +6,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
+import app.http.util.TypeUtils;
 import cn.renlario.aonicardv.MyApplication;
 import cn.renlario.aonicardv.app.R;
 import cn.renlario.aonicardv.util.PreferenceUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import response.ResponseContent;
@@ -117,8 +116,8 @@ public class DownloadSubscriber<ResponseBody extends ResponseContent> extends Ba
             is.close();
             fos.close();
         } catch (final Exception e) {
-            closeQuietly(is);
-            closeQuietly(fos);
+            TypeUtils.closeQuietly(is);
+            TypeUtils.closeQuietly(fos);
             //删除异常文件
             File file = new File(dir + fileName);
             file.delete();
@@ -130,16 +129,6 @@ public class DownloadSubscriber<ResponseBody extends ResponseContent> extends Ba
                     }
                 }
             });
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 
