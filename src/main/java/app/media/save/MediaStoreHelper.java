@@ -60,16 +60,13 @@ public class MediaStoreHelper {
                 MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATA, };
         final String orderBy = MediaStore.Video.Media.DATE_MODIFIED + " DESC";
         ContentResolver videoResolver = context.getContentResolver();
-        Cursor videoCursor = videoResolver.query(
+        try (Cursor videoCursor = videoResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.MediaColumns.DISPLAY_NAME
-                        + "=?", new String[]{fileName}, orderBy);
-        // True when at least one row matches. The column list and sort order do not change the
-        // result.
-        boolean found = videoCursor != null && videoCursor.moveToFirst();
-        if (videoCursor != null) {
-            videoCursor.close();
+                        + "=?", new String[]{fileName}, orderBy)) {
+            // True when at least one row matches. The column list and sort order do not change the
+            // result.
+            return videoCursor != null && videoCursor.moveToFirst();
         }
-        return found;
     }
 
     public static boolean isImageInMediaStore(Context context,String fileName){
@@ -77,14 +74,11 @@ public class MediaStoreHelper {
                 MediaStore.MediaColumns.DATE_ADDED, MediaStore.MediaColumns.DATA, };
         final String orderBy = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
         ContentResolver imgResolver = context.getContentResolver();
-        Cursor imgCursor = imgResolver.query(
+        try (Cursor imgCursor = imgResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.MediaColumns.DISPLAY_NAME
-                        + "=?", new String[]{fileName}, orderBy);
-        boolean found = imgCursor != null && imgCursor.moveToFirst();
-        if (imgCursor != null) {
-            imgCursor.close();
+                        + "=?", new String[]{fileName}, orderBy)) {
+            return imgCursor != null && imgCursor.moveToFirst();
         }
-        return found;
     }
 
     /**
