@@ -23,6 +23,7 @@ import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -89,6 +90,17 @@ public class GoogleMapTrackOption extends BaseTrackOption {
     }
 
     //解析轨迹点,mode 轨迹或者轨迹点信息
+    /**
+     * Hands a parse result to the lists that playback reads by the same index. Runs on the UI
+     * thread, where those lists are read.
+     */
+    private void showParsedTrack(List<LatLng> points, List<cn.renlario.aonicardv.bean.Location> parsed) {
+        trackPoints.clear();
+        trackPoints.addAll(points);
+        locations.clear();
+        locations.addAll(parsed);
+    }
+
     private List<LatLng> parseTrackLines(int mode, List<String> lines) {
         // parsedLocations stays index-aligned with the returned list, which playbackCarMoveTrack
         // and getCurrentPlaybackCarSpeed rely on once it is copied into locations.
@@ -325,10 +337,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    trackPoints.clear();
-                                    trackPoints.addAll(list1);
-                                    locations.clear();
-                                    locations.addAll(newLocations);
+                                    showParsedTrack(list1, newLocations);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.addAll(trackPoints);
 
@@ -362,9 +371,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        trackPoints.clear();
-                                        locations.clear();
-                                        locations.addAll(fallbackLocations);
+                                        showParsedTrack(Collections.<LatLng>emptyList(), fallbackLocations);
                                         // The fallback marks the first recorded position at or
                                         // after startTime when no moving point fell in range.
                                         googleMap.addMarker(new MarkerOptions().position(list2.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
@@ -416,10 +423,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    trackPoints.clear();
-                                    trackPoints.addAll(list1);
-                                    locations.clear();
-                                    locations.addAll(newLocations);
+                                    showParsedTrack(list1, newLocations);
                                     PolylineOptions polylineOptions = new PolylineOptions();
                                     polylineOptions.addAll(trackPoints);
 
@@ -455,8 +459,7 @@ public class GoogleMapTrackOption extends BaseTrackOption {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        locations.clear();
-                                        locations.addAll(fallbackLocations);
+                                        showParsedTrack(Collections.<LatLng>emptyList(), fallbackLocations);
                                         googleMap.addMarker(new MarkerOptions().position(list2.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_gcoding)));
                                         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(list2.get(0), 19f)));
                                     }
