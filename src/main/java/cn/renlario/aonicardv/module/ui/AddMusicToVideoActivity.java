@@ -444,12 +444,7 @@ public class AddMusicToVideoActivity extends BaseActivity
                         FileUtil.copyStreamToFile(outputPath, new FileInputStream(inputPath));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                progressDialog.dismiss();
-                            }
-                        });
+                        dismissProgressOnUiThread();
                         return;
                     }
                     messageHandler.sendEmptyMessage(msgScanFile);
@@ -480,22 +475,12 @@ public class AddMusicToVideoActivity extends BaseActivity
                             if (selectedMusicIndex > -1) {
                                 FileUtil.copyStreamToFile(musicPath, getResources().openRawResource(musicRawIds[selectedMusicIndex]));
                             } else {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        progressDialog.dismiss();
-                                    }
-                                });
+                                dismissProgressOnUiThread();
                                 return;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                }
-                            });
+                            dismissProgressOnUiThread();
                             return;
                         }
                     }
@@ -509,6 +494,15 @@ public class AddMusicToVideoActivity extends BaseActivity
                 }
             }
         }).start();
+    }
+
+    private void dismissProgressOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+            }
+        });
     }
 
     MediaScannerConnection.OnScanCompletedListener scanCompletedListener = new MediaScannerConnection.OnScanCompletedListener() {
