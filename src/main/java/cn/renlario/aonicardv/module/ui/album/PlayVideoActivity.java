@@ -515,11 +515,9 @@ public class PlayVideoActivity extends BaseActivity implements EditLayout.OnEdit
                 // when the video file is gone.
                 String gpsPath = FileDownloader.getInstance().getGpsPathByDownloadPath(path);
                 File gpsFile = new File(gpsPath);
-                if (delete) {
-                    gpsFile.delete();
-                }
 
                 if (delete) {
+                    gpsFile.delete();
                     //删除数据
                     videoList.remove(currentIndex);
                     // The old end index must be read while the old count is still in place, before
