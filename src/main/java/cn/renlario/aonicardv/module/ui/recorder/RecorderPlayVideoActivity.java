@@ -182,11 +182,11 @@ public class RecorderPlayVideoActivity extends BaseActivity
                     // track for the time window from recordTime to recordTime plus duration.
                     if (currentFileInfo != null&&PermissionUtils.hasStoragePermission(RecorderPlayVideoActivity.this)) {
                         if (trackOption != null) {
-                            if (trackOption.hasMovingTrackData(("type_normal".equals(videoType) ? 1 : 2), videoList.get(currentIndex).getPath())) {
+                            if (trackOption.hasMovingTrackData(storageType(), videoList.get(currentIndex).getPath())) {
                                 Logger.logWarning("devTest1030", "-------2019102211---handleMessage--:MSG_LOAD_CACHE_FILE");
                                 setMapVisible(true);
 
-                                String targetPath = MediaFileStore.buildTargetPath(("type_normal".equals(videoType) ? 1 : 2), videoList.get(currentIndex).getPath());
+                                String targetPath = MediaFileStore.buildTargetPath(storageType(), videoList.get(currentIndex).getPath());
                                 trackOption.drawTrackOfMap(targetPath);
 
                             } else {
@@ -540,7 +540,7 @@ public class RecorderPlayVideoActivity extends BaseActivity
         // Needs storage permission and a track object. A cached moving-track file is drawn
         // straight away; otherwise the map file is fetched from the recorder.
         if(PermissionUtils.hasStoragePermission(RecorderPlayVideoActivity.this) && trackOption != null && videoList.get(currentIndex).getPath()!= null) {
-            if (trackOption.hasMovingTrackData(("type_normal".equals(videoType) ? 1 : 2), videoList.get(currentIndex).getPath())) {
+            if (trackOption.hasMovingTrackData(storageType(), videoList.get(currentIndex).getPath())) {
                 Logger.logWarning("devTest1030", "-------2019102211--drawTrack---:有map文件");
                 handler.sendEmptyMessage(MSG_LOAD_MAP);
             } else {
@@ -681,6 +681,11 @@ public class RecorderPlayVideoActivity extends BaseActivity
         // Runs the first tick at once, then every 1000 ms on the Timer thread. Marker and speed
         // updates are handed to the UI thread.
         trackTimer.schedule(timerTask, 0, 1000);
+    }
+
+    /*录像类型对应的存储类型*/
+    private int storageType() {
+        return "type_normal".equals(videoType) ? 1 : 2;
     }
 
     /**
