@@ -58,25 +58,19 @@ public class RtspHiCamPlayerView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     public RtspHiCamPlayerView(Context context) {
-        super(context);
-        this.context = context;
-        loadLibraries();
-        // Registering this view as the holder callback is what forwards surface events to the
-        // listener.
-        getHolder().addCallback(this);
+        this(context, null);
     }
 
     public RtspHiCamPlayerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        loadLibraries();
-        getHolder().addCallback(this);
+        this(context, attrs, 0);
     }
 
     public RtspHiCamPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         loadLibraries();
+        // Registering this view as the holder callback is what forwards surface events to the
+        // listener.
         getHolder().addCallback(this);
     }
 
