@@ -556,14 +556,14 @@ public class RecorderPhotoFragment extends BaseFragment
                                 deleteBatch(deletePaths, deleteIndex);
                             } else {
                                 // The toast and dialog need a live fragment, but the list is still
-                                // updated if it has detached.
-                                if (!isDetached()) {
+                                // updated if it has detached, though not once it has left its activity.
+                                if (isAdded()) {
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
                                     Toast.makeText(MyApplication.getApplication(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                                 }
-                                removeDeletedPhotos();
+                                if (getActivity() != null) removeDeletedPhotos();
                             }
                             break;
                         default:

@@ -160,15 +160,15 @@ public class RecorderUrgentFragment extends BaseFragment implements
                     deleteBatch(selectedPaths, pageOffset);
                 } else {
                     // getString needs an attached fragment. The list is still refreshed when
-                    // detached.
-                    if (!isDetached()) {
+                    // detached, but not once the fragment has left its activity.
+                    if (isAdded()) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         Toast.makeText(MyApplication.getApplication(),
                                 getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                     }
-                    afterDeleteRefresh();
+                    if (getActivity() != null) afterDeleteRefresh();
                 }
                 break;
         }

@@ -369,15 +369,16 @@ public class RecorderVideoFragment extends BaseFragment implements CarControl.On
                     if (deleteOffset < deletePaths.size()) {//继续删除下一批
                         batchDeleteFiles(deletePaths, deleteOffset);
                     } else {
-                        // UI is touched only while attached, but the list is still updated.
-                        if (!isDetached()) {
+                        // UI is touched only while attached, but the list is still updated unless
+                        // the fragment has left its activity.
+                        if (isAdded()) {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                             Toast.makeText(MyApplication.getApplication(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                         }
                         //删除数据项
-                        deleteData();
+                        if (getActivity() != null) deleteData();
                     }
                 }
                 break;

@@ -107,6 +107,24 @@ public class RecorderAlbumTest {
     }
 
     @Test
+    public void aDeleteThatEndsAfterTheAlbumIsLeftEndsQuietly() {
+        RecorderAlbumActivity album = openAlbum();
+        RecyclerView grid = videoGrid(album);
+        File thumbnail = new File(MediaFileStore.thumbnailPath(F_CLIP));
+        assertTrue(RecorderLink.idleUntil(thumbnail::isFile));
+        album.findViewById(R.id.tv_right_text).performClick();
+        RecorderLink.idleUntil(() -> true);
+        RecorderScreens.row(grid, position(grid, F_CLIP)).findViewById(R.id.iv_video).performClick();
+        editPop(album, R.id.rl_delete).performClick();
+        dashcam.slow.put(11, 1000L);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(RecorderLink.idleUntil(() -> dashcam.received.stream().anyMatch(command -> command.startsWith("11 "))));
+        RecorderScreens.leave(album);
+        // the recorder's reply still arrives: its page's thumbnail goes, and nothing throws
+        assertTrue(RecorderLink.idleUntil(() -> !thumbnail.exists()));
+    }
+
+    @Test
     public void downloadSavesTheClipAndTheFrontCamerasTrackForARearClip() throws Exception {
         // the front camera started a second later: its track still pairs with the rear clip
         for (String ext : new String[]{".MP4", ".THM", ".map"}) {

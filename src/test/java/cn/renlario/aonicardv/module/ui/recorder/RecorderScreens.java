@@ -57,6 +57,11 @@ final class RecorderScreens {
         CONTROLLERS.get(screen).pause().resume();
     }
 
+    /** The user leaves {@code screen}: it is paused, stopped and destroyed. */
+    static void leave(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop().destroy();
+    }
+
     /** Row {@code position} of {@code list}, with the whole list laid out. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
