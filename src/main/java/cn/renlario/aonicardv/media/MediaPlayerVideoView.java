@@ -93,7 +93,12 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
                 preparedListener.onPrepared(mediaPlayer);
             }
 
-            start();
+            if (targetState != 4) {
+                start();
+            } else {
+                // Held paused, so resume() or start() can begin it.
+                playState = 4;
+            }
         }
     };
 
@@ -480,6 +485,9 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
         // Resumes only when playback was not stopped by the user or by completion.
         if (isInPlaybackState() && playbackWanted) {
             resume();
+        } else if (playState == 1 && playbackWanted) {
+            // Still preparing: undoes onPause's pause target, so the prepared video starts.
+            targetState = 3;
         }
 
         // Reapplies the immersive flags recorded by setFullScreenSystemUi(true).
@@ -571,7 +579,10 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
     @Override
     public void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // MediaPlayer refuses stop() while preparing or after an error; release() is valid in any state.
+            if (isInPlaybackState()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             // Back to idle with no player, so the next start() opens a new one.
@@ -676,16 +687,21 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
         // With no player, this only starts asynchronous preparation. internalPreparedListener
         // calls start() again once prepared.
         if (mediaPlayer == null) {
+            // Set before openVideo, so a failed open leaves its error state.
+            playState = 1;
             openVideo();
             syncControllerState(1);
-            playState = 1;
         } else {
             // A pending pause target is not overwritten.
             if (targetState != 4) {
                 targetState = 3;
             }
 
-            if (isInPlaybackState()) {
+            if (playState == 0) {
+                // A stopped player must be prepared again; internalPreparedListener then starts it.
+                mediaPlayer.prepareAsync();
+                playState = 1;
+            } else if (isInPlaybackState()) {
                 mediaPlayer.start();
                 playState = 3;
             }

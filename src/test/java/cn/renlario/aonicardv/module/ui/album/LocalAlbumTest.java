@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
@@ -37,7 +39,9 @@ import app.download.FileDownloader;
 import cn.renlario.aonicardv.FromStart;
 import cn.renlario.aonicardv.MediaFiles;
 import cn.renlario.aonicardv.MediaStoreProvider;
+import cn.renlario.aonicardv.RecorderLink;
 import cn.renlario.aonicardv.avaett.R;
+import cn.renlario.aonicardv.media.MediaPlayerVideoView;
 import cn.renlario.aonicardv.module.ui.MainActivity;
 import cn.renlario.aonicardv.module.ui.VideoEditActivity;
 import cn.renlario.aonicardv.util.PrefsUtil;
@@ -269,6 +273,33 @@ public class LocalAlbumTest {
         clickIn(viewer, R.id.rl_delete);
         confirm();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void thePlayerAsksMediaPlayerOnlyWhatItsStateAllows() throws Exception {
+        File clip = MediaFiles.video(FileDownloader.recDir, "20240101080000.mp4", 1, true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // as on a phone, a call that the player's state does not allow throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        openAlbum();
+        item(page(0, R.id.rv_video), 0, R.id.iv_video).performClick();
+        MediaPlayerVideoView video = FromStart.next(main).findViewById(R.id.player);
+        // it starts on its own, 100 ms after its track is drawn
+        assertTrue(RecorderLink.idleUntil(video::isPlaying));
+        // stopped, as when the clip ends: play starts it again
+        video.stopPlayback();
+        video.start();
+        waitFor(video::isPlaying);
+        // paused while it loads: it stays paused once loaded
+        video.releasePlayer();
+        video.start();
+        video.pause();
+        ShadowLooper.idleMainLooper();
+        assertFalse(video.isPlaying());
+        // closed while it loads
+        video.releasePlayer();
+        video.start();
+        video.releasePlayer();
     }
 
     @Test
