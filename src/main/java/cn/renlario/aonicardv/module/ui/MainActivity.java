@@ -702,21 +702,34 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            ProgressDialog progressDialog = dialogFactory.createProgressDialog(MainActivity.this);
+                            final ProgressDialog progressDialog = dialogFactory.createProgressDialog(MainActivity.this);
                             progressDialog.setMessage(getString(R.string.my_clearing_cache));
                             progressDialog.setCancelable(false);
                             progressDialog.show();
-                            // The cache folder is deleted on the UI thread while the
+                            // The cache folder is deleted on its own thread while the
                             // non-cancelable progress dialog is shown.
-                            File fileFolder = new File(MediaFileStore.cardvCacheDir);
-                            if (fileFolder.exists()) {
-                                FileUtils.deleteFolder(fileFolder.getAbsolutePath(), true);
-                                Toast.makeText(MainActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
-                                // The shown size is set directly instead of being measured again.
-                                clearCacheItem.setRightText("0.00MB");
-                                closeDrawer();
-                            }
-                            progressDialog.dismiss();
+                            final File fileFolder = new File(MediaFileStore.cardvCacheDir);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final boolean existed = fileFolder.exists();
+                                    if (existed) {
+                                        FileUtils.deleteFolder(fileFolder.getAbsolutePath(), true);
+                                    }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (existed) {
+                                                Toast.makeText(MainActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
+                                                // The shown size is set directly instead of being measured again.
+                                                clearCacheItem.setRightText("0.00MB");
+                                                closeDrawer();
+                                            }
+                                            progressDialog.dismiss();
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                     })
                     .setCancelButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -34,6 +34,7 @@ import java.time.Duration;
 import app.storage.MediaFileStore;
 import cn.renlario.aonicardv.FromStart;
 import cn.renlario.aonicardv.MyApplication;
+import cn.renlario.aonicardv.RecorderLink;
 import cn.renlario.aonicardv.avaett.R;
 import cn.renlario.aonicardv.module.ui.album.AlbumFragment;
 import cn.renlario.aonicardv.module.ui.my.AboutActivity;
@@ -192,7 +193,7 @@ public class MainActivityTest {
         new File(MediaFileStore.cardvCacheDir).delete();
         click(main, R.id.cil_settings_clear);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(RecorderLink.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
@@ -209,8 +210,10 @@ public class MainActivityTest {
 
         click(main, R.id.cil_settings_clear);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        // the progress shows while the folder is deleted
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(RecorderLink.idleUntil(() -> "0.00MB".equals(item.getRightText())));
         assertFalse(new File(MediaFileStore.cardvCacheDir).exists());
-        assertEquals("0.00MB", item.getRightText());
         assertEquals(main.getString(R.string.my_clear_cache_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -353,17 +353,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             loadingDialog.setCancelable(false);
                             loadingDialog.show();
 
-                            File fileCacheDir = new File(MediaFileStore.cardvCacheDir);
-                            // Deletion runs inside this click callback. The toast and "0.00MB"
-                            // appear only if the folder existed; otherwise the label keeps its old
-                            // text.
-                            if (fileCacheDir.exists()) {
-                                FileUtils.deleteFolderFile(fileCacheDir.getAbsolutePath(), true);
-                                Toast.makeText(SettingActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
-                                cacheItem.setRightText("0.00MB");
-
-                            }
-                            loadingDialog.dismiss();
+                            final File fileCacheDir = new File(MediaFileStore.cardvCacheDir);
+                            // Deletion runs on its own thread, so the progress dialog shows. The
+                            // toast and "0.00MB" appear only if the folder existed; otherwise the
+                            // label keeps its old text.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final boolean existed = fileCacheDir.exists();
+                                    if (existed) {
+                                        FileUtils.deleteFolderFile(fileCacheDir.getAbsolutePath(), true);
+                                    }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (existed) {
+                                                Toast.makeText(SettingActivity.this, getString(R.string.my_clear_cache_hint), Toast.LENGTH_SHORT).show();
+                                                cacheItem.setRightText("0.00MB");
+                                            }
+                                            loadingDialog.dismiss();
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                     }).setPositiveButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
