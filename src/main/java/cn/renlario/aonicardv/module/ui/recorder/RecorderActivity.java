@@ -1420,6 +1420,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
                 messageHandler.sendEmptyMessage(100);
             }
         } else if ("take_photo_start".equals(Msg.type)) {
+            // A photo from the device's own button: an earlier command's timeout must not drop its end.
+            timedOut = false;
             setRecordButtonsEnabled(false);
         } else if ("take_photo_end".equals(Msg.type)) {
             onTakePhotoEnd(Msg);
@@ -1467,6 +1469,8 @@ public class RecorderActivity extends BaseActivity implements CarControl.OnHeart
         // apply to it as well.
         CarControl.CommandInfo info = new CarControl.CommandInfo();
         info.msgId = 2;
+        // The notification reports a photo taken; the -1 default would show it as failed.
+        info.resultCode = 0;
         info.param = Msg.param;
         commandCallback.OnCommandCallback(0, info);
     }

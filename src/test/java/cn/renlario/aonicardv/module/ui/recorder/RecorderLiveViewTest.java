@@ -164,10 +164,16 @@ public class RecorderLiveViewTest {
     }
 
     @Test
-    public void aPhotoWithoutAnswerTimesOutAfterThreeSeconds() {
+    public void aPhotoWithoutAnswerTimesOutAndTheRecordersNextPhotoIsStillSaved() {
         dashcam.mute.add(2);
         click(R.id.ll_take_photo);
         assertTrue(toastShown(R.string.time_out));
+        assertTrue(view(R.id.ll_take_photo).isEnabled());
+        // then a photo from the recorder's own button
+        dashcam.notify("take_photo_start", null);
+        assertTrue(RecorderLink.idleUntil(() -> !view(R.id.ll_take_photo).isEnabled()));
+        dashcam.notify("take_photo_end", null);
+        assertTrue(toastShown(R.string.photo_saved));
         assertTrue(view(R.id.ll_take_photo).isEnabled());
     }
 
