@@ -131,6 +131,10 @@ public class BleManager<T extends BleDevice> {
         }
     }
 
+    public void removeStatusCallback(BleStatusCallback callback) {
+        statusCallbacks.remove(callback);
+    }
+
     public Object getLock() {
         return lock;
     }

@@ -66,6 +66,7 @@ public class BlueActivity extends BaseActivity {
     private ScanAdapter scanAdapter;
 
     private BleManager<BleDevice> bleScanner = BleManager.getInstance();
+    private BleStatusCallback statusCallback;
     private ObjectAnimator rotationAnimator;
 
 
@@ -127,7 +128,7 @@ public class BlueActivity extends BaseActivity {
      * scan; turning off stops any running scan.
      */
     private void registerBluetoothStatusListener() {
-        bleScanner.addStatusCallback(new BleStatusCallback() {
+        bleScanner.addStatusCallback(statusCallback = new BleStatusCallback() {
             @Override
             public void onBluetoothStatusChanged(boolean isOn) {
                 BlueLog.printEntry(tag, "onBluetoothStatusOn: 蓝牙是否打开>>>>:" + isOn);
@@ -293,6 +294,7 @@ public class BlueActivity extends BaseActivity {
         // gone.
         if (bleScanner.isScanning())
             bleScanner.stopScan();
+        bleScanner.removeStatusCallback(statusCallback);
         resetFloatingButton();
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -220,6 +220,16 @@ public class BluetoothTest {
     }
 
     @Test
+    public void aClosedScanScreenNoLongerScansWhenBluetoothComesOn() {
+        shadowOf(adapter).setEnabled(false);
+        Robolectric.buildActivity(BlueActivity.class).setup().pause().stop().destroy();
+        shadowOf(adapter).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
     public void connectsAndShowsTheRepliesToTheCommandButtons() throws Exception {
         DeviceInfoActivity screen = connectedDeviceScreen(recorder);
         assertEquals("CarDV 已连接", text(screen.getWindow().getDecorView(), R.id.tv_title));
