@@ -209,9 +209,8 @@ public class SettingsResources {
             optionGuiResourceHashMap.put("loop_recording", list);
 
             list = new ArrayList<>();
-            list.add(new OptionGuiResource("1min", R.string.car_setting_loop_recording_1min, -1));
-            list.add(new OptionGuiResource("3min", R.string.car_setting_loop_recording_3min, -1));
-            list.add(new OptionGuiResource("5min", R.string.car_setting_loop_recording_5min, -1));
+            list.add(new OptionGuiResource("on", R.string.car_setting_option_on, -1));
+            list.add(new OptionGuiResource("off", R.string.car_setting_option_off, -1));
             optionGuiResourceHashMap.put("wdr", list);
 
             // tsr values are voice, warning_tone and off. The warning_tone value uses the beep
@@ -292,7 +291,7 @@ public class SettingsResources {
             list.add(new OptionGuiResource("Slovakian", R.string.car_setting_language_option_slovakian, -1));
             list.add(new OptionGuiResource("CzechRepublic", R.string.car_setting_language_option_czechrepublic, -1));
             list.add(new OptionGuiResource("Slask", R.string.car_setting_language_option_slask, -1));
-            list.add(new OptionGuiResource("Polish", R.string.car_setting_language_option_portugal, -1));
+            list.add(new OptionGuiResource("Polish", R.string.car_setting_language_option_polish, -1));
 
             // Lower-case spellings of names above. When a capitalised entry's label changes, the
             // matching lower-case entry needs the same change to stay in step.

@@ -1575,14 +1575,15 @@ public class CarSettingItems {
         settings.setSystemType(0);
         settings.setNameText(R.string.car_setting_name_wdr);
         settings.setPhoto(R.mipmap.setting_icon_wdr);
-        settings.setValueText(mapLoopRecordingValue(settings.getValue()));
+        // WDR is on or off, as HDR is, so it shares HDR's labels.
+        settings.setValueText(mapHdrValue(settings.getValue()));
         List<SettingsDataBean.SimpleOption> options = settings.getSimpleOptions();
         if (isOnOffPair(options)) {
             settings.setType(522);
         }
         if (options != null && options.size() > 0) {
             for (SettingsDataBean.SimpleOption option : options) {
-                option.setValueText(mapLoopRecordingValue(option.getValue()));
+                option.setValueText(mapHdrValue(option.getValue()));
             }
         }
     }
@@ -2010,8 +2011,9 @@ public class CarSettingItems {
             case "English":
                 return R.string.car_setting_language_option_english;
             case "portugal":
-            case "Polish":
                 return R.string.car_setting_language_option_portugal;
+            case "Polish":
+                return R.string.car_setting_language_option_polish;
             case "spanish":
             case "Spanish":
                 return R.string.car_setting_language_option_spanish;

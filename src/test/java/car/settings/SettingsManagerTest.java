@@ -104,6 +104,15 @@ public class SettingsManagerTest {
         assertEquals(R.string.car_setting_volume_option_high, options.get(2).getValueText());
     }
 
+    @Test
+    public void aPolishRecorderAndItsWdrSwitchReadAsThemselves() {
+        manager.parseAllSettings("[{\"language\":\"Polish\",\"options\":\"Polish,portugal\"},{\"wdr\":\"on\",\"options\":\"on,off\"}]");
+        assertEquals(R.string.car_setting_language_option_polish, manager.getSettingByName("language").getValueText());
+        assertEquals(R.string.car_setting_language_option_portugal,
+                manager.getSettingByName("language").getSimpleOptions().get(1).getValueText());
+        assertEquals(R.string.car_setting_option_on, manager.getSettingByName("wdr").getValueText());
+    }
+
     private static List<String> names(List<SettingsDataBean> beans) {
         String[] names = new String[beans.size()];
         for (int i = 0; i < names.length; i++) {
