@@ -21,7 +21,7 @@ class EglRenderThread extends Thread {
     private SurfaceTexture surfaceTexture;
     private IGLESRenderer renderer;
     private RenderTasks.RenderTaskQueue renderTaskQueue;
-    private boolean running;
+    private volatile boolean running;
     private Object lock;
     private boolean paused;
     private int renderMode;
@@ -88,6 +88,16 @@ class EglRenderThread extends Thread {
     }
 
     /**
+     * Ends the draw loop; the thread then destroys its EGL objects and releases the texture.
+     */
+    public void quit() {
+        synchronized(this.lock) {
+            this.running = false;
+            this.lock.notifyAll();
+        }
+    }
+
+    /**
      * No flag is kept, so only a thread already blocked in waitForWake is released by this.
      */
     public void wake() {
@@ -99,7 +109,8 @@ class EglRenderThread extends Thread {
     private void waitForWake() {
         synchronized(this.lock) {
             try {
-                this.lock.wait();
+                // A quit that came first leaves nothing to wait for.
+                if (this.running) this.lock.wait();
             } catch (InterruptedException e) {
                 // An interrupt is logged and swallowed; the loop goes on to draw again.
                 e.printStackTrace();
@@ -151,5 +162,6 @@ class EglRenderThread extends Thread {
         }
 
         this.destroyEgl();
+        this.surfaceTexture.release();
     }
 }

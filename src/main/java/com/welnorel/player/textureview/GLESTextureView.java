@@ -54,7 +54,9 @@ public class GLESTextureView extends TextureView implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this side, not to TextureView.
+        // Returning false leaves releasing the SurfaceTexture to this side, not to TextureView:
+        // the render thread releases it once its loop has ended.
+        renderThread.quit();
         return false;
     }
 
