@@ -61,6 +61,10 @@ public class PhotoBean extends FileBean implements Parcelable, Comparable {
         resolution = in.readString();
         isCheck = in.readByte() != 0;
         itemPosition = in.readInt();
+        path = in.readString();
+        downloadStatus = in.readInt();
+        fileCreateTime = in.readString();
+        setLoadStatus(in.readByte() != 0);
     }
 
     /**
@@ -170,5 +174,9 @@ public class PhotoBean extends FileBean implements Parcelable, Comparable {
         dest.writeString(resolution);
         dest.writeByte((byte) (isCheck ? 1 : 0));
         dest.writeInt(itemPosition);
+        dest.writeString(path);
+        dest.writeInt(downloadStatus);
+        dest.writeString(fileCreateTime);
+        dest.writeByte((byte) (isLoadStatus() ? 1 : 0));
     }
 }
