@@ -153,16 +153,14 @@ public class SettingSimpleSelectAdapter extends RecyclerView.Adapter {
 
     /**
      * The mode and selected values are set before the list so that the refresh uses them. A null
-     * or empty list triggers no refresh.
+     * or empty list is refreshed too, so no old row stays.
      */
     public void setData(boolean isSingle,List<String> selectedValues,List<SettingsDataBean.SimpleOption> items) {
         Logger.logWarning("llcTest0810", "---------SettingSimpleSelectAdapter-----isSingle:" + isSingle);
         this.singleSelect = isSingle;
         this.selectedValues = selectedValues;
         this.items = items;
-        if (items != null && items.size() > 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
 
