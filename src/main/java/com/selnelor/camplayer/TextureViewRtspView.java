@@ -192,6 +192,12 @@ public class TextureViewRtspView extends RelativeLayout implements View.OnClickL
 		initView(context);
 	}
 
+	// The streams that the start messages play; until they are set, every attempt is skipped.
+	public void setDataSource(String normalUrl, String smallUrl) {
+		this.normalUrl = normalUrl;
+		this.smallUrl = smallUrl;
+	}
+
 	// 启动普通播放器（加锁保证 normalPlayer 操作安全）
 	private synchronized void startNormalPlayer(String url){
 		// Without a surface nothing starts. The START polling loop keeps retrying until

@@ -16,6 +16,11 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private int thumbnailCount;
 
+    public SpacesItemDecoration(int spacing, int thumbnailCount) {
+        this.spacing = spacing;
+        this.thumbnailCount = thumbnailCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

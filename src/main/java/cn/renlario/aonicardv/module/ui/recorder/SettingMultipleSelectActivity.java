@@ -75,7 +75,7 @@ public class SettingMultipleSelectActivity extends BaseActivity implements CarCo
         }
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.tv_back)
     public void back() {
         finish();
     }
