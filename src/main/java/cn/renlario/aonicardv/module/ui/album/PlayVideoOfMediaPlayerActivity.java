@@ -391,29 +391,23 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                final VideoBean video;
-                synchronized (videoList) {
-                    int index = currentIndex;
-                    video = (index >= 0 && index < videoList.size()) ? videoList.get(index) : null;
-                }
-                if (video != null) {
-                    final Date date = DateUtils.parseDateWithOptions(video.getFileCreateTime(),true,true,true,true,0);
-                    if (date != null) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (playerVideoView != null) {
-                                    // The track point is the file's creation time plus the
-                                    // playback position; created at T and 5000 ms in, the car is
-                                    // moved to T + 5000.
-                                    trackOption.playbackCarMoveTrack(date.getTime() + playerVideoView.getCurrentPosition());
-                                    currentSpeed = (float) trackOption.getCurrentPlaybackCarSpeed();
-                                    updateSpeedText();
-                                }
-                            }
-                        });
+                // The list and index are read on the UI thread, where a delete changes them.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (currentIndex < 0 || currentIndex >= videoList.size()) {
+                            return;
+                        }
+                        Date date = DateUtils.parseDateWithOptions(videoList.get(currentIndex).getFileCreateTime(),true,true,true,true,0);
+                        if (date != null && playerVideoView != null) {
+                            // The track point is the file's creation time plus the playback
+                            // position; created at T and 5000 ms in, the car is moved to T + 5000.
+                            trackOption.playbackCarMoveTrack(date.getTime() + playerVideoView.getCurrentPosition());
+                            currentSpeed = (float) trackOption.getCurrentPlaybackCarSpeed();
+                            updateSpeedText();
+                        }
                     }
-                }
+                });
             }
         };
         progressTimer.schedule(task, 0, 1000);
@@ -548,9 +542,7 @@ public class PlayVideoOfMediaPlayerActivity extends BaseActivity implements View
                         boolean deleted = new File(path).delete();
                         if (deleted) {
                             new File(FileDownloader.getInstance().getGpsPathByDownloadPath(path)).delete();
-                            synchronized (videoList) {
-                                videoList.remove(currentIndex);
-                            }
+                            videoList.remove(currentIndex);
                             // Adapter positions come from slideSelectView, so the removal is
                             // notified at its index rather than the list index.
                             int point = slideSelectView.getEndIndex(currentIndex);
