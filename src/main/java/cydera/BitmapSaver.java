@@ -34,7 +34,6 @@ public class BitmapSaver {
         try (FileOutputStream outStream = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
             outStream.flush();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

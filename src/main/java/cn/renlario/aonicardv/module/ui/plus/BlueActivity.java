@@ -290,11 +290,11 @@ public class BlueActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancels the endlessly repeating animator so it does not keep running after the screen is
-        // gone.
         if (bleScanner.isScanning())
             bleScanner.stopScan();
         bleScanner.removeStatusCallback(statusCallback);
+        // Cancels the endlessly repeating animator so it does not keep running after the screen is
+        // gone.
         resetFloatingButton();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
