@@ -19,6 +19,8 @@ class VideoSaveTask implements Runnable {
     final MediaStoreSaveCallBack callback;
     final int count;
     final List files;
+    // A remux error, set by VideoTranscodeSubscriber.onError while runCommand runs on this thread.
+    String error;
 
     VideoSaveTask(MediaSaver saver, MediaStoreSaveCallBack callback, int count, List files) {
         this.saver = saver;
@@ -49,7 +51,18 @@ class VideoSaveTask implements Runnable {
                 }
             }
         }
-        // Posted regardless of each file's outcome.
-        saver.mainHandler.post(new VideoSuccessTask(this));
+        // Success only when no remux failed; otherwise the error is reported.
+        if (error == null) {
+            saver.mainHandler.post(new VideoSuccessTask(this));
+        } else {
+            saver.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFailed(error);
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.media.save;
 
 /**
- * Signals completion of the loop, whatever each file's outcome was.
+ * Signals completion of the loop when no remux failed.
  */
 class VideoSuccessTask implements Runnable {
 

@@ -3,7 +3,7 @@ package app.media.save;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 
 /**
- * Handles the FFmpeg run for one file. Only onFinish acts.
+ * Handles the FFmpeg run for one file. onFinish saves it; onError marks the save as failed.
  */
 class VideoTranscodeSubscriber extends RxFFmpegSubscriber {
 
@@ -33,5 +33,6 @@ class VideoTranscodeSubscriber extends RxFFmpegSubscriber {
 
     @Override
     public void onError(String message) {
+        saveTask.error = message;
     }
 }

@@ -633,9 +633,12 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
 
     public void setMediaController(MediaController mediaController) {
         try {
-            if (this.mediaController != null) {
+            // The indicator moves only when one is set, and only to a new controller.
+            if (this.mediaController != null && bufferingIndicator != null) {
                 ((ViewGroup) this.mediaController).removeView(bufferingIndicator);
-                mediaController.setMediaBufferingIndicator(bufferingIndicator, bufferingIndicator.getLayoutParams());
+                if (mediaController != null) {
+                    mediaController.setMediaBufferingIndicator(bufferingIndicator, bufferingIndicator.getLayoutParams());
+                }
             }
 
             this.mediaController = mediaController;
@@ -679,7 +682,9 @@ public class MediaPlayerVideoView extends FrameLayout implements MediaOperation,
 
     @Override
     public void setVolume(float volume) {
-        mediaPlayer.setVolume(volume, volume);
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume, volume);
+        }
     }
 
     @Override

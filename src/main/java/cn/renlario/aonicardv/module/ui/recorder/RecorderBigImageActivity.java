@@ -456,6 +456,8 @@ public class RecorderBigImageActivity extends BaseActivity implements
 
             localFileExists = true;
         } else {
+            // No info until the thumbnail arrives, so the last photo's is not written into this one.
+            currentFileInfo = null;
             localFileExists = false;
         }
 

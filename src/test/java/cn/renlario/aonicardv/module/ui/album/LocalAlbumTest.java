@@ -296,10 +296,26 @@ public class LocalAlbumTest {
         video.pause();
         ShadowLooper.idleMainLooper();
         assertFalse(video.isPlaying());
-        // closed while it loads
+        // closed while it loads; a volume set once closed is no call to a player
         video.releasePlayer();
         video.start();
         video.releasePlayer();
+        video.setVolume(0f);
+    }
+
+    @Test
+    public void aClipThatFfmpegCannotRemuxIsNotSaidToBeSaved() throws Exception {
+        File clip = new File(FileDownloader.recDir, "20240101080000.mp4");
+        assertTrue(clip.getParentFile().mkdirs() || clip.getParentFile().isDirectory());
+        java.nio.file.Files.write(clip.toPath(), "not a video".getBytes());
+        openAlbum();
+        item(page(0, R.id.rv_video), 0, R.id.iv_video).performClick();
+        Activity player = FromStart.next(main);
+        clickIn(player, R.id.rl_save);
+        android.app.Dialog saving = org.robolectric.util.ReflectionHelpers.getField(player, "saveDialog");
+        waitFor(() -> shadowOf(saving).hasBeenDismissed());
+        assertFalse(player.getString(R.string.video_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mediaStore.names("video").isEmpty());
     }
 
     @Test

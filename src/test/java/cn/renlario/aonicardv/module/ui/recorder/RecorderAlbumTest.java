@@ -1,6 +1,7 @@
 package cn.renlario.aonicardv.module.ui.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import app.download.FileDownloader;
 import app.storage.MediaFileStore;
 import cn.renlario.aonicardv.RecorderLink;
 import cn.renlario.aonicardv.avaett.R;
+import cn.renlario.aonicardv.bean.PhotoBean;
 import cn.renlario.aonicardv.bean.VideoBean;
 import dashcam.Dashcam;
 
@@ -161,6 +163,31 @@ public class RecorderAlbumTest {
         assertTrue(RecorderLink.idleUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1));
         Activity big = RecorderScreens.open(album, RecorderScreens.row(photos, 0).findViewById(R.id.iv_photo), RecorderBigImageActivity.class);
         assertEquals("1/1", ((TextView) big.findViewById(R.id.tv_right_text)).getText().toString());
+    }
+
+    @Test
+    public void offlineAPhotoWithoutThumbnailIsDownloadedWithoutTheLastPhotosDetails() throws Exception {
+        dashcam.onlinePlay = 0;
+        String shown = "/tmp/SD0/DCIM/2024_0101_121000_F.JPG";
+        String next = "/tmp/SD0/DCIM/2024_0101_121100_F.JPG";
+        // no .THM beside it: the recorder has no thumbnail to give
+        Files.copy(new File(dashcam.sd, "DCIM/2024_0101_121000_F.JPG").toPath(), new File(dashcam.sd, "DCIM/2024_0101_121100_F.JPG").toPath());
+        RecorderAlbumActivity album = openAlbum();
+        ((com.google.android.material.tabs.TabLayout) album.findViewById(R.id.tl_album)).getTabAt(2).select();
+        RecyclerView photos = album.findViewById(R.id.rv_photo);
+        assertTrue(RecorderLink.idleUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2
+                && new File(MediaFileStore.thumbnailPath(shown)).isFile()));
+        List<PhotoBean> listed = ReflectionHelpers.getField(photos.getAdapter(), "photos");
+        int at = shown.equals(listed.get(0).getPath()) ? 0 : 1;
+        RecorderBigImageActivity big = (RecorderBigImageActivity) RecorderScreens.open(album, RecorderScreens.row(photos, at).findViewById(R.id.iv_photo), RecorderBigImageActivity.class);
+        // offline, the shown photo is fetched first, with its details
+        File first = new File(FileDownloader.getInstance().buildFilePath(0, shown));
+        assertTrue(RecorderLink.idleUntil(() -> MediaFileStore.readMediaInfo(first.getPath()) != null));
+        List<PhotoBean> strip = ReflectionHelpers.getField(big, "photoList");
+        PhotoBean other = strip.get(next.equals(strip.get(0).getPath()) ? 0 : 1);
+        big.onItemClick(strip.indexOf(other));
+        assertTrue(RecorderLink.idleUntil(() -> other.getDownloadStatus() == 3));
+        assertNull(MediaFileStore.readMediaInfo(FileDownloader.getInstance().buildFilePath(0, next)));
     }
 
     @Test
